@@ -1,0 +1,164 @@
+package com.hf.base;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+import unnamed.GameScreen2;
+
+public final class SoundManager {
+	private static boolean enabled = false;
+	public byte volume = 0;
+	public byte pendingType = 0;
+	public Player[] players = new Player[0];
+	public String[] names = new String[0];
+	private byte[][] soundData = new byte[0][0];
+	VolumeControl volumeControl;
+	private static String[] midiFiles = {"1.mid", "2.mid", "3.mid", "4.mid","5.mid", "6.mid", "7.mid"};
+
+	static {
+		String[] effectFiles = {"anniu.mid", "zhua.mid", "JNzhua.mid","zhua.mid","JNjian.mid","nu.mid","JNnu.mid","liandao.mid","JNliandao.mid"};
+	}
+
+	/**
+	 * names[index] is set only after a successful read, so a later name comparison forces a reload
+	 * after a failure. A false return makes the caller stop without playing.
+	 */
+	private boolean loadSound(int index, String name) {
+		boolean isLoaded = false;
+		try {
+			InputStream is = getClass().getResourceAsStream("/sound/" + name);
+			this.soundData[index] = new byte[is.available()];
+			is.read(this.soundData[index]);
+			isLoaded = true;
+			this.names[index] = name;
+			System.out.println("加载了声音:" + name);
+		} catch (Exception e) {
+			System.out.println("加载声音出错 3:" + e);
+		}
+		System.gc();
+		return isLoaded;
+	}
+
+	public final void setLoopCount2(int index, int count) {
+		// The player states are 400 (STARTED) and 0 (CLOSED). setLoopCount is rejected in either
+		// state.
+		if ((this.players[index] != null) && (this.players[index].getState() != 400) && (this.players[index].getState() != 0)) {
+			this.players[index].setLoopCount(count);
+		}
+	}
+
+	// Always resumes the player in slot 0, whatever index is passed
+	public final void play(int index) {
+		if (!enabled) {
+			return;
+		}
+		char aindex = 0;
+		if (aindex < this.players.length) {
+			if (this.players[aindex] != null) {
+				try {
+					// start is skipped when the player is already started or closed.
+					if ((this.players[aindex].getState() != 400) && (this.players[aindex].getState() != 0)) {
+						this.players[aindex].start();
+					}
+				} catch (Exception e) {
+					System.out.println("停止音乐出错");
+				}
+			}
+		}
+	}
+
+	public final void stop2(int index) {
+		if (index < this.players.length) {
+			if (this.players[index] != null) {
+				try {
+					this.players[index].stop();
+				} catch (Exception e) {
+					System.out.println("停止音乐出错" + e);
+				}
+			}
+		}
+	}
+
+	public static void setEnabled(boolean on) {
+		enabled = on;
+		if (on) {
+			SoundManager soundManager = GameScreen2.wallet;
+			byte anindex = 0;
+			String name = null;
+			// This reduces to: menu present, menuState -127, and not in the game screen. In that
+			// case name stays null and the music is only stopped. Otherwise the third MIDI file is
+			// played.
+			if ((GameMidlet.canvas.mapScene != null) && ((GameCanvas.screenType == 3) || (GameMidlet.canvas.mapScene.menuState == -127)) && (GameCanvas.screenType != 3)) {
+				System.out.println("声音:::" + GameCanvas.screenType + "    " + GameMidlet.canvas.mapScene.menuState);
+				System.out.println("声音 :" + name);
+			} else {
+				name = midiFiles[2];
+				System.out.println("声音 " + 3);
+			}
+			soundManager.stop2(anindex);
+			if ((name != null) && (!"".equals(name))) {
+				// The arrays are grown so that slot anindex exists, and existing entries are kept
+				// by copying.
+				if (anindex >= soundManager.players.length) {
+					Player[] sounds2 = soundManager.players;
+					String[] strings2 = soundManager.names;
+					byte[][] bytes2 = soundManager.soundData;
+					soundManager.players = new Player[anindex + 1];
+					soundManager.names = new String[anindex + 1];
+					soundManager.soundData = new byte[anindex + 1][0];
+					System.arraycopy(sounds2, 0, soundManager.players, 0, sounds2.length);
+					System.arraycopy(strings2, 0, soundManager.names, 0, strings2.length);
+					System.arraycopy(bytes2, 0, soundManager.soundData, 0, bytes2.length);
+					System.out.println("增加声音数组");
+				}
+				// The sound is reloaded only if the slot is empty or holds a different name.
+				// Otherwise the cached bytes are replayed.
+				if ((soundManager.players[anindex] == null) || (!soundManager.names[anindex].equals(name))) if (!soundManager.loadSound(anindex, name)) {
+					return;
+				}
+				InputStream is = new ByteArrayInputStream(soundManager.soundData[anindex]);
+				Layer player = new Layer(soundManager, anindex, is, -1);
+				player.start();
+			}
+		} else if (GameScreen2.wallet != null) {
+			GameScreen2.wallet.stop2((byte) 0);
+		}
+	}
+
+	public final void setPendingType(byte type) {
+		this.pendingType = 3;
+	}
+
+	public final byte getVolume() {
+		return this.volume;
+	}
+
+	/**
+	 * The volume is clamped to 0..4. Volume 0 turns sound off. Rising from 0 turns it back on. The
+	 * level is applied only while player 0 is STARTED: volume 3 gives level 75, and volume 4 gives
+	 * 100.
+	 */
+	public final void setVolume(byte val) {
+		byte old = this.volume;
+		this.volume = val;
+		this.volume = (this.volume < 0 ? 0 : this.volume);
+		this.volume = (this.volume > 4 ? 4 : this.volume);
+		if (this.volume == 0) {
+			setEnabled(false);
+		} else {
+			if (old == 0) {
+				setEnabled(true);
+			}
+			if ((this.players != null) && (this.players.length > 0)) {
+				if ((this.players[0] != null) && (this.players[0].getState() == 400)) {
+					this.volumeControl = ((VolumeControl) ((Controllable) this.players[0]).getControl("VolumeControl"));
+					this.volumeControl.setLevel(this.volume * 100 / 4);
+				}
+			}
+		}
+	}
+}
