@@ -427,14 +427,14 @@ public final class DialogEvent extends Entity {
     }
 
     /**
-     * For types 2, 11, 14, 17 and 27, the active dialog is cleared only when Input.keyState is
+     * For types 2, 11, 14, 17 and 27, the active dialog is cleared only when Input.currentKey is
      * exactly 32768 or 65536. Other types never clear it here.
      */
     public final void clearCurrent() {
         switch (type) {
             case 11:
             case 17:
-                switch (Input.keyState) {
+                switch (Input.currentKey) {
                     case 32768:
                     case 65536:
                         System.out.println("boss1\u548cboss3 \u5bf9\u8bdd\u5b8c\u6210  \u6ca1\u540e\u4e8b\u6599\u7406..");
@@ -444,7 +444,7 @@ public final class DialogEvent extends Entity {
                 break;
 
             case 14:
-                switch (Input.keyState) {
+                switch (Input.currentKey) {
                     case 32768:
                     case 65536:
                         System.out.println("boss2\u5bf9\u8bdd\u5b8c\u6210  \u8981\u51fa\u5c0f\u602a \u672a\u8c03\u7528\u76f8\u5e94\u65b9\u6cd5");
@@ -455,7 +455,7 @@ public final class DialogEvent extends Entity {
 
             case 27:
             case 2:
-                switch (Input.keyState) {
+                switch (Input.currentKey) {
                     case 32768:
                     case 65536:
                         current = null;
@@ -550,8 +550,8 @@ public final class DialogEvent extends Entity {
                 // Gives offsets 0, 0, 2, 2, 4, 4 for ticks 0 through 5, a bob of 4 pixels that
                 // changes every two frames.
                 int oscillateY = ((frameTick / 2) << 1);
-                int x = posX + GameScreen2.gameWorld.offsetX;
-                int y = (posY + GameScreen2.gameWorld.offsetY) - 60 - oscillateY;
+                int x = posX + GameState.gameWorld.offsetX;
+                int y = (posY + GameState.gameWorld.offsetY) - 60 - oscillateY;
                 // Once progress reaches the second-to-last message index or beyond, no marker is
                 // drawn at all.
                 if (TaskManager.progress >= TaskManager.messages.length - 1) {
@@ -613,7 +613,7 @@ public final class DialogEvent extends Entity {
                 // Hard mode is entered only from difficulty 0. Dismissing again at a higher
                 // difficulty does nothing.
                 if (Actor.difficulty == 0) {
-                    GameScreen2.enterHardMode();
+                    GameState.enterHardMode();
                 }
                 break;
 
@@ -676,7 +676,7 @@ public final class DialogEvent extends Entity {
         // example, with range 60 the limit is 3600, so a player 30 right and 50 down (900 + 2500 =
         // 3400) is in range. range is at most 300 here, so range * range (90000) stays well inside
         // int.
-        if ((posX - GameScreen2.player.posX) * (posX - GameScreen2.player.posX) + (posY - GameScreen2.player.posY) * (posY - GameScreen2.player.posY) > range * range)
+        if ((posX - GameState.player.posX) * (posX - GameState.player.posX) + (posY - GameState.player.posY) * (posY - GameState.player.posY) > range * range)
             return 0;
         // This increment happens before the switch, so case 7 can undo it and case 27 can add a
         // second one.
@@ -686,16 +686,16 @@ public final class DialogEvent extends Entity {
             default:
                 if (event.lines == null)
                     return 0;
-                GameScreen2.renderer.showDialog(event.lines, event.lineStyles, event.lineColors);
+                GameState.renderer.showDialog(event.lines, event.lineStyles, event.lineColors);
                 break;
 
 
 
             case 7:
                 if (event.cycle < 2) {
-                    GameScreen2.player.addPoisonEffect(4);
+                    GameState.player.addPoisonEffect(4);
                 } else {
-                    GameScreen2.player.addSpeedDebuff(6);
+                    GameState.player.addSpeedDebuff(6);
                 }
                 // cycle runs 0, 1, 2, 3 and then wraps. Steps 0 and 1 apply poison and steps 2 and
                 // 3 apply the speed debuff, so each effect comes twice in a row.
@@ -704,11 +704,11 @@ public final class DialogEvent extends Entity {
                 break;
 
             case 8:
-                GameScreen2.renderer.openMenu((byte) 14, 0);
+                GameState.renderer.setMode((byte) 14, 0);
                 break;
 
             case 27:
-                GameScreen2.resetStageCounters();
+                GameState.resetStageCounters();
                 // Type 27 counts two uses and then falls through to share the dialog setup with
                 // the boss types. That sets current, so paintRewards and clearCurrent handle it
                 // afterwards.
@@ -719,25 +719,25 @@ public final class DialogEvent extends Entity {
             case 17:
 
                 current = event;
-                GameScreen2.renderer.showDialog(event.lines, event.lineStyles, event.lineColors);
+                GameState.renderer.showDialog(event.lines, event.lineStyles, event.lineColors);
                 break;
 
             case 1:
                 // The old slot-0 weapon must go to the inventory before the slot is overwritten,
                 // or it would be lost.
-                GameScreen2.inventory.addItem(Item.weaponSlots[0]);
+                GameState.inventory.addItem(Item.weaponSlots[0]);
                 Item itemobj = new Item((byte) 18);
                 Item.weaponSlots[0] = itemobj;
-                GameScreen2.gameWorld.weaponPending = false;
+                GameState.gameWorld.weaponPending = false;
                 break;
 
             case 6:
-                GameMidlet.canvas.primaryMenu.open((byte) -1);
+                GameMidlet.canvas.gameScene.setState((byte) -1);
                 break;
 
             case 4:
-                GameMidlet.canvas.setState((byte) 2);
-                GameMidlet.canvas.secondaryMenu.open((byte) -1);
+                GameMidlet.canvas.switchScene((byte) 2);
+                GameMidlet.canvas.mapScene.setState((byte) -1);
                 break;
 
             case 70:
@@ -755,7 +755,7 @@ public final class DialogEvent extends Entity {
                         event.lines = (new String[]{TaskManager.rewardTexts[TaskManager.tasks[i][0]]});
                         System.out.println("\u6709\u5b8c\u6210\u4efb\u52a1 \u4efb\u52a1ID:" + TaskManager
                                 .tasks[i][0]);
-                        GameScreen2.renderer.showDialog(event.lines, (new short[]{5}), null);
+                        GameState.renderer.showDialog(event.lines, (new short[]{5}), null);
                         event.questIndex = i;
                         // Leaves the whole switch, so none of the offer or repeat branches below
                         // run for this interaction.
@@ -765,17 +765,17 @@ public final class DialogEvent extends Entity {
                 // When the next id is past the last message, there is nothing left to offer.
                 if (nextUnfinished >= TaskManager.messages.length) {
                     event.lines = (new String[]{"\u6682\u65f6\u6ca1\u6709\u4ec0\u4e48\u4efb\u52a1\u7ed9\u4f60\u4e86"});
-                    GameScreen2.renderer.showDialog(event.lines, (new short[]{5}), null);
+                    GameState.renderer.showDialog(event.lines, (new short[]{5}), null);
                 } else if (nextUnfinished >= 0) {
                     // offer the next task
                     event.lines = (new String[]{TaskManager.messages[nextUnfinished]});
-                    GameScreen2.renderer.showDialog(event.lines, (new short[]{5}), null);
+                    GameState.renderer.showDialog(event.lines, (new short[]{5}), null);
                     // dismiss() uses taskIndex to add this task once the player closes the dialog.
                     event.taskIndex = nextUnfinished;
                 } else {
                     // next task already taken: repeat its message
                     event.lines = (new String[]{TaskManager.messages[TaskManager.tasks[0][0]]});
-                    GameScreen2.renderer.showDialog(event.lines, (new short[]{5}), null);
+                    GameState.renderer.showDialog(event.lines, (new short[]{5}), null);
                 }
                 break;
 

@@ -57,6 +57,8 @@ public final class GameMap implements TileSource{
 	/** Starting spawn points. */
 	private int[][][] spawnTable, altSpawnTable;
 	public short worldId, stageId;// 世界id，地图id
+	/** Set when event 1 hands over weapon 18. */
+	public boolean weaponPending;
 	/**
 	 * These are the exit codes in layer 1: 8 goes to leftLink, 9 to rightLink, 10 to nextLink, 11
 	 * to thirdLink and 12 to fourthLink. Each link's X/Y pair below is the pixel position the
@@ -123,7 +125,7 @@ public final class GameMap implements TileSource{
 	/**
 	 * Holds the last pair passed to recordMap, so repeated calls for the same map return at once.
 	 */
-	private static short lastWorld = -1, lastStage = -1;// 上一次记录的世界id和地图id
+	public static short lastWorld = -1, lastStage = -1;// 上一次记录的世界id和地图id
 
 	/**
 	 * Builds a whole world. It loads the shared images, creates the stage maps, makes stage 1
@@ -429,7 +431,7 @@ public final class GameMap implements TileSource{
 					// The NPC event id depends on difficulty and on currentStage at build time.
 					// For example, currentStage 2 gives 21 in normal mode and 29 in challenge
 					// mode. A later change to currentStage shows only after the world is rebuilt.
-					if(Actor.hardLevel == 0) {
+					if(Actor.difficulty == 0) {
 						num = 19 + currentStage ;
 					} else {
 						num = 27 + currentStage ;
@@ -468,7 +470,7 @@ public final class GameMap implements TileSource{
 					
 					extraPoints = new int[]{9*16, 17*16, 39*16, 15*16};
 					DialogEvent.allEvents[theMapId - 1] = new DialogEvent[1];
-					if(Actor.hardLevel == 0) {// 普通模式
+					if(Actor.difficulty == 0) {// 普通模式
 						DialogEvent.allEvents[theMapId - 1][0] = new DialogEvent(53, 11*16,	16*16);
 					}else {// 挑战模式
 						DialogEvent.allEvents[theMapId - 1][0] = new DialogEvent(54, 49*16,	14*16);
@@ -2203,7 +2205,7 @@ public final class GameMap implements TileSource{
 				hasNpc = true;
 		        npcX = 11*16;
 		        npcY = 240;				
-				if(Actor.hardLevel == 0) {// 普通模式
+				if(Actor.difficulty == 0) {// 普通模式
 					DialogEvent.allEvents[theMapId - 1] = new DialogEvent[1];
 					DialogEvent.allEvents[theMapId - 1][0] = new DialogEvent(8, npcX, npcY);
 				}else {// 挑战模式
@@ -2440,8 +2442,8 @@ public final class GameMap implements TileSource{
             g.setColor(0);
             g.fillRect(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
         }
-        if (GameState.gameSettings.worldId != 0 && (Actor.cleared || Actor.hardLevel > 0)) {
-            if (Actor.hardLevel > 0) {
+        if (GameState.gameSettings.worldId != 0 && (Actor.cleared || Actor.difficulty > 0)) {
+            if (Actor.difficulty > 0) {
                 GameState.healObj.anim.setFrame(1);
             }
             GameState.speedObj.anim.setFrame(1);
@@ -2514,7 +2516,7 @@ public final class GameMap implements TileSource{
 			
 			// Items of other stages are skipped. Item positions are map pixels, shifted by the
 			// current offset.
-			if (theItem.stageId == GameState.gameWorld.stageId) {
+			if (theItem.layer == GameState.gameWorld.stageId) {
 				int drawX = theItem.posX + GameState.gameWorld.offsetX;
 				int drawY = theItem.posY + GameState.gameWorld.offsetY;
 				if (theItem.type == -126) {
@@ -2564,9 +2566,9 @@ public final class GameMap implements TileSource{
 		// Only types 17 and 18 draw anything. Type 19 and any other type are ignored.
 		switch (type) {
 		case 17:
-			GameState.pickMeObj.setPosition(theX, theY);
-	        GameState.pickMeObj.update();
-	        GameState.pickMeObj.paint(g);
+			GameState.keyObj.setPosition(theX, theY);
+	        GameState.keyObj.update();
+	        GameState.keyObj.paint(g);
 			break;
 		case 18:
 			GameState.towerObj.setPosition(theX, theY);
@@ -2681,20 +2683,20 @@ public final class GameMap implements TileSource{
 			Item item = (Item)Item.groundItems.elementAt(i);
 			
 			// Apply gravity. 施加重力
-			if (maps[item.stageId].getTile(item.posX, item.posY + 1) != 1) { 
+			if (maps[item.layer].getTile(item.posX, item.posY + 1) != 1) { 
 				// Items fall 10 px per frame while the pixel just below them is not tile 1.
-				// maps[item.stageId] is used, so items on every stage fall, not only the current
-				// one, and each item's stageId must index a built map.
+				// maps[item.layer] is used, so items on every stage fall, not only the current
+				// one, and each item's layer must index a built map.
 				item.posY += 10;
 				// 落入实心格后对齐到格子顶部
-				if (maps[item.stageId].getTile(item.posX, item.posY) == 1) { 
+				if (maps[item.layer].getTile(item.posX, item.posY) == 1) { 
 					// The item snaps back to the top of the 16 px tile it fell into. For example,
 					// posY 170 becomes 160.
 					item.posY -= item.posY % 16;
 				}
 			}
 			// Check for pickup proximity. 20像素内拾取
-			if (item.stageId == GameState.gameWorld.stageId &&
+			if (item.layer == GameState.gameWorld.stageId &&
 			400 >= (GameState.player.posX - item.posX) *
 			(GameState.player.posX - item.posX) +
 			(GameState.player.posY - item.posY) * (GameState.player.posY - item.posY)) {
@@ -2715,31 +2717,31 @@ public final class GameMap implements TileSource{
 				// 拾取后更新人物属性
 				switch (item.type) {
 					case -126:
-						GameState.player.gold += item.count;
-						FloatingIcon.show(GameState.player.posX,GameState.player.posY - 60,0, item.count, img, imgRegion, 1, 33);
+						GameState.player.money += item.count;
+						Renderer.showMessage(GameState.player.posX,GameState.player.posY - 60,0, item.count, img, imgRegion, 1, 33);
 						break;
 					
 					case 11:// 生命水晶
-						GameState.player.stats[2][0] += item.lifeBonus;
-						GameState.player.stats[2][1] = -1;
+						GameState.player.buffs[2][0] += item.hpBonus;
+						GameState.player.buffs[2][1] = -1;
 						// Only the two crystal types are logged with addGroundItemRecord. Gold and
 						// other items are not.
-						Item.addGroundItemRecord(GameState.gameSettings.worldId, item.stageId, item.posX, item.posY, item.type);
+						Item.addGroundItemRecord(GameState.gameSettings.worldId, item.layer, item.posX, item.posY, item.type);
 
 						GameState.renderer.showMessage("恭喜 获得 \"生命水晶\" \n百年难遇的生命水晶，富含浓郁的生命精华。永久增加生命上限20", null, null, 10, (GfxUtil.clipHeight-60) / 2, GfxUtil.clipWidth-20, 60, (byte) 127, -1);
 						break;
 						
 					case 12:// 魔力水晶
-						GameState.player.stats[3][0] += item.magicBonus;
-						GameState.player.stats[3][1] = -1;
+						GameState.player.buffs[3][0] += item.mpBonus;
+						GameState.player.buffs[3][1] = -1;
 						GameState.renderer.showMessage("恭喜 获得 \"魔力水晶\" \n百年难遇的魔法水晶，富含浓郁的魔法精华。永久增加魔法上限20", null, null, 10, (GfxUtil.clipHeight-60) / 2, GfxUtil.clipWidth-20, 60, (byte) 127, -1);
-						Item.addGroundItemRecord(GameState.gameSettings.worldId, item.stageId, item.posX, item.posY, item.type);
+						Item.addGroundItemRecord(GameState.gameSettings.worldId, item.layer, item.posX, item.posY, item.type);
 						break;
 					
 						default:
-							GameState.inventory.addItem(item.type, item.count);
+							GameState.inventory.addItemCount(item.type, item.count);
 							if (imgRegion != null) {
-								FloatingIcon.show(GameState.player.posX,GameState.player.posY - 60, 0, 0, img, imgRegion, 0, 33);
+								Renderer.showMessage(GameState.player.posX,GameState.player.posY - 60, 0, 0, img, imgRegion, 0, 33);
 							} else {// 简单文字展示
 								GameState.renderer.showMessage(
 								"拾到 " + item.name,
@@ -2998,8 +3000,8 @@ public final class GameMap implements TileSource{
 	public static boolean hasLivingEnemies() {
         int countEneny = 0;
         int sizeOfActor = 0;
-        // In normal mode (hardLevel 0) this always returns false, so exits are open at once.
-        if (Actor.hardLevel > 0) {// 只有在挑战模式下才需要杀完敌人
+        // In normal mode (difficulty 0) this always returns false, so exits are open at once.
+        if (Actor.difficulty > 0) {// 只有在挑战模式下才需要杀完敌人
             countEneny = 0;
             sizeOfActor = GameState.backLayer.sprites.size();
             for (int j = 0; j < sizeOfActor; j++) {
@@ -3309,7 +3311,7 @@ public final class GameMap implements TileSource{
 			// at least 1 and within allEvents. Each event of type 8 there raises currentStage by
 			// one, capped at maxStage: 7 becomes 8, and 8 stays 8.
 			for(i=0;i<DialogEvent.allEvents[stage - 1].length;i++) {
-				if(DialogEvent.allEvents[stage - 1][i].eventType == 8 ) {
+				if(DialogEvent.allEvents[stage - 1][i].type == 8 ) {
 					if(currentStage > 12)return;
 					System.out.println("有存送门，开启下一大关");
 					currentStage	 = ((currentStage				 < maxStage) ? ++currentStage : maxStage);

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  * exit 4, stage list -1, return prompt -2, story -3, confirm 125 and loading -127.
  */
 public final class GameMenu
-  implements Scene
+  implements GameScreen
 {
   /**
    * This is static, so the chosen level survives into tick and loadLevelEnemies.
@@ -126,7 +126,7 @@ public final class GameMenu
       return;
     case 2:
       //游戏设置
-      switch (KeyInput.key) {
+      switch (Input.currentKey) {
       case 4:
       case 1024:
         // Adding 2 mod 3 steps back one row without a negative remainder: 0 goes to 2, 1 goes to
@@ -137,10 +137,10 @@ public final class GameMenu
       case 64:
         switch (this.selectedIndex) {
         case 0:
-          GameScreen2.wallet.setCount((byte)(GameScreen2.wallet.getCount() + 1));
+          GameState.wallet.setVolume((byte)(GameState.wallet.getVolume() + 1));
           return;
         case 1:
-          Player2.soundOn = !Player2.soundOn;
+          Player2.optionEnabled = !Player2.optionEnabled;
           return;
         case 2:
           GameMap.active = !GameMap.active;
@@ -152,10 +152,10 @@ public final class GameMenu
       case 4096:
         switch (this.selectedIndex) {
         case 0:
-          GameScreen2.wallet.setCount((byte)(GameScreen2.wallet.getCount() - 1));
+          GameState.wallet.setVolume((byte)(GameState.wallet.getVolume() - 1));
           return;
         case 1:
-          Player2.soundOn = !Player2.soundOn;
+          Player2.optionEnabled = !Player2.optionEnabled;
           return;
         case 2:
           GameMap.active = !GameMap.active;
@@ -177,11 +177,11 @@ public final class GameMenu
       return;
     case 3:
       //返回键回到主菜单
-      if (GameScreen2.isBackKey()) {
+      if (GameState.isBackKey()) {
         setState((byte)12);
       }
       //向下滚动
-      else if (GameScreen2.isDownKey() || GameScreen2.wasDownKey()) {
+      else if (GameState.isDownKey() || GameState.wasDownKey()) {
         // In the help state, textHeight is the visible box and contentHeight the wrapped text. The
         // offset runs from 0 down to textHeight - contentHeight. Example: box 200, text 350, limit
         // -150, so -145 steps to -150, not -155. If the box is taller than the text, the offset
@@ -192,20 +192,20 @@ public final class GameMenu
           this.scrollOffset - 10 : this.textHeight - this.contentHeight);
       }
       //向上滚动，最多回到顶部
-      else if (GameScreen2.isUpKey() || GameScreen2.wasUpKey())
+      else if (GameState.isUpKey() || GameState.wasUpKey())
         this.scrollOffset = ((this.scrollOffset + 10 > 0) ?
           0 : this.scrollOffset + 10);
       return;
     case (-1):
       //关卡选择
-      switch (KeyInput.key) {
+      switch (Input.currentKey) {
       case 64:
       case 8192:
       case 256:
       case 2048: {
         // This shadows the static maxStage. The selection runs 1..length-1, and row 0 is never
         // selectable.
-        int maxStage = SpriteBank.stageNames.length - 1;
+        int maxStage = SpriteBank.sinNames.length - 1;
         this.selectedIndex = ((this.selectedIndex < maxStage) ?
           (byte)(this.selectedIndex + 1) : this.selectedIndex);
         // This scrolls so the selected row becomes the last visible one. Example: 5 rows,
@@ -233,7 +233,7 @@ public final class GameMenu
         // key.
         if (this.selectedIndex <= GameMap.currentStage + 1) {
           GameMidlet.canvas.switchScene((byte)3);
-          GameScreen2.player.setState((byte)23, GameScreen2.player.state);
+          GameState.player.setState((byte)23, GameState.player.state);
           return;
         }
         break;
@@ -246,7 +246,7 @@ public final class GameMenu
       return;
     case -3:
       //开场剧情：翻页或跳过
-      switch (KeyInput.key) {
+      switch (Input.currentKey) {
       case 32:
       case 16384:
         this.selectedIndex += 1;
@@ -263,13 +263,13 @@ public final class GameMenu
         if (GameMidlet.canvas != null) {
           GameMidlet.canvas.gameScene = null;
         }
-        GameScreen2.gameWorld = null;
-        GameScreen2.player = null;
+        GameState.gameWorld = null;
+        GameState.player = null;
         Player2.itemsReady = false;
         DialogEvent.triggeredTypes = null;
         DialogEvent.triggeredCount = 0;
-        if (GameScreen2.inventory != null) {
-          GameScreen2.inventory.items.removeAllElements();
+        if (GameState.inventory != null) {
+          GameState.inventory.items.removeAllElements();
         }
         System.out.println("清空物品");
         if (Item.groundItems != null) Item.groundItems.removeAllElements();
@@ -293,11 +293,11 @@ public final class GameMenu
       return;
     case -2:
       //是否传回村庄
-      switch (KeyInput.key) {
+      switch (Input.currentKey) {
       case 32:
       case 32768:
         GameMidlet.canvas.switchScene((byte)3);
-        GameScreen2.player.setState((byte)23, GameScreen2.player.state);
+        GameState.player.setState((byte)23, GameState.player.state);
         return;
       case 65536:
         setState((byte)1);
@@ -308,7 +308,7 @@ public final class GameMenu
       return;
     case 4:
       //退出确认
-      switch (KeyInput.key) {
+      switch (Input.currentKey) {
       case 32768:
         GameMidlet.exitGame();
         return;
@@ -321,21 +321,21 @@ public final class GameMenu
     case 12: {
       //主菜单：上下切换菜单项并启动滑动动画
       int length = this.menuLabels.length;
-      if (KeyInput.key != 0) {
-        if (GameScreen2.isUpKey()) {
+      if (Input.currentKey != 0) {
+        if (GameState.isUpKey()) {
           // Adding length - 1 steps back with wraparound, so 0 goes to 4.
           this.selectedIndex = (byte)((this.selectedIndex + length - 1) % length);
           this.slideDirection = 1;
           this.slideOffset = 0;
           return;
         }
-        if (GameScreen2.isDownKey()) {
+        if (GameState.isDownKey()) {
           this.selectedIndex = (byte)((this.selectedIndex + 1) % length);
           this.slideDirection = -1;
           this.slideOffset = 0;
           return;
         }
-        if (GameScreen2.isConfirmKey()) {
+        if (GameState.isSelectKey()) {
           // Menu items 0..4 double as state codes: 0 new game, 1 continue, 2 settings, 3 help, 4
           // exit.
           setState(this.selectedIndex);
@@ -350,7 +350,7 @@ public final class GameMenu
     }
     case 125:
       //新游戏确认：确定时读取旧存档中的菜单数据并删除存档
-      if (KeyInput.key == 32768) {
+      if (Input.currentKey == 32768) {
         // Slot 2 is read before slot 1 is deleted.
         RmsSaveSlot save = RmsSaveSlot.create(1);
         RmsSaveSlot menuSave = RmsSaveSlot.create(2);
@@ -360,12 +360,12 @@ public final class GameMenu
           System.out.println(saveScore + " " + stageNumber + " " + saveFlag);
           hasRecord = true;
         }
-        save.delete();
+        save.deleteStore();
         GameMidlet.canvas.gameScene = null;
         setState((byte)-3);
         return;
       }
-      if (KeyInput.key == 65536) {
+      if (Input.currentKey == 65536) {
         setState((byte)12);
       }
       return;
@@ -381,14 +381,14 @@ public final class GameMenu
 
     Item.groundItems.removeAllElements();
     // A null world makes loadLevelEnemies build a new GameMap.
-    GameScreen2.gameWorld = null;
+    GameState.gameWorld = null;
     System.out.println("设置要去的关卡为" + levelIndex);
 
     loadLevelEnemies();
     System.out.println("加载地图完成" + levelIndex);
 
     GameMidlet.canvas.switchScene((byte)3);
-    GameMap.enterMap(GameScreen2.gameWorld);
+    GameMap.enterMap(GameState.gameWorld);
   }
   //画图
   public final void paint(Graphics g) {
@@ -403,10 +403,10 @@ public final class GameMenu
       g.setColor(16737894);
       // Each tick is 5% with progressMax 20. A counter of 15 shows 75.
       GfxUtil.drawNumber(g, 100 * loadCounter / progressMax, centerX, barY - 3, 5, 40);
-      GfxUtil.drawNumberGlyph(g, centerX, barY - 3, 10, 36);
+      GfxUtil.drawMiniDigit(g, centerX, barY - 3, 10, 36);
       // Filled width is proportional. With a width of 240 and counter 10, 120 px are filled.
       int filled = barWidth * loadCounter / progressMax;
-      GfxUtil.drawProgressBar(g, centerX - barWidth / 2, barY, barWidth, 10, filled, 16737894, 16737894);
+      GfxUtil.drawBar(g, centerX - barWidth / 2, barY, barWidth, 10, filled, 16737894, 16737894);
       GfxUtil.drawTextLines(g, this.textLines, (GfxUtil.clipWidth - this.textWidth) / 2, GfxUtil.clipHeight / 3, this.textWidth, this.textHeight, 0);
       break;
     }
@@ -487,7 +487,7 @@ public final class GameMenu
       break;
       //帮助文字
     case 3: {
-      GameScreen2.animFrame = ((GameScreen2.animFrame + 1) % 6);
+      GameState.animFrame = ((GameState.animFrame + 1) % 6);
 
       g.setColor(0);
       g.fillRect(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
@@ -497,12 +497,12 @@ public final class GameMenu
       {
         // The bob offset is 4*frame/6, so frames 0..5 give 0, 0, 1, 2, 2, 3 px. Up arrow while
         // scrolled down; the down arrow below shows while text remains.
-        GfxUtil.drawSprite(g, i, 10 - (2 * GameScreen2.animFrame << 1) / 6, SpriteBank.messageJDRects[0], SpriteBank.messageJDImage, 17);
+        GfxUtil.drawSprite(g, i, 10 - (2 * GameState.animFrame << 1) / 6, SpriteBank.messageJDRects[0], SpriteBank.messageJDImage, 17);
       }
 
       if (this.scrollOffset > this.textHeight - this.contentHeight)
       {
-        GfxUtil.drawSprite(g, i, GfxUtil.clipHeight - 10 + (2 * GameScreen2.animFrame << 1) / 6, SpriteBank.messageJDRects[1], SpriteBank.messageJDImage, 33);
+        GfxUtil.drawSprite(g, i, GfxUtil.clipHeight - 10 + (2 * GameState.animFrame << 1) / 6, SpriteBank.messageJDRects[1], SpriteBank.messageJDImage, 33);
       }
 
       GfxUtil.drawTextLines(g, this.textLines, this.textX, this.textY, this.textWidth, this.textHeight, this.scrollOffset);
@@ -539,7 +539,7 @@ public final class GameMenu
       g.setClip(0, startY, GfxUtil.clipWidth, this.visibleRows * this.rowHeight);
 
       for (int i = 0; (i < this.visibleRows) && (
-        i + this.scrollStart < SpriteBank.stageNames.length); i++) {
+        i + this.scrollStart < SpriteBank.sinNames.length); i++) {
         int drawIndex = i + this.scrollStart;
         int color = 10992113;
         if (drawIndex == this.selectedIndex) {
@@ -549,7 +549,7 @@ public final class GameMenu
           g.setClip(0, startY, GfxUtil.clipWidth, this.visibleRows * this.rowHeight);
         }
 
-        GfxUtil.drawText(g, SpriteBank.stageNames[drawIndex], baseY, startY + (drawIndex - this.scrollStart) * this.rowHeight, color, 17);
+        GfxUtil.drawText(g, SpriteBank.sinNames[drawIndex], baseY, startY + (drawIndex - this.scrollStart) * this.rowHeight, color, 17);
       }
 
       g.setClip(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
@@ -605,13 +605,13 @@ public final class GameMenu
       GfxUtil.drawSprite(g, baseX, selectOffsetY, SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
 
       int dispIdx = this.selectedIndex == 0 ? 2 : 5;
-      GfxUtil.drawNumber(g, GameScreen2.wallet.count, baseX + 10 + SpriteBank.uiRects[11][2], selectOffsetY, dispIdx, 36);
+      GfxUtil.drawNumber(g, GameState.wallet.volume, baseX + 10 + SpriteBank.uiRects[11][2], selectOffsetY, dispIdx, 36);
 
       menuFontIdx = 25;
       if (this.selectedIndex == 1) menuFontIdx++;
       GfxUtil.drawSprite(g, baseX, selectOffsetY + lineHeight, SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
 
-      dispIdx = Player2.soundOn ? 32 : 33;
+      dispIdx = Player2.optionEnabled ? 32 : 33;
       // Adding 2 picks the highlighted variant of the on/off sprite.
       int onOffIdx = this.selectedIndex == 1 ? dispIdx + 2 : dispIdx;
       GfxUtil.drawSprite(g, baseX + 2 + SpriteBank.uiRects[11][2], selectOffsetY + lineHeight, SpriteBank.menuZiRects[onOffIdx], SpriteBank.menuZiImage, 36);
@@ -651,8 +651,8 @@ public final class GameMenu
           break;
         case 10:
           try {
-            if (GameScreen2.mapSprite == null) {
-              GameScreen2.mapSprite = AnuLoader.load("/zhadan/zhadan.anu", false, SpriteBank.getInstance());
+            if (GameState.mapSprite == null) {
+              GameState.mapSprite = AnuLoader.load("/zhadan/zhadan.anu", false, SpriteBank.getInstance());
             }
           }
           catch (Exception e) {
@@ -660,32 +660,32 @@ public final class GameMenu
           }
           break;
         case 12:
-          if (GameScreen2.overlayLayer == null) {
-            GameScreen2.overlayLayer = new Layer((byte)2);
+          if (GameState.overlayLayer == null) {
+            GameState.overlayLayer = new Layer((byte)2);
           }
 
-          if (GameScreen2.backLayer == null) {
-            GameScreen2.backLayer = new Layer((byte)0);
+          if (GameState.backLayer == null) {
+            GameState.backLayer = new Layer((byte)0);
           }
 
-          if (GameScreen2.frontLayer == null) {
-            GameScreen2.frontLayer = new Layer((byte)1);
+          if (GameState.frontLayer == null) {
+            GameState.frontLayer = new Layer((byte)1);
           }
 
-          if (GameScreen2.uiLayer == null) {
-            GameScreen2.uiLayer = new Layer((byte)3);
+          if (GameState.uiLayer == null) {
+            GameState.uiLayer = new Layer((byte)3);
           }
 
-          if (GameScreen2.inventory == null) {
-            GameScreen2.inventory = new Layer((byte)4);
+          if (GameState.inventory == null) {
+            GameState.inventory = new Layer((byte)4);
           }
 
-          if (GameScreen2.tipLayer == null) {
-            GameScreen2.tipLayer = new Layer((byte)6);
+          if (GameState.tipLayer == null) {
+            GameState.tipLayer = new Layer((byte)6);
           }
 
-          if (GameScreen2.dialogLayer != null) break;
-          GameScreen2.dialogLayer = new Layer((byte)5); break;
+          if (GameState.dialogLayer != null) break;
+          GameState.dialogLayer = new Layer((byte)5); break;
 
         case 15:
           loadLevelEnemies();
@@ -729,30 +729,30 @@ public final class GameMenu
   private void loadLevelEnemies() {
     short level = levelIndex;
     //将图源置空
-    GameScreen2.shopSprite = null;
-    GameScreen2.battleSprite = null;
-    GameScreen2.itemSprite = null;
-    GameScreen2.menuSprite = null;
-    GameScreen2.titleSprite = null;
-    GameScreen2.effectSprite = null;
-    GameScreen2.cursorSprite = null;
-    GameScreen2.numberSprite = null;
-    GameScreen2.chestObj = null;
-    GameScreen2.exitObj = null;
-    GameScreen2.bannerSprite = null;
-    Actor.enemies = null;
+    GameState.shopSprite = null;
+    GameState.battleSprite = null;
+    GameState.itemSprite = null;
+    GameState.menuSprite = null;
+    GameState.titleSprite = null;
+    GameState.effectSprite = null;
+    GameState.cursorSprite = null;
+    GameState.numberSprite = null;
+    GameState.chestObj = null;
+    GameState.exitObj = null;
+    GameState.bannerSprite = null;
+    Actor.actors = null;
     // Collecting after dropping the old sprites lets them be reclaimed before new ones load.
     System.gc();
 
     // Enemies are indexed [type][slot], with 8 slots per type. Levels without a case leave
-    // Actor.enemies null.
+    // Actor.actors null.
     switch (level)
     {
     case 1:
       try
       {
-        GameScreen2.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameScreen2.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -760,14 +760,14 @@ public final class GameMenu
       // counts is declared in this case but shares the switch scope. The later cases assign it
       // before use.
       int counts=8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[1][i] = new Actor(1);
-        Actor.enemies[1][i].setup(0, 0, 0, 0, GameScreen2.shopSprite, 0);
+        Actor.actors[1][i] = new Actor(1);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
 
-        Actor.enemies[6][i] = new Actor(6);
-        Actor.enemies[6][i].setup(0, 0, 0, 0, GameScreen2.titleSprite, 0);
+        Actor.actors[6][i] = new Actor(6);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
       }
       break;
     case 2:
@@ -781,189 +781,189 @@ public final class GameMenu
       break;
     case 3:
       try {
-        GameScreen2.battleSprite = AnuLoader.load("/enemy/enemy2.anu", false, SpriteBank.getInstance());
-        GameScreen2.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameScreen2.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.battleSprite = AnuLoader.load("/enemy/enemy2.anu", false, SpriteBank.getInstance());
+        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
       counts = 8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[2][i] = new Actor(2);
-        Actor.enemies[2][i].setup(0, 0, 0, 0, GameScreen2.battleSprite, 0);
+        Actor.actors[2][i] = new Actor(2);
+        Actor.actors[2][i].init(0, 0, 0, 0, GameState.battleSprite, 0);
 
-        Actor.enemies[1][i] = new Actor(1);
-        Actor.enemies[1][i].setup(0, 0, 0, 0, GameScreen2.shopSprite, 0);
-        Actor.enemies[6][i] = new Actor(6);
-        Actor.enemies[6][i].setup(0, 0, 0, 0, GameScreen2.titleSprite, 0);
+        Actor.actors[1][i] = new Actor(1);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
+        Actor.actors[6][i] = new Actor(6);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
       }
       break;
     case 5:
       try {
-        GameScreen2.itemSprite = AnuLoader.load("/enemy/enemy4.anu", false, SpriteBank.getInstance());
-        GameScreen2.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
-        GameScreen2.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
+        GameState.itemSprite = AnuLoader.load("/enemy/enemy4.anu", false, SpriteBank.getInstance());
+        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
       counts = 8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[4][i] = new Actor(4);
-        Actor.enemies[4][i].setup(0, 0, 0, 0, GameScreen2.itemSprite, 0);
+        Actor.actors[4][i] = new Actor(4);
+        Actor.actors[4][i].init(0, 0, 0, 0, GameState.itemSprite, 0);
 
-        Actor.enemies[6][i] = new Actor(6);
-        Actor.enemies[6][i].setup(0, 0, 0, 0, GameScreen2.titleSprite, 0);
+        Actor.actors[6][i] = new Actor(6);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
 
-        Actor.enemies[7][i] = new Actor(7);
-        Actor.enemies[7][i].setup(0, 0, 0, 0, GameScreen2.effectSprite, 0);
+        Actor.actors[7][i] = new Actor(7);
+        Actor.actors[7][i].init(0, 0, 0, 0, GameState.effectSprite, 0);
       }
       break;
     case 6:
       try {
-        GameScreen2.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameScreen2.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
-        GameScreen2.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
+        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
       counts = 8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[1][i] = new Actor(1);
-        Actor.enemies[1][i].setup(0, 0, 0, 0, GameScreen2.shopSprite, 0);
+        Actor.actors[1][i] = new Actor(1);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
 
-        Actor.enemies[6][i] = new Actor(6);
-        Actor.enemies[6][i].setup(0, 0, 0, 0, GameScreen2.titleSprite, 0);
+        Actor.actors[6][i] = new Actor(6);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
 
-        Actor.enemies[7][i] = new Actor(7);
-        Actor.enemies[7][i].setup(0, 0, 0, 0, GameScreen2.effectSprite, 0);
+        Actor.actors[7][i] = new Actor(7);
+        Actor.actors[7][i].init(0, 0, 0, 0, GameState.effectSprite, 0);
       }
       break;
     case 8:
       try {
-        GameScreen2.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameScreen2.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
-        GameScreen2.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
+        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
       counts = 8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[1][i] = new Actor(1);
-        Actor.enemies[1][i].setup(0, 0, 0, 0, GameScreen2.shopSprite, 0);
+        Actor.actors[1][i] = new Actor(1);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
 
-        Actor.enemies[5][i] = new Actor(5);
-        Actor.enemies[5][i].setup(0, 0, 0, 0, GameScreen2.menuSprite, 0);
+        Actor.actors[5][i] = new Actor(5);
+        Actor.actors[5][i].init(0, 0, 0, 0, GameState.menuSprite, 0);
 
-        Actor.enemies[6][i] = new Actor(6);
-        Actor.enemies[6][i].setup(0, 0, 0, 0, GameScreen2.titleSprite, 0);
+        Actor.actors[6][i] = new Actor(6);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
       }
       break;
     case 9:
       try {
-        GameScreen2.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
-        GameScreen2.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
-        GameScreen2.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
+        GameState.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
+        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
       counts = 8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[5][i] = new Actor(5);
-        Actor.enemies[5][i].setup(0, 0, 0, 0, GameScreen2.menuSprite, 0);
+        Actor.actors[5][i] = new Actor(5);
+        Actor.actors[5][i].init(0, 0, 0, 0, GameState.menuSprite, 0);
 
-        Actor.enemies[6][i] = new Actor(6);
-        Actor.enemies[6][i].setup(0, 0, 0, 0, GameScreen2.titleSprite, 0);
+        Actor.actors[6][i] = new Actor(6);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
 
-        Actor.enemies[7][i] = new Actor(7);
-        Actor.enemies[7][i].setup(0, 0, 0, 0, GameScreen2.effectSprite, 0);
+        Actor.actors[7][i] = new Actor(7);
+        Actor.actors[7][i].init(0, 0, 0, 0, GameState.effectSprite, 0);
       }
       break;
     case 11:
       try {
-        GameScreen2.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameScreen2.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
-        GameScreen2.cursorSprite = AnuLoader.load("/enemy/boss2.anu", false, SpriteBank.getInstance());
-        GameScreen2.numberSprite = AnuLoader.load("/zhadan/cao.anu", false, SpriteBank.getInstance());
+        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
+        GameState.cursorSprite = AnuLoader.load("/enemy/boss2.anu", false, SpriteBank.getInstance());
+        GameState.numberSprite = AnuLoader.load("/zhadan/cao.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
       counts = 8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[1][i] = new Actor(1);
-        Actor.enemies[1][i].setup(0, 0, 0, 0, GameScreen2.shopSprite, 0);
+        Actor.actors[1][i] = new Actor(1);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
 
-        Actor.enemies[5][i] = new Actor(5);
-        Actor.enemies[5][i].setup(0, 0, 0, 0, GameScreen2.menuSprite, 0);
+        Actor.actors[5][i] = new Actor(5);
+        Actor.actors[5][i].init(0, 0, 0, 0, GameState.menuSprite, 0);
       }
 
-      Actor.bossActor = new Actor(10);
-      Actor.bossActor.setup(50, 500, 0, 0, GameScreen2.cursorSprite, 0);
+      Actor.boss = new Actor(10);
+      Actor.boss.init(50, 500, 0, 0, GameState.cursorSprite, 0);
 
-      GameScreen2.exitObj = new Chest((byte)6);
-      GameScreen2.exitObj.setup(50, 50, 2, 0, GameScreen2.numberSprite);
+      GameState.exitObj = new Chest((byte)6);
+      GameState.exitObj.init(50, 50, 2, 0, GameState.numberSprite);
 
-      GameScreen2.chestObj = new Chest((byte)5);
-      GameScreen2.chestObj.setup(50, 50, 0, 0, GameScreen2.numberSprite);
+      GameState.chestObj = new Chest((byte)5);
+      GameState.chestObj.init(50, 50, 0, 0, GameState.numberSprite);
       break;
     case 12:
       try {
-        GameScreen2.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
-        GameScreen2.bannerSprite = AnuLoader.load("/enemy/boss3.anu", false, SpriteBank.getInstance());
+        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.bannerSprite = AnuLoader.load("/enemy/boss3.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
-      Actor.finalBoss = new Actor(11);
-      Actor.finalBoss.setup(0, 0, 25, 0, GameScreen2.bannerSprite, 0);
+      Actor.exitActor = new Actor(11);
+      Actor.exitActor.init(0, 0, 25, 0, GameState.bannerSprite, 0);
 
       counts = 8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[6][i] = new Actor(6);
-        Actor.enemies[6][i].setup(0, 0, 0, 0, GameScreen2.titleSprite, 0);
+        Actor.actors[6][i] = new Actor(6);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
       }
       break;
     case 13:
       try {
-        GameScreen2.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameScreen2.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
+        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
       counts = 8;
-      Actor.enemies = new Actor[10][10];
+      Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
-        Actor.enemies[1][i] = new Actor(1);
-        Actor.enemies[1][i].setup(0, 0, 0, 0, GameScreen2.shopSprite, 0);
+        Actor.actors[1][i] = new Actor(1);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
 
-        Actor.enemies[7][i] = new Actor(7);
-        Actor.enemies[7][i].setup(0, 0, 0, 0, GameScreen2.effectSprite, 0);
+        Actor.actors[7][i] = new Actor(7);
+        Actor.actors[7][i].init(0, 0, 0, 0, GameState.effectSprite, 0);
       }
 
     }
     level = levelIndex;
-    GameScreen2.tooltipSprite = null;
+    GameState.tooltipSprite = null;
     GameMap.background = null;
     GameMap.foreground = null;
 
@@ -986,7 +986,7 @@ public final class GameMenu
       break;
     case 3:
       try {
-        GameScreen2.tooltipSprite = AnuLoader.load("/map0/CunZhuangMap3.anu", false, SpriteBank.getInstance());
+        GameState.tooltipSprite = AnuLoader.load("/map0/CunZhuangMap3.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -995,7 +995,7 @@ public final class GameMenu
     case 5:
       try
       {
-        GameScreen2.tooltipSprite = AnuLoader.load("/map0/CunZhuangMap5.anu", false, SpriteBank.getInstance());
+        GameState.tooltipSprite = AnuLoader.load("/map0/CunZhuangMap5.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -1004,10 +1004,10 @@ public final class GameMenu
     }
 
     // The map is rebuilt only when no world exists.
-    if (GameScreen2.gameWorld == null) {
+    if (GameState.gameWorld == null) {
       System.out.println("当前 " + levelIndex);
-      GameScreen2.gameSettings = null;
-      GameScreen2.gameSettings = new GameMap(levelIndex);
+      GameState.gameSettings = null;
+      GameState.gameSettings = new GameMap(levelIndex);
       System.gc();
     }
   }
@@ -1017,14 +1017,14 @@ public final class GameMenu
    */
   private static void loadRoleResources() {
     try {
-      if (GameScreen2.uiSprite == null) {
-        GameScreen2.uiSprite = AnuLoader.load("/role/role.anu", false, SpriteBank.getInstance());
-        if (GameScreen2.player != null) {
-          GameScreen2.player.view.sprite = GameScreen2.uiSprite;
+      if (GameState.uiSprite == null) {
+        GameState.uiSprite = AnuLoader.load("/role/role.anu", false, SpriteBank.getInstance());
+        if (GameState.player != null) {
+          GameState.player.view.sprite = GameState.uiSprite;
         }
       }
-      if (GameScreen2.numberSprite == null)
-        GameScreen2.numberSprite = AnuLoader.load("/zhadan/cao.anu", false, SpriteBank.getInstance());
+      if (GameState.numberSprite == null)
+        GameState.numberSprite = AnuLoader.load("/zhadan/cao.anu", false, SpriteBank.getInstance());
     }
     catch (Exception e)
     {
@@ -1037,19 +1037,19 @@ public final class GameMenu
    */
   public static void releaseLevelResources()
   {
-    GameScreen2.shopSprite = null;
-    GameScreen2.battleSprite = null;
-    GameScreen2.itemSprite = null;
-    GameScreen2.menuSprite = null;
-    GameScreen2.titleSprite = null;
-    GameScreen2.effectSprite = null;
-    GameScreen2.cursorSprite = null;
-    GameScreen2.numberSprite = null;
-    GameScreen2.bannerSprite = null;
-    Actor.enemies = null;
-    GameScreen2.uiSprite = null;
-    if (GameScreen2.player != null) {
-      GameScreen2.player.view.sprite = null;
+    GameState.shopSprite = null;
+    GameState.battleSprite = null;
+    GameState.itemSprite = null;
+    GameState.menuSprite = null;
+    GameState.titleSprite = null;
+    GameState.effectSprite = null;
+    GameState.cursorSprite = null;
+    GameState.numberSprite = null;
+    GameState.bannerSprite = null;
+    Actor.actors = null;
+    GameState.uiSprite = null;
+    if (GameState.player != null) {
+      GameState.player.view.sprite = null;
     }
 
     System.gc();
@@ -1129,7 +1129,7 @@ public final class GameMenu
       // Selection starts at the stage after the current one and is clamped to lastStage. It is 1
       // when no stage is done.
       this.selectedIndex = ((GameMap.currentStage > 0) ? (byte)(GameMap.currentStage + 1) : 1);
-      this.selectedIndex = ((this.selectedIndex > GameMap.lastStage) ? GameMap.lastStage : this.selectedIndex);
+      this.selectedIndex = ((this.selectedIndex > GameMap.lastStage) ? (byte)GameMap.lastStage : this.selectedIndex);
       // The list area is the screen minus the title, the status line, the soft-key sprite and
       // margins.
       int areaHeight = GfxUtil.clipHeight - 10 - GfxUtil.smallFont.getHeight() - SpriteBank.ziRects[9][3] - 5 - 10;
@@ -1336,11 +1336,11 @@ public final class GameMenu
    * Both layers share tooltipSprite. The foreground uses index 1.
    */
   private static void initTileMaps() {
-    GameMap.background = new Offset(GameScreen2.tooltipSprite, 0, 0);
+    GameMap.background = new Offset(GameState.tooltipSprite, 0, 0);
     GameMap.background.setPhase(0);
     GameMap.background.setStep(0);
 
-    GameMap.foreground = new Offset(GameScreen2.tooltipSprite, 0, 0);
+    GameMap.foreground = new Offset(GameState.tooltipSprite, 0, 0);
     GameMap.foreground.setPhase(0);
     GameMap.foreground.setIndex(1);
   }

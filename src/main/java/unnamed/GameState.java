@@ -324,8 +324,8 @@ public final class GameState implements GameScreen
 			enemyPool[i].init(50, 50, 14, 0, mapSprite);
 		}
 		
-		Actor.companion = new Actor(8);
-		Actor.companion.init(0, 0, 42, 0, mapSprite, 0);
+		Actor.keyActor = new Actor(8);
+		Actor.keyActor.init(0, 0, 42, 0, mapSprite, 0);
 
 		// The map is entered before the record loads, so the loaded state is applied to objects
 		// that already exist.
@@ -356,7 +356,7 @@ public final class GameState implements GameScreen
         // An active dialog event takes the whole frame, so screen keys are ignored until it ends.
         if(DialogEvent.current != null)
         {
-            DialogEvent.current.update();
+            DialogEvent.current.clearCurrent();
             return;
         }
         
@@ -463,7 +463,7 @@ public final class GameState implements GameScreen
 					case 1:
 						// A description is shown only on tab 0, and only once render has set
 						// selectedItem to a real type.
-						if (selectedItem != null && selectedItem.typeId != -127 && tabIndex == 0) 
+						if (selectedItem != null && selectedItem.type != -127 && tabIndex == 0) 
 						{
 							textWidth = panelWidth - 10;
 							textLines = TextUtil.wrapText(GfxUtil.smallFont, selectedItem.description, textWidth);
@@ -524,7 +524,7 @@ public final class GameState implements GameScreen
 				{
 					for (int i = 0; i < DialogEvent.allEvents[gameWorld.stageId - 1].length; ++i) 
 					{
-						int result = DialogEvent.allEvents[gameWorld.stageId - 1][i].handleKey(Input.currentKey);
+						int result = DialogEvent.allEvents[gameWorld.stageId - 1][i].interact(Input.currentKey);
 						// A handler result other than 0 or 7 consumes the key. The player then
 						// does not move this frame.
 						if (result != 0 && result != 7) 
@@ -817,7 +817,7 @@ public final class GameState implements GameScreen
 						switch (Input.currentKey) 
 						{
 							case 1:
-								if (selectedItem != null && selectedItem.typeId != -127) 
+								if (selectedItem != null && selectedItem.type != -127) 
 								{
 									textWidth = panelWidth - 10;
 									textLines = TextUtil.wrapText(GfxUtil.smallFont, selectedItem.description, textWidth);
@@ -862,7 +862,7 @@ public final class GameState implements GameScreen
 											// Removing from the Vector inside the loop is fine
 											// only because the break right after ends the loop.
 											inventory.items.removeElement(ng);
-											Renderer.spawnEffect(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[40], 0, 33);
+											Renderer.showMessage(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[40], 0, 33);
 											// setState(4) returns to subMode 0 and resets the hint
 											// text.
 											setState((byte)4);
@@ -940,7 +940,7 @@ public final class GameState implements GameScreen
 						case 32:
 						case 16384:
 						case 32768:
-							Renderer.spawnEffect(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[39], 0, 33);
+							Renderer.showMessage(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[39], 0, 33);
 							// Selling pays a quarter of the price per unit. actionCount is
 							// negative, so money goes up. For example, price 100 and 3 units gives
 							// 100 * -3 / 4 = -75, a gain of 75. Java division truncates toward
@@ -993,7 +993,7 @@ public final class GameState implements GameScreen
 					switch (Input.currentKey) 
 					{
 						case 1:
-							if (selectedItem != null && selectedItem.typeId != -127 && tabIndex == 0) 
+							if (selectedItem != null && selectedItem.type != -127 && tabIndex == 0) 
 							{
 								textWidth = panelWidth - 10;
 								textLines = TextUtil.wrapText(GfxUtil.smallFont, selectedItem.description, textWidth);
@@ -1083,42 +1083,42 @@ public final class GameState implements GameScreen
 							// shown. Branches that set g = 0 leave the count unchanged.
 							int g = 1;
 							System.out.println(
-								"ng.iTyepName:" + selectedLoadItem.typeId + " ng.iType:" +
+								"ng.iTyepName:" + selectedLoadItem.type + " ng.iType:" +
 								selectedLoadItem.category);
 							// 41 is the default effect sprite. Equipping switches it to 40.
 							int msgIndex = 41;
 							switch (selectedLoadItem.category) 
 							{
 								case 0:
-									player.addHp(selectedLoadItem.hpValue);
+									player.addHp(selectedLoadItem.hpBonus);
 									break;
 								case 1:
-									player.addMp(selectedLoadItem.mpValue);
+									player.addMp(selectedLoadItem.mpBonus);
 									break;
 								case 2:
 									// Category 2 sets two timed buffs, rows 0 and 1. Each row
 									// pairs a value with a remaining duration, and the same
 									// duration is used for both rows.
-									player.buffs[0][0] = selectedLoadItem.attack;
+									player.buffs[0][0] = selectedLoadItem.attackPower;
 									player.buffs[0][1] = (int)selectedLoadItem.duration;
-									player.buffs[1][0] = selectedLoadItem.rate;
+									player.buffs[1][0] = selectedLoadItem.critRate;
 									player.buffs[1][1] = (int)selectedLoadItem.duration;
 									break;
 								case 3:
-									switch (selectedLoadItem.typeId) 
+									switch (selectedLoadItem.type) 
 									{
 										case 10:
                                         {   
-                                            int preExpIndex = Item.weaponSlots[0].exp;
+                                            int preExpIndex = Item.weaponSlots[0].tickAccum;
                                             int preLevel = Item.weaponSlots[0].level;
                                             // Adds exactly the experience needed to fill the
                                             // current bar. If the level does not change, the cap
                                             // has been reached, so the old experience is restored
                                             // and the item is kept.
-                                            Item.weaponSlots[0].addExp(Item.weaponSlots[0].maxExp - Item.weaponSlots[0].exp);
+                                            Item.weaponSlots[0].tickUpgrade(Item.weaponSlots[0].tickThreshold - Item.weaponSlots[0].tickAccum);
                                             if (Item.weaponSlots[0].level == preLevel) 
 											{
-                                                Item.weaponSlots[0].exp = preExpIndex;
+                                                Item.weaponSlots[0].tickAccum = preExpIndex;
                                                 g = 0;
 												renderer.showMessage("当前武器等级己达到当前模式最大等级 无须使用武器升级药", (byte)127);
                                             }
@@ -1142,28 +1142,28 @@ public final class GameState implements GameScreen
 									}
 									break;
 								case 4:
-									if (selectedLoadItem.typeId == 11) 
+									if (selectedLoadItem.type == 11) 
 									{
 										// Category 4 adds permanently to buff rows 2 and 3. A
 										// duration of -1 means the buff never runs out, and repeat
 										// uses stack.
-										player.buffs[2][0] += selectedLoadItem.hpValue;
+										player.buffs[2][0] += selectedLoadItem.hpBonus;
 										player.buffs[2][1] = -1;
 									}
-									else if (selectedLoadItem.typeId == 12) 
+									else if (selectedLoadItem.type == 12) 
 									{
-										player.buffs[3][0] += selectedLoadItem.mpValue;
+										player.buffs[3][0] += selectedLoadItem.mpBonus;
 										player.buffs[3][1] = -1;
 									}
 									break;
 								case 6:
-									switch (selectedLoadItem.typeId) 
+									switch (selectedLoadItem.type) 
 									{
 										case 16:
 											System.out.println("使用了回城");
 											// Type 16 starts transition 15 and is not used up
 											// here.
-											renderer.startTransition((byte)15, 0);
+											renderer.setMode((byte)15, 0);
 											g = 0;
 											break;
 									}
@@ -1198,7 +1198,7 @@ public final class GameState implements GameScreen
 							{
 								dialogOpen = true;
 								--selectedLoadItem.count;
-								Renderer.spawnEffect(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[msgIndex], 0, 33);
+								Renderer.showMessage(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[msgIndex], 0, 33);
 							}
 
 							// An empty stack leaves the bag. If it was also the item in quick slot
@@ -1206,12 +1206,12 @@ public final class GameState implements GameScreen
 							if (selectedLoadItem.count < 1) 
 							{
 								inventory.items.removeElement(selectedLoadItem);
-								if (selectedLoadItem.typeId == Item.weaponSlots[3].typeId) 
+								if (selectedLoadItem.type == Item.weaponSlots[3].type) 
 								{
 									Item.weaponSlots[3].setType((byte)-127);
 									autoEquip(3);
 								}
-								else if (selectedLoadItem.typeId == Item.weaponSlots[4].typeId) 
+								else if (selectedLoadItem.type == Item.weaponSlots[4].type) 
 								{
 									Item.weaponSlots[4].setType((byte)-127);
 									autoEquip(4);
@@ -1255,7 +1255,7 @@ public final class GameState implements GameScreen
 
         if(DialogEvent.current != null)
         {
-            DialogEvent.current.tick();
+            DialogEvent.current.dismiss();
             return;
         }
         
@@ -1287,7 +1287,7 @@ public final class GameState implements GameScreen
     /**
      * 渲染函数
      */
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         
 		// The world and its layers are drawn under every screen, so each menu appears as an
 		// overlay on the map.
@@ -1329,13 +1329,13 @@ public final class GameState implements GameScreen
 				int startY = marginY + 15;
 
 				// 绘制武器图标和属性
-				GfxUtil.drawSprite(g, centerX, startY, Item.weaponSlots[0].iconRect,
-									Item.weaponSlots[0].iconImage, 17);
-				startY += Item.weaponSlots[0].iconRect[3] + 5;
+				GfxUtil.drawSprite(g, centerX, startY, Item.weaponSlots[0].backgroundRegion,
+									Item.weaponSlots[0].background, 17);
+				startY += Item.weaponSlots[0].backgroundRegion[3] + 5;
 
 				int leftX = marginX + 38;
-				GfxUtil.drawSprite(g, leftX + 10, startY, Item.weaponSlots[0].nameRect,
-									Item.weaponSlots[0].nameImage, 20);
+				GfxUtil.drawSprite(g, leftX + 10, startY, Item.weaponSlots[0].iconRegion,
+									Item.weaponSlots[0].icon, 20);
 				startY += SpriteBank.menuZiRects[0][3] + lineHeight;
 
 				// 绘制等级
@@ -1358,7 +1358,7 @@ public final class GameState implements GameScreen
 				iconX += 5;
 				iconX += GfxUtil.drawDigit(g, iconX, startY, 10, 36);
 				iconX += 5;
-				GfxUtil.drawNumber(g, Item.weaponSlots[0].attack, iconX, startY, 2, 36);
+				GfxUtil.drawNumber(g, Item.weaponSlots[0].attackPower, iconX, startY, 2, 36);
 
 				g.setClip(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
 				startY += lineHeight;
@@ -1373,7 +1373,7 @@ public final class GameState implements GameScreen
 				iconX += 5;
 				iconX += GfxUtil.drawDigit(g, iconX, startY, 10, 36);
 				iconX += 5;
-				iconX += GfxUtil.drawNumber(g, Item.weaponSlots[0].rate / 10, iconX, startY, 2, 36);
+				iconX += GfxUtil.drawNumber(g, Item.weaponSlots[0].critRate / 10, iconX, startY, 2, 36);
 				GfxUtil.drawDigit(g, iconX, startY, 12, 36);
 
 				g.setClip(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
@@ -1396,36 +1396,36 @@ public final class GameState implements GameScreen
                 GfxUtil.drawSprite(g,
 								   0,
 								   0,
-								   SpriteBank.hudRects[0],
-								   SpriteBank.hudImage,
+								   SpriteBank.toolRects[0],
+								   SpriteBank.toolImage,
 								   0);
                 
                 //绘制生命值条
-                int div = SpriteBank.hudRects[5][3] * player.getHp() / (player.getHpStat(0) + player.getHpStat(1));
+                int div = SpriteBank.toolRects[5][3] * player.getHp() / (player.getHpStat(0) + player.getHpStat(1));
                 
                 // The clip starts at the bottom minus the filled height, so the bar fills from the
                 // bottom up. The extra 20 px reaches past the bar's lower edge.
-                g.setClip(5, 3 + SpriteBank.hudRects[5][3] - div, SpriteBank.hudRects[5][2], div + 20);
-                g.drawImage(SpriteBank.hudImage, 5 - SpriteBank.hudRects[5][0], 3 - SpriteBank.hudRects[5][1], 0);
+                g.setClip(5, 3 + SpriteBank.toolRects[5][3] - div, SpriteBank.toolRects[5][2], div + 20);
+                g.drawImage(SpriteBank.toolImage, 5 - SpriteBank.toolRects[5][0], 3 - SpriteBank.toolRects[5][1], 0);
                 
 				//绘制魔法值条
-                div = SpriteBank.hudRects[4][3] * player.getMp() / (player.getMpStat(0) + player.getMpStat(1));
+                div = SpriteBank.toolRects[4][3] * player.getMp() / (player.getMpStat(0) + player.getMpStat(1));
                 
-                g.setClip(293, 3 + SpriteBank.hudRects[4][3] - div, SpriteBank.hudRects[4][2], div + 20);
-                g.drawImage(SpriteBank.hudImage, 293 - SpriteBank.hudRects[4][0], 3 - SpriteBank.hudRects[4][1], 0);
+                g.setClip(293, 3 + SpriteBank.toolRects[4][3] - div, SpriteBank.toolRects[4][2], div + 20);
+                g.drawImage(SpriteBank.toolImage, 293 - SpriteBank.toolRects[4][0], 3 - SpriteBank.toolRects[4][1], 0);
                 
                 //绘制武器经验条
-                g.setClip(105, 8, SpriteBank.hudRects[2][2] * Item.weaponSlots[0].exp / Item.weaponSlots[0].maxExp, SpriteBank.hudRects[2][3]);
-                g.drawImage(SpriteBank.hudImage, 105 - SpriteBank.hudRects[2][0], 8 - SpriteBank.hudRects[2][1], 0);
+                g.setClip(105, 8, SpriteBank.toolRects[2][2] * Item.weaponSlots[0].tickAccum / Item.weaponSlots[0].tickThreshold, SpriteBank.toolRects[2][3]);
+                g.drawImage(SpriteBank.toolImage, 105 - SpriteBank.toolRects[2][0], 8 - SpriteBank.toolRects[2][1], 0);
 
 				g.setClip(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
 				
 				//绘制等级
-				g.drawImage(SpriteBank.lvImage, 0, SpriteBank.hudRects[0][3], Graphics.LEFT | Graphics.TOP);
+				g.drawImage(SpriteBank.lvImage, 0, SpriteBank.toolRects[0][3], Graphics.LEFT | Graphics.TOP);
 				GfxUtil.drawNumber(g,
 						player.getLevel(),
 						SpriteBank.lvImage.getWidth()/2,
-						SpriteBank.hudRects[0][3] + (SpriteBank.lvImage.getHeight() - SpriteBank.num5Image.getHeight())/2, 5, Graphics.LEFT | Graphics.TOP);
+						SpriteBank.toolRects[0][3] + (SpriteBank.lvImage.getHeight() - SpriteBank.num5Image.getHeight())/2, 5, Graphics.LEFT | Graphics.TOP);
 						
 				//绘制状态效果
 				int jinzhiSum = 0;
@@ -1436,7 +1436,7 @@ public final class GameState implements GameScreen
 					// A positive duration hides the icon on frames that are multiples of 19. A
 					// negative, permanent duration is always shown.
 					if (jinzhi < 0 || jinzhi % 19 != 0){
-						GfxUtil.drawSprite(g, GfxUtil.clipWidth, SpriteBank.hudRects[0][3], SpriteBank.effectRects[0], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
+						GfxUtil.drawSprite(g, GfxUtil.clipWidth, SpriteBank.toolRects[0][3], SpriteBank.effectRects[0], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
 					}
 					// Icons are laid out from the right edge leftward. jinzhiSum is the width
 					// already used.
@@ -1446,7 +1446,7 @@ public final class GameState implements GameScreen
 				if (player.buffs[1][0] != 0){
 					jinzhi = player.buffs[1][1];
 					if (jinzhi < 0 || jinzhi % 19 != 0){
-						GfxUtil.drawSprite(g, GfxUtil.clipWidth - jinzhiSum, SpriteBank.hudRects[0][3], SpriteBank.effectRects[1], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
+						GfxUtil.drawSprite(g, GfxUtil.clipWidth - jinzhiSum, SpriteBank.toolRects[0][3], SpriteBank.effectRects[1], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
 					}
 					jinzhiSum += SpriteBank.effectRects[1][2];
 				}
@@ -1454,7 +1454,7 @@ public final class GameState implements GameScreen
 				if (player.buffs[4][0] != 0){
 					jinzhi = player.buffs[4][1];
 					if (jinzhi < 0 || jinzhi % 19 != 0){
-						GfxUtil.drawSprite(g, GfxUtil.clipWidth - jinzhiSum, SpriteBank.hudRects[0][3], SpriteBank.effectRects[2], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
+						GfxUtil.drawSprite(g, GfxUtil.clipWidth - jinzhiSum, SpriteBank.toolRects[0][3], SpriteBank.effectRects[2], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
 					}
 				}
 
@@ -1470,9 +1470,9 @@ public final class GameState implements GameScreen
 						if (gameWorld.worldId == SpriteBank.statusIndices[i]) 
 							lastTime = i;
 					
-					if (lastTime >= 0 && lastTime < SpriteBank.levelTips.length)
+					if (lastTime >= 0 && lastTime < SpriteBank.sinNames.length)
 					{
-						GfxUtil.drawText(g, SpriteBank.levelTips[lastTime], px_center, GfxUtil.clipHeight / 3, 0xA7B9F1, 33);
+						GfxUtil.drawText(g, SpriteBank.sinNames[lastTime], px_center, GfxUtil.clipHeight / 3, 0xA7B9F1, 33);
 						int lineY = GfxUtil.clipHeight / 3 + 2;
 						
 						GfxUtil.drawSprite(g, GfxUtil.clipWidth / 2, lineY, SpriteBank.uiRects[27], SpriteBank.uiImage, 40);
@@ -1497,8 +1497,8 @@ public final class GameState implements GameScreen
                 GfxUtil.drawSprite(g,
 								   0,
 								   GfxUtil.clipHeight,
-								   SpriteBank.hudRects[1],
-								   SpriteBank.hudImage,
+								   SpriteBank.toolRects[1],
+								   SpriteBank.toolImage,
 								   36);
                 
                 GfxUtil.drawSprite(g,
@@ -1515,7 +1515,7 @@ public final class GameState implements GameScreen
 								   SpriteBank.ziImage,
 								   40);
                 
-                int skillY = GfxUtil.clipHeight - SpriteBank.hudRects[1][3] + 3;
+                int skillY = GfxUtil.clipHeight - SpriteBank.toolRects[1][3] + 3;
                 
                 GfxUtil.drawSprite(g,
 								   168,
@@ -1525,7 +1525,7 @@ public final class GameState implements GameScreen
 								   24);
                 
                 short r[] = null;
-                switch (Item.weaponSlots[0].typeId) 
+                switch (Item.weaponSlots[0].type) 
 				{
 					case 17:
 						r = SpriteBank.jinengRects[0];
@@ -1548,7 +1548,7 @@ public final class GameState implements GameScreen
 
                 r = null;
                 
-                switch (Item.weaponSlots[3].typeId) 
+                switch (Item.weaponSlots[3].type) 
 				{
 					case 0:
 						r = SpriteBank.jinengRects[5];
@@ -1578,7 +1578,7 @@ public final class GameState implements GameScreen
                                    
                 r = null;
                 
-                switch (Item.weaponSlots[4].typeId) {
+                switch (Item.weaponSlots[4].type) {
                     case 3:
 						r = SpriteBank.jinengRects[8];
                         break;
@@ -1603,11 +1603,11 @@ public final class GameState implements GameScreen
 				// both have been found.
 				for (int px = 0; px < inventory.items.size(); ++px) {
 					Item stack = (Item)inventory.items.elementAt(px);
-					if (stack.typeId == Item.weaponSlots[3].typeId) {
-						GfxUtil.drawNumber(g, stack.count, SpriteBank.hudRects[2][2] - 38, skillY + 15, 5, 40);
+					if (stack.type == Item.weaponSlots[3].type) {
+						GfxUtil.drawNumber(g, stack.count, SpriteBank.toolRects[2][2] - 38, skillY + 15, 5, 40);
 						found++;
-					} else if (stack.typeId == Item.weaponSlots[4].typeId) {
-						GfxUtil.drawNumber(g, stack.count, SpriteBank.hudRects[2][2] + SpriteBank.hudRects[1][2] - 230, skillY + 15, 5, 36);
+					} else if (stack.type == Item.weaponSlots[4].type) {
+						GfxUtil.drawNumber(g, stack.count, SpriteBank.toolRects[2][2] + SpriteBank.toolRects[1][2] - 230, skillY + 15, 5, 36);
 						found++;
 					}
 
@@ -1617,11 +1617,11 @@ public final class GameState implements GameScreen
 
 				// The experience strip width is 5 * width * exp / maxExp. For example, width 20,
 				// exp 30 and maxExp 100 give 30 px. Multiplying first keeps integer precision.
-				int ty = 5 * SpriteBank.hudRects[3][2] * player.getExp() /
+				int ty = 5 * SpriteBank.toolRects[3][2] * player.getExp() /
 						 player.getMaxExp();
 				g.setColor(65535);
-				g.fillRect(SpriteBank.hudRects[2][2] - 45, GfxUtil.clipHeight - SpriteBank.hudRects[3][3] - 2, ty,
-						   SpriteBank.hudRects[3][3]);
+				g.fillRect(SpriteBank.toolRects[2][2] - 45, GfxUtil.clipHeight - SpriteBank.toolRects[3][3] - 2, ty,
+						   SpriteBank.toolRects[3][3]);
 		
 				//敌人清空后的前进提示
 				if (!GameMap.hasLivingEnemies() && Actor.difficulty > 0 && 
@@ -1639,7 +1639,7 @@ public final class GameState implements GameScreen
             //暂停菜单
             case 1:
             {
-				GfxUtil.tileImage(g, marginX, marginY, panelWidth, panelHeight, SpriteBank.menuBackImage);
+				GfxUtil.tileImage(g, marginX, marginY, panelWidth, panelHeight, SpriteBank.menuTouMinImage);
 				// The clip is widened by 1 to 3 px so the border drawn just outside the panel
 				// stays visible.
 				g.setClip(marginX - 1, marginY - 1, panelWidth + 3, panelHeight + 3);
@@ -1697,7 +1697,7 @@ public final class GameState implements GameScreen
 				animFrame = (animFrame + 1) % 6;
 				listY += 40;
 				Item shownItem = null;
-				GfxUtil.drawSprite(g, marginX + panelWidth / 2, listY - 4 * animFrame / 6, SpriteBank.arrowRects[0], SpriteBank.arrowImage, 33);
+				GfxUtil.drawSprite(g, marginX + panelWidth / 2, listY - 4 * animFrame / 6, SpriteBank.messageJDRects[0], SpriteBank.messageJDImage, 33);
 				GfxUtil.drawSprite(g, marginX + panelWidth / 2, listY, SpriteBank.uiRects[27], SpriteBank.uiImage, 40);
 				GfxUtil.drawSprite(g, marginX + panelWidth / 2, listY, SpriteBank.uiRects[28], SpriteBank.uiImage, 36);
 
@@ -1735,8 +1735,8 @@ public final class GameState implements GameScreen
 									shownItem = ng;
 								}
 								g.setClip(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
-								GfxUtil.drawSprite(g, listX + panelWidth / 3 - 1, listY + 24 + (row - scrollOffset) * 24, ng.iconRect, ng.iconImage, 40);
-								GfxUtil.drawSprite(g, listX + panelWidth / 3 + 1, listY + 24 + (row - scrollOffset) * 24 - 5, ng.nameRect, ng.nameImage, 36);
+								GfxUtil.drawSprite(g, listX + panelWidth / 3 - 1, listY + 24 + (row - scrollOffset) * 24, ng.backgroundRegion, ng.background, 40);
+								GfxUtil.drawSprite(g, listX + panelWidth / 3 + 1, listY + 24 + (row - scrollOffset) * 24 - 5, ng.iconRegion, ng.icon, 36);
 							}
 							row++;
 						}
@@ -1752,8 +1752,8 @@ public final class GameState implements GameScreen
 					// stat matching the highlighted item's category. Other stats show 0.
 					if (shownItem != null && shownItem.category == 7) 
 					{
-						currentAttack = Item.weaponSlots[0].attack;
-						newAttack = shownItem.attack;
+						currentAttack = Item.weaponSlots[0].attackPower;
+						newAttack = shownItem.attackPower;
 					}
 					GfxUtil.drawSprite(g, statX, statY, SpriteBank.menuZiRects[5], SpriteBank.menuZiImage, 36);
 					int xPos = statX + SpriteBank.menuZiRects[5][2];
@@ -1786,13 +1786,13 @@ public final class GameState implements GameScreen
 					int newRate;
 					if (shownItem != null && shownItem.category == 7) 
 					{
-						currentRate = Item.weaponSlots[0].rate / 10;
-						newRate = shownItem.rate / 10;
+						currentRate = Item.weaponSlots[0].critRate / 10;
+						newRate = shownItem.critRate / 10;
 					}
 					else if (shownItem != null && shownItem.category == 9) 
 					{
-						currentRate = Item.weaponSlots[2].rate / 10;
-						newRate = shownItem.rate / 10;
+						currentRate = Item.weaponSlots[2].critRate / 10;
+						newRate = shownItem.critRate / 10;
 					}
 					else 
 					{
@@ -1810,14 +1810,14 @@ public final class GameState implements GameScreen
 					GfxUtil.drawDigit(g, xPos, rightY + numberOffsetY, 12, 36);
 
 					int extraY = rightY + numberOffsetY + 10;
-					if (shownItem != null && shownItem.extraRate != 0) 
+					if (shownItem != null && shownItem.dodgeRate != 0) 
 					{
 						int currentExtra;
 						int newExtra;
 						if (shownItem != null && shownItem.category == 7) 
 						{
-							currentExtra = Item.weaponSlots[1].extraRate;
-							newExtra = shownItem.extraRate / 10;
+							currentExtra = Item.weaponSlots[1].dodgeRate;
+							newExtra = shownItem.dodgeRate / 10;
 						}
 						else 
 						{
@@ -1832,14 +1832,14 @@ public final class GameState implements GameScreen
 						xPos += GfxUtil.drawNumber(g, newExtra, xPos, extraY, 2, 36);
 						GfxUtil.drawDigit(g, xPos, extraY, 12, 36);
 					}
-					else if (shownItem != null && shownItem.expRate != 0) 
+					else if (shownItem != null && shownItem.hitRate != 0) 
 					{
 						int currentExp;
 						int newExp;
 						if (shownItem != null && shownItem.category == 7) 
 						{
-							currentExp = Item.weaponSlots[1].expRate;
-							newExp = shownItem.expRate / 10;
+							currentExp = Item.weaponSlots[1].hitRate;
+							newExp = shownItem.hitRate / 10;
 						}
 						else 
 						{
@@ -1857,9 +1857,9 @@ public final class GameState implements GameScreen
 
 					// selectedItem updates only when the highlighted type changes. The key-1
 					// handler in update() reads it.
-					if (shownItem != null && lastItemType != shownItem.typeId) 
+					if (shownItem != null && lastItemType != shownItem.type) 
 					{
-						lastItemType = shownItem.typeId;
+						lastItemType = shownItem.type;
 						selectedItem = shownItem;
 					}
 					if (shownItem != null && shownItem.category == 8) 
@@ -1875,12 +1875,12 @@ public final class GameState implements GameScreen
 					GfxUtil.drawTextLines(g, textLines, listX + (panelWidth - lineWidth) / 2, textY, lineWidth, textHeight, 0);
 					int slotY = marginY + 40;
 					GfxUtil.tileImage(g, listX, slotY + tabIndex * 24, panelWidth, 24, SpriteBank.selectTouMinImage);
-					GfxUtil.drawSprite(g, listX + panelWidth / 3 - 1, slotY + 24, Item.weaponSlots[0].iconRect, Item.weaponSlots[0].iconImage, 40);
-					GfxUtil.drawSprite(g, listX + panelWidth / 3 + 1, slotY + 24 - 5, Item.weaponSlots[0].nameRect, Item.weaponSlots[0].nameImage, 36);
-					GfxUtil.drawSprite(g, listX + panelWidth / 3 - 1, slotY + 24 + 24, Item.weaponSlots[1].iconRect, Item.weaponSlots[1].iconImage, 40);
-					GfxUtil.drawSprite(g, listX + panelWidth / 3 + 1, slotY + 24 + 24 - 5, Item.weaponSlots[1].nameRect, Item.weaponSlots[1].nameImage, 36);
-					GfxUtil.drawSprite(g, listX + panelWidth / 3 - 1, slotY + 24 + 48, Item.weaponSlots[2].iconRect, Item.weaponSlots[2].iconImage, 40);
-					GfxUtil.drawSprite(g, listX + panelWidth / 3 + 1, slotY + 24 + 48 - 5, Item.weaponSlots[2].nameRect, Item.weaponSlots[2].nameImage, 36);
+					GfxUtil.drawSprite(g, listX + panelWidth / 3 - 1, slotY + 24, Item.weaponSlots[0].backgroundRegion, Item.weaponSlots[0].background, 40);
+					GfxUtil.drawSprite(g, listX + panelWidth / 3 + 1, slotY + 24 - 5, Item.weaponSlots[0].iconRegion, Item.weaponSlots[0].icon, 36);
+					GfxUtil.drawSprite(g, listX + panelWidth / 3 - 1, slotY + 24 + 24, Item.weaponSlots[1].backgroundRegion, Item.weaponSlots[1].background, 40);
+					GfxUtil.drawSprite(g, listX + panelWidth / 3 + 1, slotY + 24 + 24 - 5, Item.weaponSlots[1].iconRegion, Item.weaponSlots[1].icon, 36);
+					GfxUtil.drawSprite(g, listX + panelWidth / 3 - 1, slotY + 24 + 48, Item.weaponSlots[2].backgroundRegion, Item.weaponSlots[2].background, 40);
+					GfxUtil.drawSprite(g, listX + panelWidth / 3 + 1, slotY + 24 + 48 - 5, Item.weaponSlots[2].iconRegion, Item.weaponSlots[2].icon, 36);
 					// Setting shownItem makes the confirm hint below appear in subMode 0.
 					shownItem = Item.weaponSlots[tabIndex];
 				}
@@ -1888,7 +1888,7 @@ public final class GameState implements GameScreen
 				int dividerY = marginY + 40 + 72 + 1;
 				GfxUtil.drawSprite(g, marginX + panelWidth / 2, dividerY, SpriteBank.uiRects[27], SpriteBank.uiImage, 40);
 				GfxUtil.drawSprite(g, marginX + panelWidth / 2, dividerY, SpriteBank.uiRects[28], SpriteBank.uiImage, 36);
-				GfxUtil.drawSprite(g, marginX + panelWidth / 2, dividerY + 4 * animFrame / 6, SpriteBank.arrowRects[1], SpriteBank.arrowImage, 17);
+				GfxUtil.drawSprite(g, marginX + panelWidth / 2, dividerY + 4 * animFrame / 6, SpriteBank.messageJDRects[1], SpriteBank.messageJDImage, 17);
 				if (shownItem != null) 
 				{
 					GfxUtil.drawSprite(g, marginX + panelWidth / 2, marginY + panelHeight + SpriteBank.uiRects[0][3], SpriteBank.buyWordRects[4], SpriteBank.buyWordImage,
@@ -1942,9 +1942,9 @@ public final class GameState implements GameScreen
 								GfxUtil.tileImage(g, marginX, listY + (row - scrollOffset) * 24, panelWidth, 24, SpriteBank.selectTouMinImage);
 								// The description is wrapped only when the highlighted type
 								// changes, not on every frame.
-								if (lastItemType != ng.typeId) 
+								if (lastItemType != ng.type) 
 								{
-									lastItemType = ng.typeId;
+									lastItemType = ng.type;
 									selectedItem = ng;
 									textWidth = panelWidth - 10;
 									textLines = TextUtil.wrapText(GfxUtil.smallFont, ng.description, textWidth);
@@ -1954,20 +1954,20 @@ public final class GameState implements GameScreen
 									maxScroll = marginY + panelHeight - (listY + visibleRows * 24 + 2) - SpriteBank.ziRects[9][3];
 								}
 							}
-							if (ng.iconImage != null) 
+							if (ng.background != null) 
 							{
-								GfxUtil.drawSprite(g, marginX + 14, listY + (row - scrollOffset) * 24, ng.iconRect, ng.iconImage, 0);
+								GfxUtil.drawSprite(g, marginX + 14, listY + (row - scrollOffset) * 24, ng.backgroundRegion, ng.background, 0);
 							}
 							else 
 							{
 								GfxUtil.drawSprite(g, marginX + 14, listY + (row - scrollOffset) * 24, SpriteBank.uiRects[10],
 													SpriteBank.uiImage, 0);
 							}
-							GfxUtil.drawSprite(g, marginX + SpriteBank.uiRects[10][2] + 14 + 10, listY + 16 + (row - scrollOffset) * 24, ng.nameRect,
-												ng.nameImage, 36);
+							GfxUtil.drawSprite(g, marginX + SpriteBank.uiRects[10][2] + 14 + 10, listY + 16 + (row - scrollOffset) * 24, ng.iconRegion,
+												ng.icon, 36);
 							if (tabIndex != 0) 
 							{
-								GfxUtil.drawNumber(g, ng.count, marginX + SpriteBank.uiRects[10][2] + 14 + 10 + 10 + ng.nameRect[2],
+								GfxUtil.drawNumber(g, ng.count, marginX + SpriteBank.uiRects[10][2] + 14 + 10 + 10 + ng.iconRegion[2],
 													listY + 16 + (row - scrollOffset) * 24, 5, 36);
 							}
 						}
@@ -2022,19 +2022,19 @@ public final class GameState implements GameScreen
 					int iconY = boxY + (SpriteBank.buyWordRects[1][3] + 10);
 					// shownItem is the highlighted row found in the loop above. The sell box opens
 					// only from a tab with items.
-					GfxUtil.drawSprite(g, boxX + boxWidth / 2, iconY, shownItem.nameRect, shownItem.nameImage, 17);
-					int qtyY = iconY + (shownItem.nameRect[3] + 10);
+					GfxUtil.drawSprite(g, boxX + boxWidth / 2, iconY, shownItem.iconRegion, shownItem.icon, 17);
+					int qtyY = iconY + (shownItem.iconRegion[3] + 10);
 					GfxUtil.drawSprite(g, boxX + boxWidth / 2 - SpriteBank.buyWordRects[0][2] / 2 - 2, qtyY, SpriteBank.uiRects[11],
 										SpriteBank.uiImage, 24);
 					GfxUtil.drawSprite(g, boxX + boxWidth / 2 + SpriteBank.buyWordRects[0][2] / 2 + 2, qtyY, SpriteBank.uiRects[12],
 										SpriteBank.uiImage, 20);
 					int numberBackY = qtyY + (SpriteBank.uiRects[11][3] - SpriteBank.buyWordRects[0][3]) / 2;
-					g.drawImage(SpriteBank.numberImage, boxX + boxWidth / 2, numberBackY, 17);
+					g.drawImage(SpriteBank.buyNumberBackImage, boxX + boxWidth / 2, numberBackY, 17);
 					// num5Image is treated as 13 equal glyph cells, so the digit count times width
 					// / 13 gives the number's width, used to center it.
 					int digitsWidth = String.valueOf(-actionCount).length()
 							* SpriteBank.num5Image.getWidth() / 13;
-					int numberY = numberBackY + (SpriteBank.numberImage.getHeight() - SpriteBank.num5Image.getHeight()) / 2;
+					int numberY = numberBackY + (SpriteBank.buyNumberBackImage.getHeight() - SpriteBank.num5Image.getHeight()) / 2;
 					GfxUtil.drawNumber(g, -actionCount, boxX + boxWidth / 2 - digitsWidth / 2, numberY, 5, 20);
 					int priceY = qtyY + (SpriteBank.uiRects[11][3] + 10);
 					GfxUtil.drawSprite(g, boxX + boxWidth / 2, priceY, SpriteBank.menuZiRects[9], SpriteBank.menuZiImage, 24);
@@ -2118,13 +2118,13 @@ public final class GameState implements GameScreen
 					GfxUtil.smallFont.getHeight()) 
 					GfxUtil.drawSprite(g, 
 								marginX + panelWidth / 2, marginY + panelHeight - offsetY, 
-								SpriteBank.arrowRects[1], 
-								SpriteBank.arrowImage,
+								SpriteBank.messageJDRects[1], 
+								SpriteBank.messageJDImage,
 								40);
 				if (scrollY < 0) 
 					GfxUtil.drawSprite(g, 
 								marginX + panelWidth / 2, marginY + panelHeight + offsetY, 
-								SpriteBank.arrowRects[0], SpriteBank.arrowImage,
+								SpriteBank.messageJDRects[0], SpriteBank.messageJDImage,
 								36);
 				break;
             }
@@ -2244,12 +2244,12 @@ public final class GameState implements GameScreen
 			DialogEvent.allEvents.length && DialogEvent.allEvents[gameWorld.stageId - 1] != null) 
 		{
 			for (int i = 0; i < DialogEvent.allEvents[gameWorld.stageId - 1].length; ++i)
-				DialogEvent.allEvents[gameWorld.stageId - 1][i].drawHint(g);
+				DialogEvent.allEvents[gameWorld.stageId - 1][i].paintMarker(g);
 		}
 
 		//对话弹窗
 		if (!renderer.enabled && DialogEvent.current != null) 
-			DialogEvent.current.draw(g);
+			DialogEvent.current.paintRewards(g);
 
 		//绘制渲染器显示
 		if (renderer.enabled) 
@@ -2394,18 +2394,18 @@ public final class GameState implements GameScreen
 		moneyDrawX -= GfxUtil.drawNumber(g, player.getMoney(),
 									  moneyDrawX,
 									  moneyDrawY -
-									  (SpriteBank.tooltipImage.getHeight() -
-									   SpriteBank.moneyNumImage.getHeight()) / 2, 2,
+									  (SpriteBank.moneyImage.getHeight() -
+									   SpriteBank.num2Image.getHeight()) / 2, 2,
 									  33) / 2;
-		moneyDrawX -= SpriteBank.tooltipImage.getWidth() / 5;
-		moneyDrawY -= SpriteBank.tooltipImage.getHeight();
-		// tooltipImage is five equal cells wide. The clip shows one cell, and the << 1 / 5 offset
+		moneyDrawX -= SpriteBank.moneyImage.getWidth() / 5;
+		moneyDrawY -= SpriteBank.moneyImage.getHeight();
+		// moneyImage is five equal cells wide. The clip shows one cell, and the << 1 / 5 offset
 		// selects the third cell.
 		g.setClip(moneyDrawX, moneyDrawY,
-				  SpriteBank.tooltipImage.getWidth() / 5,
-				  SpriteBank.tooltipImage.getHeight());
-		g.drawImage(SpriteBank.tooltipImage,
-					moneyDrawX - (SpriteBank.tooltipImage.getWidth() << 1) / 5,
+				  SpriteBank.moneyImage.getWidth() / 5,
+				  SpriteBank.moneyImage.getHeight());
+		g.drawImage(SpriteBank.moneyImage,
+					moneyDrawX - (SpriteBank.moneyImage.getWidth() << 1) / 5,
 					moneyDrawY, 0);
 		g.setColor(0xA7B9F1);
 
@@ -2424,11 +2424,11 @@ public final class GameState implements GameScreen
 
 				// On the highlighted row, the description is rewrapped only when the type changes.
 				// selectedItem keeps its own instance because scratchItem is reused for every row.
-				if (lastItemType != scratchItem.typeId) 
+				if (lastItemType != scratchItem.type) 
 				{
-					lastItemType = scratchItem.typeId;
+					lastItemType = scratchItem.type;
 					if (selectedItem == null) selectedItem = new Item((byte)-127);
-					selectedItem.setType(scratchItem.typeId);
+					selectedItem.setType(scratchItem.type);
 					textWidth = panelWidth - 10;
 					textLines = TextUtil.wrapText(GfxUtil.smallFont, scratchItem.description, textWidth);
 					textHeight = (GfxUtil.smallFont.getHeight() + 2) * textLines.length;
@@ -2437,13 +2437,13 @@ public final class GameState implements GameScreen
 			}
 
 			// 绘制道具图标
-			if (scratchItem.iconImage != null) 
+			if (scratchItem.background != null) 
 			{
 				GfxUtil.drawSprite(g, 
 					marginX + 14, 
 					listY + drawYOffset * 24, 
-					scratchItem.iconRect, 
-					scratchItem.iconImage,
+					scratchItem.backgroundRegion, 
+					scratchItem.background,
 					Graphics.LEFT | Graphics.TOP);
 			}
 			else 
@@ -2460,12 +2460,12 @@ public final class GameState implements GameScreen
 			GfxUtil.drawSprite(g, 
 					24 + marginX + SpriteBank.uiRects[10][2],
 					listY + drawYOffset * 24 + 18, 
-					scratchItem.nameRect,
-					scratchItem.nameImage, 
+					scratchItem.iconRegion,
+					scratchItem.icon, 
 					36);
 			GfxUtil.drawNumber(g,
 					scratchItem.price,
-					34 + marginX + SpriteBank.uiRects[10][2] + scratchItem.nameRect[2],
+					34 + marginX + SpriteBank.uiRects[10][2] + scratchItem.iconRegion[2],
 					listY + drawYOffset * 24 + 18, 5, 36);
 		}
 
@@ -2532,30 +2532,30 @@ public final class GameState implements GameScreen
 			GfxUtil.drawSprite(g, 
 				popupX + popupWidth / 2, 
 				infoPanelY,
-				scratchItem.nameRect, 
-				scratchItem.nameImage, 
+				scratchItem.iconRegion, 
+				scratchItem.icon, 
 				17);
 
 			// 绘制数量选择器
-			int textAreaY = infoPanelY + scratchItem.nameRect[3] + 10;
+			int textAreaY = infoPanelY + scratchItem.iconRegion[3] + 10;
 			GfxUtil.drawSprite(g, popupX + popupWidth / 2 - 
-				SpriteBank.numberImage.getWidth() / 2 - 2, 
+				SpriteBank.buyNumberBackImage.getWidth() / 2 - 2, 
 				textAreaY,
 				SpriteBank.uiRects[11], SpriteBank.uiImage, 
 				24);
 
 			GfxUtil.drawSprite(g, popupX + popupWidth / 2 + 
-						SpriteBank.numberImage.getWidth() / 2 + 2, textAreaY,
+						SpriteBank.buyNumberBackImage.getWidth() / 2 + 2, textAreaY,
 						SpriteBank.uiRects[12], SpriteBank.uiImage, 20);
 
 			// 绘制数量文本
-			int qtyNumberY = textAreaY + (SpriteBank.uiRects[11][3] - SpriteBank.numberImage.getHeight()) / 2;
-			g.drawImage(SpriteBank.numberImage, 
+			int qtyNumberY = textAreaY + (SpriteBank.uiRects[11][3] - SpriteBank.buyNumberBackImage.getHeight()) / 2;
+			g.drawImage(SpriteBank.buyNumberBackImage, 
 				popupX + popupWidth / 2, 
 				qtyNumberY, 
 				17);
 
-			qtyNumberY += (SpriteBank.numberImage.getHeight() - SpriteBank.num5Image.getHeight()) / 2;
+			qtyNumberY += (SpriteBank.buyNumberBackImage.getHeight() - SpriteBank.num5Image.getHeight()) / 2;
 
 			GfxUtil.drawNumber(g, 
 					actionCount, 
@@ -2659,12 +2659,12 @@ public final class GameState implements GameScreen
 		// 计算布局坐标
 		int nameOffsetY = (SpriteBank.menuZiRects[0][3] - SpriteBank.num5Image.getHeight()) / 2;
 		int drawX = marginX + 5;
-		int drawY = marginY + 15 + item.iconRect[3];
-		int heightDiff = (item.iconRect[3] - item.nameRect[3]) / 2;
+		int drawY = marginY + 15 + item.backgroundRegion[3];
+		int heightDiff = (item.backgroundRegion[3] - item.iconRegion[3]) / 2;
 
 		// 绘制物品图标
-		GfxUtil.drawSprite(g, drawX, drawY, item.iconRect, item.iconImage, 36);
-		GfxUtil.drawSprite(g, drawX + panelWidth / 2, drawY - heightDiff, item.nameRect, item.nameImage, 33);
+		GfxUtil.drawSprite(g, drawX, drawY, item.backgroundRegion, item.background, 36);
+		GfxUtil.drawSprite(g, drawX + panelWidth / 2, drawY - heightDiff, item.iconRegion, item.icon, 33);
 		GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 5, SpriteBank.uiRects[27], SpriteBank.uiImage, 40);
 		GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 5, SpriteBank.uiRects[28], SpriteBank.uiImage, 36);
 
@@ -2676,15 +2676,15 @@ public final class GameState implements GameScreen
 		if (item.category == 7) 
 		{
 			GfxUtil.drawSprite(g, drawX + panelWidth / 2, drawY, SpriteBank.menuZiRects[5], SpriteBank.menuZiImage, 0);
-			GfxUtil.drawNumber(g, item.attack, drawX + panelWidth / 2 + SpriteBank.menuZiRects[5][2], drawY + nameOffsetY, 5, 0);
+			GfxUtil.drawNumber(g, item.attackPower, drawX + panelWidth / 2 + SpriteBank.menuZiRects[5][2], drawY + nameOffsetY, 5, 0);
 		}
 
 		drawY += SpriteBank.menuZiRects[0][3] + 2;
 
-		if (item.rate != 0 && item.category != 8) 
+		if (item.critRate != 0 && item.category != 8) 
 		{
 			GfxUtil.drawSprite(g, drawX, drawY, SpriteBank.menuZiRects[7], SpriteBank.menuZiImage, 0);
-			int dis = GfxUtil.drawNumber(g, item.rate / 10, drawX + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 5, 0);
+			int dis = GfxUtil.drawNumber(g, item.critRate / 10, drawX + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 5, 0);
 			GfxUtil.drawMiniDigit(g, drawX + SpriteBank.menuZiRects[7][2] + dis, drawY + nameOffsetY, 10, 0);
 		}
 		else if (item.defense != 0) 
@@ -2693,16 +2693,16 @@ public final class GameState implements GameScreen
 			GfxUtil.drawNumber(g, item.defense, drawX + SpriteBank.menuZiRects[6][2], drawY + nameOffsetY, 5, 0);
 		}
 
-		if (item.extraRate != 0 && item.category != 8) 
+		if (item.dodgeRate != 0 && item.category != 8) 
 		{
 			GfxUtil.drawSprite(g, drawX + panelWidth / 2, drawY, SpriteBank.menuZiRects[43], SpriteBank.menuZiImage, 0);
-			int dis2 = GfxUtil.drawNumber(g, item.extraRate / 10, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 2, 0);
+			int dis2 = GfxUtil.drawNumber(g, item.dodgeRate / 10, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 2, 0);
 			GfxUtil.drawMiniDigit(g, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2] + dis2, drawY + nameOffsetY, 10, 0);
 		}
-		else if (item.expRate != 0 && item.category != 8) 
+		else if (item.hitRate != 0 && item.category != 8) 
 		{
 			GfxUtil.drawSprite(g, drawX + panelWidth / 2, drawY, SpriteBank.menuZiRects[1], SpriteBank.menuZiImage, 0);
-			int dis3 = GfxUtil.drawNumber(g, item.expRate / 10, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 2, 0);
+			int dis3 = GfxUtil.drawNumber(g, item.hitRate / 10, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 2, 0);
 			GfxUtil.drawMiniDigit(g, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2] + dis3, drawY + nameOffsetY, 10, 0);
 		}
 
@@ -2717,7 +2717,7 @@ public final class GameState implements GameScreen
 
 		if (scrollY < 0) 
 		{
-			GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 15 + offsetY, SpriteBank.arrowRects[0], SpriteBank.arrowImage, 33);
+			GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 15 + offsetY, SpriteBank.messageJDRects[0], SpriteBank.messageJDImage, 33);
 		}
 
 		// maxScroll is recomputed each frame from this layout. scrollText() uses the latest value
@@ -2726,7 +2726,7 @@ public final class GameState implements GameScreen
 
 		if (scrollY > maxScroll - textHeight) 
 		{
-			GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 15 + maxScroll - offsetY, SpriteBank.arrowRects[1], SpriteBank.arrowImage, 17);
+			GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 15 + maxScroll - offsetY, SpriteBank.messageJDRects[1], SpriteBank.messageJDImage, 17);
 		}
 
 		GfxUtil.drawTextLines(g, textLines, marginX + 5, drawY + 15, textWidth, maxScroll, scrollY);
@@ -2823,7 +2823,7 @@ public final class GameState implements GameScreen
                 // State 8 is never kept. The state goes straight back to play while transition 17
                 // starts.
                 state = 0;
-                renderer.startTransition((byte)17, 0);
+                renderer.setMode((byte)17, 0);
                 break;
 
             default:
@@ -3002,7 +3002,7 @@ public final class GameState implements GameScreen
 			case -1:
 				for (int i = 0; i < Item.weaponSlots.length; ++i) 
 				{
-					if (Item.weaponSlots[i].typeId == -127)
+					if (Item.weaponSlots[i].type == -127)
 						autoEquip(i);
 				}
 				return;
@@ -3014,14 +3014,14 @@ public final class GameState implements GameScreen
 				break;
 		}
 
-		if (Item.weaponSlots[g].typeId == -127) 
+		if (Item.weaponSlots[g].type == -127) 
 		{
 			for (int i = 0; i < inventory.items.size(); ++i) 
 			{
 				Item ng = (Item)inventory.items.elementAt(i);
 				if (ng.category == iiType) 
 				{
-					Item.weaponSlots[g].setType(ng.typeId);
+					Item.weaponSlots[g].setType(ng.type);
 					break;
 				}
 			}
@@ -3051,7 +3051,7 @@ public static void enterHardMode() {
 public static void resetStageCounters() {
     if (DialogEvent.allEvents != null && gameWorld.stageId < DialogEvent.allEvents.length && DialogEvent.allEvents[gameWorld.stageId - 1] != null) {
         for (int i = 0; i < DialogEvent.allEvents[gameWorld.stageId - 1].length; ++i) {
-            DialogEvent.allEvents[gameWorld.stageId - 1][i].counter = 0;
+            DialogEvent.allEvents[gameWorld.stageId - 1][i].useCount = 0;
         }
     }
 }

@@ -271,8 +271,8 @@ public final class GfxUtil {
       // Screens narrower than 200 pixels use the compact layout. The wider layout draws two
       // uiRects[7] backgrounds first, placed above marginY.
       if (clipWidth < 200) {
-         int x = GameScreen2.marginX + SpriteBank.uiRects[19][2],
-               y = GameScreen2.marginY + SpriteBank.uiRects[7][3];
+         int x = GameState.marginX + SpriteBank.uiRects[19][2],
+               y = GameState.marginY + SpriteBank.uiRects[7][3];
          if (index == 0) {
             drawSprite(
                   g,
@@ -329,8 +329,8 @@ public final class GfxUtil {
                   Graphics.BOTTOM | Graphics.LEFT);
          }
       } else {
-         int x = GameScreen2.marginX + SpriteBank.uiRects[19][2],
-               y = GameScreen2.marginY - SpriteBank.uiRects[0][3];
+         int x = GameState.marginX + SpriteBank.uiRects[19][2],
+               y = GameState.marginY - SpriteBank.uiRects[0][3];
          drawSprite(
                g,
                x,

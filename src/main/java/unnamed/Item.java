@@ -535,16 +535,16 @@ public final class Item extends Entity {
       case 23:
          // equipment is not stackable: one inventory entry per piece
          item = new Item((byte)itemType);
-         if(GameScreen2.player.getMoney() >= item.price * quantity) {
-            GameScreen2.player.spendMoney(item.price * quantity);
-            GameScreen2.inventory.addItem(item);
+         if(GameState.player.getMoney() >= item.price * quantity) {
+            GameState.player.spendMoney(item.price * quantity);
+            GameState.inventory.addItem(item);
             // The first piece is already added, so the loop starts at 1 and adds the remaining
             // quantity-1 pieces.
             for(index = 1; index < quantity; ++index) {
                item = new Item((byte)itemType);
-               GameScreen2.inventory.addItem(item);
+               GameState.inventory.addItem(item);
             }
-            GameScreen2.dialogOpen = true;
+            GameState.dialogOpen = true;
             // menuZiRects[27] is shown after a successful purchase, and menuZiRects[38] when the
             // money is not enough.
             Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
@@ -571,13 +571,13 @@ public final class Item extends Entity {
          // consumables stack onto an existing entry of the same type
          index = 0;
 
-         while(index < GameScreen2.inventory.items.size()) {
-            if((item = (Item)GameScreen2.inventory.items.elementAt(index)).type == itemType) {
-               if(GameScreen2.player.getMoney() >= item.price * quantity) {
-                  GameScreen2.player.spendMoney(item.price * quantity);
+         while(index < GameState.inventory.items.size()) {
+            if((item = (Item)GameState.inventory.items.elementAt(index)).type == itemType) {
+               if(GameState.player.getMoney() >= item.price * quantity) {
+                  GameState.player.spendMoney(item.price * quantity);
                   // count is a short, so a stack larger than 32767 wraps around.
                   item.count += (short)quantity;
-                  GameScreen2.dialogOpen = true;
+                  GameState.dialogOpen = true;
                  Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
                } else {
                    Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
@@ -590,15 +590,15 @@ public final class Item extends Entity {
             ++index;
          }
 
-         if(index == GameScreen2.inventory.items.size()) {
+         if(index == GameState.inventory.items.size()) {
             item = new Item((byte)itemType);
-            if(GameScreen2.player.getMoney() >= item.price * quantity) {
-               GameScreen2.player.spendMoney(item.price * quantity);
+            if(GameState.player.getMoney() >= item.price * quantity) {
+               GameState.player.spendMoney(item.price * quantity);
                item.count = (short)quantity;
-               GameScreen2.inventory.addItem(item);
+               GameState.inventory.addItem(item);
                 Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
-               GameScreen2.dialogOpen = true;
+               GameState.dialogOpen = true;
             } else {
                 Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
 
@@ -606,17 +606,17 @@ public final class Item extends Entity {
          }
          // Runs after every consumable purchase, including failed ones. Equipment and bundle
          // purchases skip it.
-         GameMidlet.canvas.instance.autoEquip(-1);
+         GameMidlet.canvas.gameScene.autoEquip(-1);
          return;
 
       case 13:
          // A bundle never enters the inventory itself. Each bundle bought adds 10 of type 1 and 2
          // of type 6.
          item = new Item((byte)13);
-         if(GameScreen2.player.getMoney() >= item.price * quantity) {
-            GameScreen2.player.spendMoney(item.price * quantity);
-            GameScreen2.inventory.addItemCount((byte)1, (short)(quantity * 10));
-            GameScreen2.inventory.addItemCount((byte)6, (short)(quantity * 2));
+         if(GameState.player.getMoney() >= item.price * quantity) {
+            GameState.player.spendMoney(item.price * quantity);
+            GameState.inventory.addItemCount((byte)1, (short)(quantity * 10));
+            GameState.inventory.addItemCount((byte)6, (short)(quantity * 2));
               Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
          } else {
@@ -626,11 +626,11 @@ public final class Item extends Entity {
          break;
       case 14:
          item = new Item((byte)14);
-         if(GameScreen2.player.getMoney() >= item.price * quantity) {
-            GameScreen2.player.spendMoney(item.price * quantity);
+         if(GameState.player.getMoney() >= item.price * quantity) {
+            GameState.player.spendMoney(item.price * quantity);
             // Each bundle adds 10 of type 4 and 2 of type 6.
-            GameScreen2.inventory.addItemCount((byte)4, (short)(quantity * 10));
-            GameScreen2.inventory.addItemCount((byte)6, (short)(quantity * 2));
+            GameState.inventory.addItemCount((byte)4, (short)(quantity * 10));
+            GameState.inventory.addItemCount((byte)6, (short)(quantity * 2));
               Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
          } else {
@@ -640,12 +640,12 @@ public final class Item extends Entity {
          break;
       case 15:
          item = new Item((byte)15);
-         if(GameScreen2.player.getMoney() >= item.price * quantity) {
-            GameScreen2.player.spendMoney(item.price * quantity);
+         if(GameState.player.getMoney() >= item.price * quantity) {
+            GameState.player.spendMoney(item.price * quantity);
             // Each bundle adds 10 of type 2, 10 of type 5 and 5 of type 8.
-            GameScreen2.inventory.addItemCount((byte)2, (short)(quantity * 10));
-            GameScreen2.inventory.addItemCount((byte)5, (short)(quantity * 10));
-            GameScreen2.inventory.addItemCount((byte)8, (short)(quantity * 5));
+            GameState.inventory.addItemCount((byte)2, (short)(quantity * 10));
+            GameState.inventory.addItemCount((byte)5, (short)(quantity * 10));
+            GameState.inventory.addItemCount((byte)8, (short)(quantity * 5));
               // Bundle purchases show the message but do not set dialogOpen.
               Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
@@ -679,7 +679,7 @@ public final class Item extends Entity {
       for(int i = 0; i < groundItemCount; ++i) {
          for(int j = 0; j < groundItems.size(); ++j) {
             Item item;
-            if(groundItemRecords[i][0] == GameScreen2.gameWorld.mapId && groundItemRecords[i][1] == (item = (Item)groundItems.elementAt(j)).layer && groundItemRecords[i][2] == item.posX && groundItemRecords[i][3] == item.posY && groundItemRecords[i][4] == item.type) {
+            if(groundItemRecords[i][0] == GameState.gameWorld.worldId && groundItemRecords[i][1] == (item = (Item)groundItems.elementAt(j)).layer && groundItemRecords[i][2] == item.posX && groundItemRecords[i][3] == item.posY && groundItemRecords[i][4] == item.type) {
                groundItems.removeElement(item);
             }
          }
@@ -698,8 +698,8 @@ public final class Item extends Entity {
          // This leaves tickAccum equal to the threshold, with the surplus held in amount. At the
          // level cap below, the surplus is dropped and the counter stays at the threshold.
          this.tickAccum -= amount;
-         // The level cap is 10 when gameMode is 0 and 20 in any other mode.
-         if(Actor.gameMode == 0) {
+         // The level cap is 10 when difficulty is 0 and 20 in any other mode.
+         if(Actor.difficulty == 0) {
             if(this.level >= 10) {
                return;
             }
@@ -710,21 +710,21 @@ public final class Item extends Entity {
          // Saves the stats of the first weapon slot before the level-up, but only if no snapshot
          // is already held. During chained level-ups the first snapshot is kept. weaponSlots[0]
          // must be non-null here.
-         if(GameScreen2.slotValues[0] == 0) {
+         if(GameState.slotValues[0] == 0) {
             savedSlots = true;
-            GameScreen2.slotValues[0] = weaponSlots[0].level;
-            GameScreen2.slotValues[1] = weaponSlots[0].attackPower;
-            GameScreen2.slotValues[2] = weaponSlots[0].critRate;
+            GameState.slotValues[0] = weaponSlots[0].level;
+            GameState.slotValues[1] = weaponSlots[0].attackPower;
+            GameState.slotValues[2] = weaponSlots[0].critRate;
          }
          // If the level did not rise, the snapshot just taken is cleared. Otherwise the level-up
          // state -4 is entered now, or deferred until the screen is in state 0.
          if(!this.setLevel(this.level + 1) && savedSlots) {
-            GameScreen2.slotValues[0] = 0;
+            GameState.slotValues[0] = 0;
          } else {
-            if(GameMidlet.canvas.instance.state == 0) {
-               GameMidlet.canvas.instance.setState((byte)-4);
+            if(GameMidlet.canvas.gameScene.state == 0) {
+               GameMidlet.canvas.gameScene.setState((byte)-4);
             } else {
-               GameScreen2.pendingState = -4;
+               GameState.pendingState = -4;
             }
          }
 

@@ -4,7 +4,7 @@ public final class Offset extends Sprite
 {
 	private int offsetX = 0, offsetY = 0;
 	
-	public Offset(final Layer layer, final int x, final int y)
+	public Offset(final AnuLoader layer, final int x, final int y)
 	{
 		super(layer);
 	}

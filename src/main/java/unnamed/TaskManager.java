@@ -125,10 +125,10 @@ public final class TaskManager {
 		case 6:
 		case 7:
 		case 8:
-			GameScreen2.player.addGold(rewardTable[i][0]);
-			GameScreen2.player.addExp(rewardTable[i][1]);
+			GameState.player.addGold(rewardTable[i][0]);
+			GameState.player.addExp(rewardTable[i][1]);
 			//奖励提示界面
-			Renderer.drawImage(GameScreen2.player.posX, GameScreen2.player.posY -60-SpriteBank.gameTipRects[15][3]-3, 0,
+			Renderer.showMessage(GameState.player.posX, GameState.player.posY -60-SpriteBank.gameTipRects[15][3]-3, 0,
 					rewardTable[i][1], SpriteBank.gameTipImage, SpriteBank.gameTipRects[15], 1,33);
 			break;
 		default:

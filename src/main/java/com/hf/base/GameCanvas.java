@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.GameMenu;
 import unnamed.GameScreen;
-import unnamed.GameScreen2;
+import unnamed.GameState;
 import unnamed.GfxUtil;
 import unnamed.HitRect;
 import unnamed.ImageBytes;
@@ -20,7 +20,7 @@ public final class GameCanvas extends Canvas {
 	 * 1 is the startup screen, 2 the menu and 3 the game, as set in switchScene.
 	 */
 	protected static byte screenType;
-	public GameScreen2 gameScene = null;
+	public GameState gameScene = null;
 	public GameMenu mapScene; //游戏菜单
 	private boolean running = true;
 	private boolean paused = false;
@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas {
 		GfxUtil.clipHeight = getHeight();
 		switchScene((byte) 1);
 		pixelBuffer = new int[bufferWidth * bufferHeight];
-		if (GameScreen2.wallet == null) GameScreen2.wallet = new SoundManager();
+		if (GameState.wallet == null) GameState.wallet = new SoundManager();
 	}
 
 	/**
@@ -65,8 +65,8 @@ public final class GameCanvas extends Canvas {
 					startTime = System.currentTimeMillis();
 					lastTime = sleepTime;
 					Input.poll();
-					currentScene.tick();
-					currentScene.update(lastTime);
+					currentScene.update();
+					currentScene.tick(lastTime);
 					repaint();
 					serviceRepaints();
 					sleepTime = System.currentTimeMillis() - startTime;
@@ -148,8 +148,8 @@ public final class GameCanvas extends Canvas {
 				mapScene.resetToMenu(); 
 				break;
 			case 3 : if (gameScene == null) { 
-					gameScene = new GameScreen2(this); 
-					gameScene.initObjects(); 
+					gameScene = new GameState(this); 
+					gameScene.loadResources(); 
 				}
 				GameMenu.unloadImages();
 				next = gameScene;
@@ -181,7 +181,7 @@ public final class GameCanvas extends Canvas {
 				}
 				break;
 			case 3 : System.out.println("加载游戏rms"); 
-				GameScreen2.readSave(dis);
+				GameState.readSave(dis);
 			default:
 		}
 	}
@@ -190,8 +190,8 @@ public final class GameCanvas extends Canvas {
 		this.paused = true;
 		if (screenType == 3) 
 		{
-			GameScreen2.wallet.stop2((byte) 0);
-			GameScreen2.renderer.setMode((byte) 16, 0);
+			GameState.wallet.stop2((byte) 0);
+			GameState.renderer.setMode((byte) 16, 0);
 		}
 	}
 
@@ -199,7 +199,7 @@ public final class GameCanvas extends Canvas {
 		this.paused = false;
 		// Held keys are cleared so that keys released while hidden do not stay pressed.
 		if (screenType == 3) Input.keyStates = 0;
-		GameScreen2.wallet.play((byte) 0);
+		GameState.wallet.play((byte) 0);
 	}
 	
 	public static void startFade(byte frames) {

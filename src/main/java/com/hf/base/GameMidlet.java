@@ -60,9 +60,11 @@ public class GameMidlet extends MIDlet implements Runnable, CL {
 	}
 
 	public void pauseApp() {
+		cgpau();
 	}
 
 	public void destroyApp(boolean unconditional) {
+		cgdes(unconditional);
 		notifyDestroyed();
 	}
 

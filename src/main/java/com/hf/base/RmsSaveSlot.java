@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-import unnamed.GameScreen2;
+import unnamed.GameState;
 import unnamed.GfxUtil;
 import unnamed.Renderer;
 
@@ -53,7 +53,7 @@ public final class RmsSaveSlot {
 	 * start at 1.
 	 */
 	public final void save(GameCanvas gameControl) {
-		if ((GameScreen2.gameWorld != null) && (GameScreen2.gameWorld.level == 13)) {
+		if ((GameState.gameWorld != null) && (GameState.gameWorld.worldId == 13)) {
 			System.out.println("教程关，不保存数据");
 			return;
 		}
@@ -84,7 +84,7 @@ public final class RmsSaveSlot {
 			rs.closeRecordStore();
 			// The confirmation tip is drawn only in the game screen.
 			if (GameCanvas.screenType == 3) {
-				Renderer.drawRegion(
+				Renderer.showMessage(
 						GfxUtil.clipWidth / 2,
 						GfxUtil.clipHeight / 3,
 						1,

@@ -7,7 +7,7 @@ import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-import unnamed.GameScreen2;
+import unnamed.GameState;
 
 public final class SoundManager {
 	private static boolean enabled = false;
@@ -86,7 +86,7 @@ public final class SoundManager {
 	public static void setEnabled(boolean on) {
 		enabled = on;
 		if (on) {
-			SoundManager soundManager = GameScreen2.wallet;
+			SoundManager soundManager = GameState.wallet;
 			byte anindex = 0;
 			String name = null;
 			// This reduces to: menu present, menuState -127, and not in the game screen. In that
@@ -124,8 +124,8 @@ public final class SoundManager {
 				Layer player = new Layer(soundManager, anindex, is, -1);
 				player.start();
 			}
-		} else if (GameScreen2.wallet != null) {
-			GameScreen2.wallet.stop2((byte) 0);
+		} else if (GameState.wallet != null) {
+			GameState.wallet.stop2((byte) 0);
 		}
 	}
 

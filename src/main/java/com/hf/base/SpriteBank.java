@@ -121,6 +121,10 @@ public final class SpriteBank
 
 	public static short[][] go2Rects;
 
+	public static Image unusedImage;
+
+	public static short[][] unusedRects;
+
 	private static SpriteBank instance;
 
 	public static short[] statusIndices;
