@@ -251,8 +251,8 @@ public final class GfxUtil {
          int x, int y, int width, int height, boolean alpha) {
       g.setClip(x, y, width, height);
       // The scan length equals rgbWidth, so rgbData holds rgbWidth * rgbHeight pixels row by row.
-      // An extra row and column cover the remainder.
-      int cols = width / rgbWidth + 1, rows = height / rgbHeight + 1;
+      // Rounding up covers the remainder.
+      int cols = (width + rgbWidth - 1) / rgbWidth, rows = (height + rgbHeight - 1) / rgbHeight;
       for (int c = 0; c < cols; c++)
          for (int r = 0; r < rows; r++)
             g.drawRGB(

@@ -6,8 +6,8 @@ import com.hf.base.GameCanvas;
 import com.hf.base.SpriteBank;
 
 /**
- * The startup screen: loads the image pack and the map image pack, one a frame, then shows the
- * main menu. The packs stay here for SpriteBank to cut images from.
+ * The startup screen: loads the image pack and the map image pack, one a frame, then the main
+ * menu's images, and shows the main menu. The packs stay here for SpriteBank to cut images from.
  */
 public final class ImageBytes implements GameScreen {
 	public static byte[][] resData;
@@ -30,7 +30,7 @@ public final class ImageBytes implements GameScreen {
 		switch (step++) {
 			case 0: resData = SpriteBank.loadResPack(); break;
 			case 1: mapResData = SpriteBank.loadMapResPack(); break;
-			case 2: canvas.switchScene((byte) 2); break;
+			case 2: GameMenu.loadImages(); canvas.switchScene((byte) 2); break;
 		}
 	}
 

@@ -1,0 +1,130 @@
+package com.hf.base;
+
+import java.lang.reflect.Field;
+import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator headless, once a JVM, and drives it with keys and taps.
+ * The game's classes live in the emulator's class loader, so its state is read by reflection.
+ */
+public final class Emulator {
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	private static MIDlet midlet;
+
+	public static synchronized MIDlet start(String... extra) throws Exception {
+		if (midlet != null) return midlet;
+		String[] base = { "--logCallLocation", "false", "--resizableDevice", "240", "320", "--appclasspath", "target/classes" };
+		final String[] args = new String[base.length + extra.length + 1];
+		System.arraycopy(base, 0, args, 0, base.length);
+		System.arraycopy(extra, 0, args, base.length, extra.length);
+		args[args.length - 1] = "com.hf.base.GameMidlet";
+		Thread host = new Thread(new Runnable() {
+			public void run() {
+				Headless.main(args);
+			}
+		});
+		host.setDaemon(true);
+		host.start();
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			MIDlet m = MIDletBridge.getCurrentMIDlet();
+			if (m != null && m.getClass().getName().equals("com.hf.base.GameMidlet") && display(m).getCurrent() != null) {
+				midlet = m;
+				return m;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("the MIDlet did not show its canvas");
+	}
+
+	private static DisplayAccess display(MIDlet m) {
+		return MIDletBridge.getMIDletAccess(m).getDisplayAccess();
+	}
+
+	/** A key pressed and released, then two frames for the loop to see it. */
+	public static void key(int code) throws Exception {
+		display(midlet).keyPressed(code);
+		Thread.sleep(30);
+		display(midlet).keyReleased(code);
+		frames(2);
+	}
+
+	public static void tap(int x, int y) throws Exception {
+		display(midlet).pointerPressed(x, y);
+		display(midlet).pointerReleased(x, y);
+		frames(2);
+	}
+
+	public static void frames(int n) throws InterruptedException {
+		Thread.sleep(110L * n);
+	}
+
+	public static Class type(String name) throws Exception {
+		return Class.forName(name, true, midlet.getClass().getClassLoader());
+	}
+
+	/** A field path from a class's static field: get("com.hf.base.GameMidlet", "canvas", "mapScene"). */
+	public static Object get(String className, String... path) throws Exception {
+		Object value = null;
+		Class c = type(className);
+		for (int i = 0; i < path.length; i++) {
+			Field f = field(c, path[i]);
+			value = f.get(value);
+			if (value == null || i == path.length - 1) return value;
+			c = value.getClass();
+		}
+		return value;
+	}
+
+	private static Field field(Class c, String name) throws Exception {
+		for (Class k = c; k != null; k = k.getSuperclass()) {
+			try {
+				Field f = k.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	public static int menuState() throws Exception {
+		return ((Number) get("com.hf.base.GameMidlet", "canvas", "mapScene", "menuState")).intValue();
+	}
+
+	public static int selected() throws Exception {
+		return ((Number) get("com.hf.base.GameMidlet", "canvas", "mapScene", "selectedIndex")).intValue();
+	}
+
+	/** Waits until the main menu (state 12) shows. */
+	public static void awaitMenu() throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			if (get("com.hf.base.GameMidlet", "canvas", "mapScene") != null && menuState() == 12) return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("the main menu did not show");
+	}
+
+	/** A static method of the game (through a method handle: Method.invoke fails in the emulator's loader). */
+	public static Object call(String className, String method, Class[] types, Object... args) throws Throwable {
+		Method m = type(className).getDeclaredMethod(method, types);
+		m.setAccessible(true);
+		return MethodHandles.lookup().unreflect(m).invokeWithArguments(args);
+	}
+
+	/** Paints one frame of the canvas into an image, as the screen would show it. */
+	public static Image frame() {
+		Image img = Image.createImage(240, 320);
+		display(midlet).paint(img.getGraphics());
+		return img;
+	}
+}

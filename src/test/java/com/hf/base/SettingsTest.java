@@ -1,0 +1,61 @@
+package com.hf.base;
+
+import static com.hf.base.Emulator.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+/** Job 3: the settings screen from the main menu. */
+public class SettingsTest {
+	private static int volume() throws Exception {
+		return ((Number) get("unnamed.GameState", "wallet", "volume")).intValue();
+	}
+
+	private static int musicState() throws Exception {
+		Player[] players = (Player[]) get("unnamed.GameState", "wallet", "players");
+		return players.length == 0 || players[0] == null ? -1 : players[0].getState();
+	}
+
+	private static void awaitMusic(int state) throws Exception {
+		for (int i = 0; i < 50 && musicState() != state; i++) frames(1);
+		assertEquals(state, musicState());
+	}
+
+	@Test
+	public void volumeRowsAndBack() throws Exception {
+		start();
+		awaitMenu();
+		while (selected() != 2) key(DOWN);
+		key(FIRE);
+		assertEquals(2, menuState());
+		assertEquals(0, selected());
+
+		key(RIGHT);
+		assertEquals(1, volume());
+		awaitMusic(Player.STARTED);
+		key('6');
+		assertEquals(2, volume());
+		key(LEFT);
+		key('4');
+		assertEquals(0, volume());
+		awaitMusic(Player.PREFETCHED);
+		key(LEFT);
+		assertEquals(0, volume());
+
+		boolean option = ((Boolean) get("unnamed.Player2", "optionEnabled")).booleanValue();
+		key(DOWN);
+		key(RIGHT);
+		assertEquals(!option, ((Boolean) get("unnamed.Player2", "optionEnabled")).booleanValue());
+		boolean active = ((Boolean) get("unnamed.GameMap", "active")).booleanValue();
+		key(DOWN);
+		key(LEFT);
+		assertEquals(!active, ((Boolean) get("unnamed.GameMap", "active")).booleanValue());
+		key(DOWN);
+		assertEquals(0, selected());
+
+		key(RIGHT_SOFT);
+		assertEquals(12, menuState());
+	}
+}
