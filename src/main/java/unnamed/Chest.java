@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A map object (gates, key, marker, trap, sign, stair, shop, water, tower, gem, portal) or an
- * enemy projectile.
+ * A map object (gates, key, marker, trap, sign, stair, shop, merchant, water, tower, gem, portal)
+ * or a pooled enemy projectile, drawn through its animation at its map point.
  */
 public class Chest extends Entity {
 	public static Chest[] chests = new Chest[0];
@@ -12,6 +12,7 @@ public class Chest extends Entity {
 	public boolean opened;
 	public Sprite anim;
 	public byte kind;
+	public byte facing;
 
 	public Chest(byte kind) {
 		this.kind = kind;
@@ -20,6 +21,7 @@ public class Chest extends Entity {
 	public void init(int x, int y, int action, int facing, AnuLoader loader) {
 		anim = new Sprite(loader);
 		setPosition(x, y);
+		reset((byte) action, (byte) facing);
 	}
 
 	public void setPosition(int x, int y) {
@@ -27,12 +29,21 @@ public class Chest extends Entity {
 		posY = y;
 	}
 
+	/** Plays the action from its start, facing left for 1 and right otherwise. */
 	public void reset(byte action, byte facing) {
+		this.facing = facing;
+		anim.setPhase(-1);
+		anim.setPhase(action);
+		anim.mirrored = facing == 1;
+		alive = true;
 	}
 
 	public void update() {
 	}
 
 	public void paint(Graphics g) {
+		if (alive && anim != null) {
+			anim.draw(g, posX + GameState.gameWorld.offsetX, posY + GameState.gameWorld.offsetY);
+		}
 	}
 }

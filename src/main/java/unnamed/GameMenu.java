@@ -232,7 +232,7 @@ public final class GameMenu
         // Only stages up to one past the current stage can be entered. Others ignore the confirm
         // key.
         if (this.selectedIndex <= GameMap.currentStage + 1) {
-          GameMidlet.canvas.switchScene((byte)3);
+          enterLevel();
           GameState.player.setState((byte)23, GameState.player.state);
           return;
         }
@@ -296,7 +296,7 @@ public final class GameMenu
       switch (Input.currentKey) {
       case 32:
       case 32768:
-        GameMidlet.canvas.switchScene((byte)3);
+        enterLevel();
         GameState.player.setState((byte)23, GameState.player.state);
         return;
       case 65536:

@@ -115,6 +115,23 @@ public final class Emulator {
 	}
 
 	/** A static method of the game (through a method handle: Method.invoke fails in the emulator's loader). */
+	public static int num(String className, String... path) throws Exception {
+		return ((Number) get(className, path)).intValue();
+	}
+
+	/** Waits up to the given frames until a condition on the game holds. */
+	public static void await(String what, int frames, Check check) throws Exception {
+		for (int i = 0; i < frames; i++) {
+			if (check.holds()) return;
+			frames(1);
+		}
+		if (!check.holds()) throw new AssertionError(what);
+	}
+
+	public interface Check {
+		boolean holds() throws Exception;
+	}
+
 	public static Object call(String className, String method, Class[] types, Object... args) throws Throwable {
 		Method m = type(className).getDeclaredMethod(method, types);
 		m.setAccessible(true);
