@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.hf.base.GameMidlet;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -38,6 +40,13 @@ public final class Renderer {
 
 	/** 14 the return-to-village prompt, 15 the return scroll, 16 the host's pause, 17 pause entry 8. */
 	public final void setMode(byte mode, int arg) {
+		switch (mode) {
+			case 14:
+				// The menu's return prompt: yes enters the village through GameMenu.enterLevel.
+				GameMidlet.canvas.switchScene((byte) 2);
+				GameMidlet.canvas.mapScene.setState((byte) -2);
+				break;
+		}
 	}
 
 	/** Queues an image, with a number when showValue is 1, at a map (space 0) or screen (1) point. */

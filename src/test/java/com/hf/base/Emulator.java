@@ -84,7 +84,7 @@ public final class Emulator {
 		return value;
 	}
 
-	private static Field field(Class c, String name) throws Exception {
+	static Field field(Class c, String name) throws Exception {
 		for (Class k = c; k != null; k = k.getSuperclass()) {
 			try {
 				Field f = k.getDeclaredField(name);
@@ -130,6 +130,94 @@ public final class Emulator {
 
 	public interface Check {
 		boolean holds() throws Exception;
+	}
+
+	/** A key held down for some frames. */
+	public static void hold(int code, int frames) throws Exception {
+		display(midlet).keyPressed(code);
+		frames(frames);
+		display(midlet).keyReleased(code);
+		frames(1);
+	}
+
+	public static int world() throws Exception {
+		return num("unnamed.GameState", "gameWorld", "worldId");
+	}
+
+	public static int stage() throws Exception {
+		return num("unnamed.GameState", "gameWorld", "stageId");
+	}
+
+	public static int heroX() throws Exception {
+		return num("unnamed.GameState", "player", "posX");
+	}
+
+	public static int heroY() throws Exception {
+		return num("unnamed.GameState", "player", "posY");
+	}
+
+	public static int tile(int x, int y) throws Throwable {
+		Object map = get("unnamed.GameState", "gameWorld");
+		return ((Byte) call("unnamed.GameMap", "getTile", new Class[] { int.class, int.class }, map, x, y)).intValue();
+	}
+
+	/** Puts the hero at a map point of the current stage, as if it had walked there. */
+	public static void place(int x, int y) throws Exception {
+		Object hero = get("unnamed.GameState", "player");
+		field(hero.getClass(), "posX").setInt(hero, x);
+		field(hero.getClass(), "posY").setInt(hero, y);
+		frames(2);
+	}
+
+	/** From the menu: a new game, through the story, until the hero stands in the tutorial. */
+	public static void newGame() throws Throwable {
+		awaitMenu();
+		while (selected() != 0) key(UP);
+		key(FIRE);
+		key(RIGHT_SOFT);
+		await("the game starts", 60, new Check() {
+			public boolean holds() throws Exception {
+				return num("com.hf.base.GameCanvas", "screenType") == 3;
+			}
+		});
+		frames(8);
+	}
+
+	/** From the tutorial's start: out through its stages to the last, then the return prompt. */
+	public static void tutorialToVillage() throws Throwable {
+		walkOut(8, true);
+		walkOut(9, true);
+		walkOut(9, true);
+		walkOut(9, true);
+		// The return point (event 8) stands above the stair's top step.
+		place(376, 304);
+		key('5');
+		if (menuState() != -2) throw new AssertionError("no return prompt");
+		key(LEFT_SOFT);
+		await("the village", 30, new Check() {
+			public boolean holds() throws Exception {
+				return num("com.hf.base.GameCanvas", "screenType") == 3 && world() == 0;
+			}
+		});
+		frames(3);
+	}
+
+	/**
+	 * Walks out through the exit with this code on the stage's left or right edge: from the floor
+	 * beside it, the direction key held until the stage changes.
+	 */
+	public static void walkOut(int code, boolean right) throws Throwable {
+		int width = num("unnamed.GameState", "gameWorld", "mapWidth");
+		int edge = right ? width - 1 : 0;
+		int y = 0;
+		while (tile(edge, y) != code) y += 16;
+		place(right ? width - 24 : 24, y + 16 - y % 16);
+		int from = stage();
+		display(midlet).keyPressed(right ? RIGHT : LEFT);
+		for (int i = 0; i < 300 && stage() == from; i++) Thread.sleep(10);
+		display(midlet).keyReleased(right ? RIGHT : LEFT);
+		if (stage() == from) throw new AssertionError("the stage did not change");
+		frames(2);
 	}
 
 	public static Object call(String className, String method, Class[] types, Object... args) throws Throwable {
