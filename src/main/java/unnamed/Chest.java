@@ -38,7 +38,17 @@ public class Chest extends Entity {
 		alive = true;
 	}
 
+	/** A flying projectile (kind 14) hurts the hero it meets and ends at a wall. */
 	public void update() {
+		if (kind != 14 || !alive) return;
+		posX += facing == 1 ? -8 : 8;
+		Player2 hero = GameState.player;
+		if (Math.abs(hero.posX - posX) <= 8 && posY <= hero.posY && posY >= hero.posY - 32) {
+			hero.takeHit(attackPower);
+			alive = false;
+		} else if (GameState.gameWorld.getTile(posX, posY) == 1 || posX < 0 || posX > GameState.gameWorld.mapWidth) {
+			alive = false;
+		}
 	}
 
 	public void paint(Graphics g) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.hf.base.GameCanvas;
+import com.hf.base.GameMidlet;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
@@ -22,7 +25,7 @@ public final class Player2 extends Entity {
 	public byte state;
 	public Sprite view;
 
-	public static final byte STAND = 0, WALK = 1, JUMP = 2, FALL = 3;
+	public static final byte STAND = 0, WALK = 1, JUMP = 2, FALL = 3, ATTACK = 4, HURT = 5, DIE = 6, SKILL = 8;
 	/** Set on a stage chosen from the stage list, and on entering a map: played once. */
 	public static final byte ARRIVE = 23, ENTER = 30;
 	private static final int WALK_SPEED = 8, JUMP_SPEED = 20, GRAVITY = 4, MAX_FALL = 15;
@@ -30,6 +33,9 @@ public final class Player2 extends Entity {
 	private int velocityY;
 	private boolean airborne, doubleJumped;
 	private int jumpSide;
+	public boolean shieldOn;
+	private int slowMs, regenMs;
+	private static final int REACH = 40, SHIELD_COST = 10, SKILL_COST = 20;
 
 	public Player2(byte kind) {
 		type = kind;
@@ -61,9 +67,35 @@ public final class Player2 extends Entity {
 	 */
 	public void update() {
 		int held = Input.keyStates, key = Input.currentKey;
+		if (state == DIE || (state == HURT && moveCounter < 2)) return;
+		switch (key) {
+			case 32:
+			case 16384:
+				setState(ATTACK, facing);
+				strike(getAttackStat(2), REACH);
+				return;
+			case 128:
+				toggleShield();
+				return;
+			case 512:
+				if (mp >= SKILL_COST) {
+					mp -= SKILL_COST;
+					setState(SKILL, facing);
+					strike(getAttackStat(2) * 2 + Item.weaponSlots[0].attackSpeed, REACH * 2);
+				}
+				return;
+			case Input.STAR:
+				usePotion(3);
+				return;
+			case Input.POUND:
+				usePotion(4);
+				return;
+		}
+		if ((state == ATTACK || state == SKILL) && moveCounter < 2) return;
+		int speed = slowMs > 0 ? WALK_SPEED / 2 : WALK_SPEED;
 		int dx = 0;
-		if ((held & (16 | 4096)) != 0) dx = -WALK_SPEED;
-		else if ((held & (64 | 8192)) != 0) dx = WALK_SPEED;
+		if ((held & (16 | 4096)) != 0) dx = -speed;
+		else if ((held & (64 | 8192)) != 0) dx = speed;
 		if (key == 4 || key == 1024) jump(0);
 		else if (key == 2) jump(-WALK_SPEED);
 		else if (key == 8) jump(WALK_SPEED);
@@ -71,8 +103,74 @@ public final class Player2 extends Entity {
 			turn(dx);
 			moveX(dx);
 			if (!airborne && state != WALK) setState(WALK, facing);
-		} else if (state == WALK) {
+		} else if (state == WALK || state == ATTACK || state == SKILL || state == HURT) {
 			setState(STAND, facing);
+		}
+	}
+
+	/**
+	 * Hits every living actor in front within reach, a critical hit (rate in tenths of a percent)
+	 * doubling the power.
+	 */
+	private void strike(int power, int reach) {
+		if (Math.abs(GameCanvas.random.nextInt() % 1000) < getRateStat(2)) power *= 2;
+		strikeLayer(GameState.backLayer, power, reach);
+		strikeLayer(GameState.overlayLayer, power, reach);
+	}
+
+	private void strikeLayer(Layer layer, int power, int reach) {
+		for (int i = 0; i < layer.sprites.size(); i++) {
+			Object sprite = layer.sprites.elementAt(i);
+			if (!(sprite instanceof Actor)) continue;
+			Actor enemy = (Actor) sprite;
+			int dx = enemy.posX - posX;
+			if ((facing == 1 ? -dx : dx) >= -8 && Math.abs(dx) <= reach && Math.abs(enemy.posY - posY) < 40) {
+				// The weapon learns from the damage it does.
+				Item.weaponSlots[0].tickUpgrade(enemy.takeHit(power));
+			}
+		}
+	}
+
+	/** The shield costs MP to raise and while up, and takes most of the damage. */
+	private void toggleShield() {
+		if (shieldOn) {
+			shieldOn = false;
+		} else if (mp >= SHIELD_COST) {
+			mp -= SHIELD_COST;
+			shieldOn = true;
+		}
+	}
+
+	/** Quick slot 3 is the red potion, 4 the blue one: one of the bag's stack is drunk. */
+	private void usePotion(int slot) {
+		Item quick = Item.weaponSlots[slot];
+		for (int i = 0; i < GameState.inventory.items.size(); i++) {
+			Item stack = (Item) GameState.inventory.items.elementAt(i);
+			if (quick.type != -127 && stack.type == quick.type) {
+				addHp(stack.hpBonus);
+				addMp(stack.mpBonus);
+				if (--stack.count < 1) {
+					GameState.inventory.items.removeElement(stack);
+					quick.setType((byte) -127);
+					GameMidlet.canvas.gameScene.autoEquip(slot);
+				}
+				return;
+			}
+		}
+	}
+
+	/** An enemy's blow: defence is taken off, the shield keeps three quarters of the rest. */
+	public void takeHit(int power) {
+		if (state == DIE || hp <= 0) return;
+		int damage = Math.max(1, power - getDefenseStat(2));
+		if (shieldOn) damage = Math.max(1, damage / 4);
+		hp -= damage;
+		if (hp <= 0) {
+			hp = 0;
+			shieldOn = false;
+			setState(DIE, facing);
+		} else if (state != JUMP && state != FALL) {
+			setState(HURT, facing);
 		}
 	}
 
@@ -94,9 +192,23 @@ public final class Player2 extends Entity {
 		setState(JUMP, facing);
 	}
 
-	/** Gravity and landing, once a play frame. */
+	/**
+	 * Gravity and landing, buffs and effects running out, the auto potions, once a play frame
+	 * (100 ms). A hero at 0 HP is taken back to the village whole, as the return scroll does.
+	 */
 	public void tick() {
 		moveCounter++;
+		if (state == DIE) {
+			if (moveCounter > 10) {
+				hp = getHpStat(2);
+				mp = getMpStat(2);
+				GameMidlet.canvas.mapScene.selectedIndex = 0;
+				GameMidlet.canvas.mapScene.enterLevel();
+				setState(ARRIVE, facing);
+			}
+			return;
+		}
+		tickEffects();
 		if (!airborne && !onGround()) {
 			airborne = true;
 			velocityY = 0;
@@ -114,6 +226,30 @@ public final class Player2 extends Entity {
 	/** The feet stand on the top pixel row of a solid tile. */
 	private boolean onGround() {
 		return solid(posX - FOOT, posY) || solid(posX + FOOT, posY);
+	}
+
+	private void tickEffects() {
+		for (int row = 0; row < buffs.length; row++) {
+			if (buffs[row][1] > 0) {
+				buffs[row][1] -= 100;
+				if (buffs[row][1] <= 0) buffs[row][0] = buffs[row][1] = 0;
+			}
+		}
+		if (slowMs > 0) slowMs -= 100;
+		regenMs += 100;
+		if (regenMs >= 1000) {
+			regenMs = 0;
+			// Poison takes its HP a second but never the last point.
+			if (buffs[4][0] > 0 && hp > 1) hp = Math.max(1, hp - buffs[4][0]);
+			if (shieldOn && --mp <= 0) {
+				mp = 0;
+				shieldOn = false;
+			}
+		}
+		if (optionEnabled) {
+			if (hp * 10 < getHpStat(2) * 3) usePotion(3);
+			if (mp * 10 < getMpStat(2) * 3) usePotion(4);
+		}
 	}
 
 	private static boolean solid(int x, int y) {
@@ -171,11 +307,40 @@ public final class Player2 extends Entity {
 
 	public void addGold(int amount) { money += amount; }
 
-	public void addExp(int amount) { exp += amount; }
+	/**
+	 * Each full bar raises the level, up to 10 in normal mode and 20 above it; a level-up keeps
+	 * the old stats in GameState.statValues and shows screen -3, now in play or later.
+	 */
+	public void addExp(int amount) {
+		exp += amount;
+		int cap = Actor.difficulty == 0 ? 10 : 20;
+		while (exp >= getMaxExp()) {
+			if (level >= cap) {
+				exp = getMaxExp();
+				return;
+			}
+			if (GameState.statValues[0] == 0) {
+				int[] old = GameState.statValues;
+				old[0] = level;
+				old[1] = getHpStat(2);
+				old[2] = getMpStat(2);
+				old[3] = getAttackStat(0);
+				old[4] = getDefenseStat(0);
+				old[5] = getRateStat(0);
+			}
+			exp -= getMaxExp();
+			level++;
+			hp = getHpStat(2);
+			mp = getMpStat(2);
+			GameState screen = GameMidlet.canvas.gameScene;
+			if (screen != null && screen.state == 0) screen.setState((byte) -3);
+			else GameState.pendingState = -3;
+		}
+	}
 
 	public int getExp() { return exp; }
 
-	public int getMaxExp() { return 50 * level * level; }
+	public int getMaxExp() { return 30 * level * level; }
 
 	public int getLevel() { return level; }
 
@@ -204,9 +369,16 @@ public final class Player2 extends Entity {
 		return stat(index, 50, Item.weaponSlots[0].critRate + Item.weaponSlots[2].critRate + buffs[1][0]);
 	}
 
-	public void addPoisonEffect(int ticks) { }
+	/** Poison for the given seconds, 2 HP a second. */
+	public void addPoisonEffect(int seconds) {
+		buffs[4][0] = 2;
+		buffs[4][1] = seconds * 1000;
+	}
 
-	public void addSpeedDebuff(int ticks) { }
+	/** Walking at half speed for the given seconds. */
+	public void addSpeedDebuff(int seconds) {
+		slowMs = seconds * 1000;
+	}
 
 	public void save(DataOutputStream out) { }
 

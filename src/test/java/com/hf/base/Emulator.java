@@ -202,6 +202,20 @@ public final class Emulator {
 		frames(3);
 	}
 
+	/** From the village's teleport NPC, the stage list's row, until the hero stands in its world. */
+	public static void teleport(int row) throws Throwable {
+		place(870, 272);
+		key('5');
+		while (selected() < row) key(DOWN);
+		key(FIRE);
+		await("the chosen world", 40, new Check() {
+			public boolean holds() throws Exception {
+				return num("com.hf.base.GameCanvas", "screenType") == 3 && world() != 0;
+			}
+		});
+		frames(8);
+	}
+
 	/**
 	 * Walks out through the exit with this code on the stage's left or right edge: from the floor
 	 * beside it, the direction key held until the stage changes.
