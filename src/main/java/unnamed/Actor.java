@@ -82,7 +82,7 @@ public class Actor extends Chest {
 
 	private static int[][] dropTable(int kind, int money) {
 		switch (kind) {
-			case 8: return new int[][] {{-126, 200, 100}, {2, 1, 50}, {5, 1, 50}};
+			case 8: return new int[][] {{-126, 200, 100}, {2, 1, 100}, {5, 1, 50}};
 			case 9: return new int[][] {{-126, money, 100}, {11, 1, 50}, {21, 1, 30}, {19, 1, 20}};
 			case 10: return new int[][] {{-126, money, 100}, {12, 1, 50}, {23, 1, 30}, {19, 1, 30}};
 			case 11: return new int[][] {{-126, money, 100}, {11, 1, 50}, {12, 1, 50}, {19, 1, 50}};
@@ -136,13 +136,12 @@ public class Actor extends Chest {
 			}
 			return;
 		}
-		if (kind == 8) return;
 		if (patrol) {
 			movePatrol();
 		} else {
 			fall();
-			if (state == HURT && timer < 3) return;
-			act();
+			// A chest only lies there; others strike back even while hurt.
+			if (kind != 8) act();
 		}
 		if (touching(reach) && patrol && cooldown == 0) {
 			GameState.player.takeHit(attack);

@@ -202,6 +202,26 @@ public final class Emulator {
 		frames(3);
 	}
 
+	public static void set(Object target, String name, Object value) throws Exception {
+		field(target.getClass(), name).set(target, value);
+	}
+
+	public static void setStatic(String className, String name, Object value) throws Exception {
+		field(type(className), name).set(null, value);
+	}
+
+	/** The hero's field, e.g. hp, mp, money, level. */
+	public static int hero(String name) throws Exception {
+		return num("unnamed.GameState", "player", name);
+	}
+
+	/** Items into the bag as the shop puts them there, and the quick slots filled. */
+	public static void giveItems(int type, int count) throws Throwable {
+		Object bag = get("unnamed.GameState", "inventory");
+		call("unnamed.Layer", "addItemCount", new Class[] { byte.class, short.class }, bag, (byte) type, (short) count);
+		call("unnamed.GameState", "autoEquip", new Class[] { int.class }, get("com.hf.base.GameMidlet", "canvas", "gameScene"), -1);
+	}
+
 	/** From the village's teleport NPC, the stage list's row, until the hero stands in its world. */
 	public static void teleport(int row) throws Throwable {
 		place(870, 272);
