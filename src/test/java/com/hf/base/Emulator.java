@@ -222,6 +222,41 @@ public final class Emulator {
 		call("unnamed.GameState", "autoEquip", new Class[] { int.class }, get("com.hf.base.GameMidlet", "canvas", "gameScene"), -1);
 	}
 
+	/** A hero of level 20 at full strength, as if it had fought its way there. */
+	public static void strongHero() throws Throwable {
+		Object hero = get("unnamed.GameState", "player");
+		set(hero, "level", Integer.valueOf(20));
+		set(hero, "hp", call("unnamed.Player2", "getHpStat", new Class[] { int.class }, hero, 2));
+		set(hero, "mp", call("unnamed.Player2", "getMpStat", new Class[] { int.class }, hero, 2));
+	}
+
+	/** Dialogs that stop the play are read through and closed. */
+	public static void closeDialogs() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			if (((Boolean) get("unnamed.GameState", "renderer", "enabled")).booleanValue()) key(FIRE);
+			else if (get("unnamed.DialogEvent", "current") != null) key(RIGHT_SOFT);
+			else return;
+		}
+	}
+
+	/** Strikes an actor from beside it until it is dead. */
+	public static void kill(Object actor) throws Exception {
+		for (int hits = 0; ((Number) field(actor.getClass(), "state").get(actor)).intValue() < 4; hits++) {
+			if (hits > 150) throw new AssertionError("the actor does not die: hp " + field(actor.getClass(), "hp").get(actor) + " at " + field(actor.getClass(), "posX").get(actor) + "," + field(actor.getClass(), "posY").get(actor) + " hero " + heroX() + "," + heroY() + " hp " + hero("hp") + " world " + world() + " screen " + num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
+			int x = ((Number) field(actor.getClass(), "posX").get(actor)).intValue();
+			int y = ((Number) field(actor.getClass(), "posY").get(actor)).intValue();
+			if (Math.abs(heroX() + 20 - x) > 8 || heroY() != y) {
+				place(x - 20, y);
+				hold(RIGHT, 1);
+			}
+			key('5');
+			int screen = num("com.hf.base.GameMidlet", "canvas", "gameScene", "state");
+			if (screen == -3 || screen == -4) key('5');
+			closeDialogs();
+		}
+		frames(6);
+	}
+
 	/** From the village's teleport NPC, the stage list's row, until the hero stands in its world. */
 	public static void teleport(int row) throws Throwable {
 		place(870, 272);

@@ -1,0 +1,83 @@
+package com.hf.base;
+
+import static com.hf.base.Emulator.*;
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * Job 17: the bosses of worlds 11 and 12 fight; at the boss's HP bands the spawns change;
+ * beating a boss opens the next row of the stage list.
+ */
+public class BossTest {
+	private static int of(Object o, String name) throws Exception {
+		return ((Number) field(o.getClass(), name).get(o)).intValue();
+	}
+
+	@Test
+	public void bossesFightChangeSpawnsAndUnlock() throws Throwable {
+		start();
+		newGame();
+		tutorialToVillage();
+		setStatic("unnamed.GameMap", "currentStage", Byte.valueOf((byte) 3));
+		strongHero();
+		teleport(4);
+		assertEquals(11, world());
+		walkOut(8, true);
+		walkOut(9, true);
+		assertEquals(3, stage());
+		closeDialogs();
+		Object boss = get("unnamed.Actor", "boss");
+		assertTrue(((Vector) get("unnamed.GameState", "overlayLayer", "sprites")).contains(boss));
+		Object guard = ((Object[]) ((Object[]) get("unnamed.Actor", "actors"))[1])[0];
+		assertEquals(9 * 16, of(guard, "originX"));
+		int spawns = ((Vector) get("unnamed.GameState", "backLayer", "sprites")).size();
+		int hp = hero("hp");
+		boolean hurt = false;
+		int maxHp = of(boss, "maxHp");
+		while (of(boss, "hp") * 100 > maxHp * 60) {
+			place(of(boss, "posX") - 30, of(boss, "posY"));
+			hold(RIGHT, 1);
+			key('5');
+			hurt |= hero("hp") < hp;
+			closeDialogs();
+		}
+		// The middle band calls the guards back to new posts.
+		assertEquals(23 * 16, of(guard, "originX"));
+		while (of(boss, "hp") * 100 > maxHp * 20) {
+			place(of(boss, "posX") - 30, of(boss, "posY"));
+			hold(RIGHT, 1);
+			key('5');
+			hurt |= hero("hp") < hp;
+			closeDialogs();
+		}
+		assertTrue(((Vector) get("unnamed.GameState", "backLayer", "sprites")).size() > spawns);
+		kill(boss);
+		assertTrue(hurt);
+		assertEquals(8, of(boss, "state"));
+		assertTrue((Boolean) get("unnamed.Actor", "cleared"));
+		assertEquals(4, num("unnamed.GameMap", "currentStage"));
+
+		walkOut(9, true);
+		place(176, 240);
+		key('5');
+		key(LEFT_SOFT);
+		await("the village", 30, new Check() {
+			public boolean holds() throws Exception {
+				return num("com.hf.base.GameCanvas", "screenType") == 3 && world() == 0;
+			}
+		});
+		setStatic("unnamed.GameMap", "currentStage", Byte.valueOf((byte) 7));
+		teleport(8);
+		assertEquals(12, world());
+		closeDialogs();
+		strongHero();
+		key('7');
+		Object last = get("unnamed.Actor", "exitActor");
+		assertTrue(((Vector) get("unnamed.GameState", "backLayer", "sprites")).contains(last));
+		kill(last);
+		assertEquals(8, num("unnamed.GameMap", "currentStage"));
+	}
+}
