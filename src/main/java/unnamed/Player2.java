@@ -380,7 +380,50 @@ public final class Player2 extends Entity {
 		slowMs = seconds * 1000;
 	}
 
-	public void save(DataOutputStream out) { }
+	/**
+	 * The hero's level, exp, HP/MP, money and buffs, then the five equipped and quick slots (type,
+	 * level, upgrade progress), which no other section saves.
+	 */
+	public void save(DataOutputStream out) {
+		try {
+			out.writeInt(level);
+			out.writeInt(exp);
+			out.writeInt(hp);
+			out.writeInt(mp);
+			out.writeInt(money);
+			for (int i = 0; i < buffs.length; i++) {
+				out.writeInt(buffs[i][0]);
+				out.writeInt(buffs[i][1]);
+			}
+			for (int i = 0; i < Item.weaponSlots.length; i++) {
+				out.writeByte(Item.weaponSlots[i].type);
+				out.writeByte(Item.weaponSlots[i].level);
+				out.writeInt(Item.weaponSlots[i].tickAccum);
+			}
+		} catch (Exception e) {
+			System.out.println("保存人物出错" + e);
+		}
+	}
 
-	public void load(DataInputStream in) { }
+	public void load(DataInputStream in) {
+		try {
+			level = in.readInt();
+			exp = in.readInt();
+			hp = in.readInt();
+			mp = in.readInt();
+			money = in.readInt();
+			for (int i = 0; i < buffs.length; i++) {
+				buffs[i][0] = in.readInt();
+				buffs[i][1] = in.readInt();
+			}
+			for (int i = 0; i < Item.weaponSlots.length; i++) {
+				Item slot = new Item(in.readByte());
+				slot.setLevel(in.readByte());
+				slot.tickAccum = in.readInt();
+				Item.weaponSlots[i] = slot;
+			}
+		} catch (Exception e) {
+			System.out.println("读取人物出错" + e);
+		}
+	}
 }

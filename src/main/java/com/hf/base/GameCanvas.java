@@ -23,7 +23,7 @@ public final class GameCanvas extends Canvas {
 	public GameState gameScene = null;
 	public GameMenu mapScene; //游戏菜单
 	private boolean running = true;
-	private boolean paused = false;
+	private volatile boolean paused = false;
 	private static GameScreen currentScene;
 	private static boolean firstPaint = true;
 	public static int[] pixelBuffer;

@@ -174,6 +174,8 @@ public final class Emulator {
 		awaitMenu();
 		while (selected() != 0) key(UP);
 		key(FIRE);
+		// With a save, the box asks first: yes deletes it.
+		if (menuState() == 125) key(LEFT_SOFT);
 		key(RIGHT_SOFT);
 		await("the game starts", 60, new Check() {
 			public boolean holds() throws Exception {

@@ -1,0 +1,84 @@
+package com.hf.base;
+
+import static com.hf.base.Emulator.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * Job 25 and the music: the volume starts, levels and stops the MIDI; when the host hides the
+ * game the loop and the music stop, and on its return both go on with held keys cleared.
+ */
+public class PauseResumeTest {
+	private static Player music() throws Exception {
+		Player[] players = (Player[]) get("unnamed.GameState", "wallet", "players");
+		return players.length == 0 ? null : players[0];
+	}
+
+	private static void awaitMusic(final int state) throws Exception {
+		await("music state " + state, 50, new Check() {
+			public boolean holds() throws Exception {
+				return music() != null && music().getState() == state;
+			}
+		});
+	}
+
+	private static int arrow() throws Exception {
+		return ((int[][]) get("unnamed.GameMap", "animItems"))[0][1];
+	}
+
+	@Test
+	public void hostPauseStopsLoopAndMusic() throws Throwable {
+		start();
+		awaitMenu();
+		while (selected() != 2) key(DOWN);
+		key(FIRE);
+		key(RIGHT);
+		awaitMusic(Player.STARTED);
+		byte[] tune = ((byte[][]) get("unnamed.GameState", "wallet", "soundData"))[0];
+		key(RIGHT);
+		// The level is set through the started player's volume control.
+		assertTrue(get("unnamed.GameState", "wallet", "volumeControl") instanceof VolumeControl);
+		key(LEFT);
+		key(LEFT);
+		awaitMusic(Player.PREFETCHED);
+		key(RIGHT);
+		awaitMusic(Player.STARTED);
+		assertSame(tune, ((byte[][]) get("unnamed.GameState", "wallet", "soundData"))[0]);
+		key(RIGHT_SOFT);
+		newGame();
+
+		DisplayAccess display = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+		Displayable canvas = display.getCurrent();
+		display.setCurrent(new Form("call"));
+		frames(3);
+		assertTrue((Boolean) get("com.hf.base.GameMidlet", "canvas", "paused"));
+		assertTrue(music().getState() != Player.STARTED);
+		int at = arrow(), x = heroX();
+		display.keyPressed(RIGHT);
+		frames(5);
+		assertEquals(at, arrow());
+
+		display.setCurrent(canvas);
+		frames(3);
+		assertFalse((Boolean) get("com.hf.base.GameMidlet", "canvas", "paused"));
+		assertEquals(0, num("unnamed.Input", "keyStates"));
+		awaitMusic(Player.STARTED);
+		closeDialogs();
+		boolean moved = false;
+		for (int i = 0; i < 4 && !moved; i++) {
+			frames(1);
+			moved = arrow() != at;
+		}
+		assertTrue(moved);
+		assertEquals("moved from " + x + " to " + heroX(), x, heroX());
+		display.keyReleased(RIGHT);
+	}
+}
