@@ -36,7 +36,7 @@ public final class GameMap implements TileSource{
 	 * Holds the stages of the loaded world, indexed by stage id. It is replaced each time a world
 	 * is built.
 	 */
-	private static GameMap[] maps;
+	static GameMap[] maps;
 	
 	public MapRenderer tiles = null;
 

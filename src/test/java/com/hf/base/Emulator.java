@@ -226,6 +226,69 @@ public final class Emulator {
 		return MethodHandles.lookup().unreflect(m).invokeWithArguments(args);
 	}
 
+	/** The lines of the message or dialog the renderer shows, or null. */
+	public static String[] message() throws Exception {
+		return (String[]) get("unnamed.GameState", "renderer", "lines");
+	}
+
+	/** Presses 5 until the message closes; gives the presses it took. */
+	public static int pageThrough() throws Exception {
+		int presses = 0;
+		while (message() != null) {
+			if (++presses > 40) throw new AssertionError("the message does not close");
+			key('5');
+		}
+		return presses;
+	}
+
+	/** The play screen's state: 0 play, 1 the pause menu, -1 the item list... */
+	public static int state() throws Exception {
+		return num("com.hf.base.GameMidlet", "canvas", "gameScene", "state");
+	}
+
+	public static int money() throws Exception {
+		return num("unnamed.GameState", "player", "money");
+	}
+
+	/** Sets the hero's money: a test's precondition, as gold comes from fights. */
+	public static void giveMoney(int amount) throws Exception {
+		Object hero = get("unnamed.GameState", "player");
+		field(hero.getClass(), "money").setInt(hero, amount);
+	}
+
+	/** In the village: from the shop's counter (its sign's one-time hint read), 5 opens the shop. */
+	public static void openShop() throws Exception {
+		place(464, 240);
+		pageThrough();
+		key('5');
+		if (state() != -1) throw new AssertionError("the shop did not open");
+	}
+
+	/** In the village: the stage list's first row (its sign's one-time hint read), world 1. */
+	public static void enterWorld1() throws Exception {
+		place(870, 272);
+		pageThrough();
+		key('5');
+		key(FIRE);
+		await("world 1", 30, new Check() {
+			public boolean holds() throws Exception {
+				return num("com.hf.base.GameCanvas", "screenType") == 3 && world() == 1;
+			}
+		});
+		frames(5);
+	}
+
+	/** The count of an item type in the bag, 0 if none. */
+	public static int inBag(int type) throws Exception {
+		java.util.Vector items = (java.util.Vector) get("unnamed.GameState", "inventory", "items");
+		int count = 0;
+		for (int i = 0; i < items.size(); i++) {
+			Object item = items.elementAt(i);
+			if (field(item.getClass(), "type").getByte(item) == type) count += field(item.getClass(), "count").getShort(item);
+		}
+		return count;
+	}
+
 	/** Paints one frame of the canvas into an image, as the screen would show it. */
 	public static Image frame() {
 		Image img = Image.createImage(240, 320);

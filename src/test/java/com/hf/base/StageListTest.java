@@ -20,6 +20,8 @@ public class StageListTest {
 		assertEquals(1, num("unnamed.GameMap", "currentStage"));
 
 		place(870, 272);
+		// The teleport's sign speaks first; its 5 closes it.
+		pageThrough();
 		key('5');
 		assertEquals(2, num("com.hf.base.GameCanvas", "screenType"));
 		assertEquals(-1, menuState());

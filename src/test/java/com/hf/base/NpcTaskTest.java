@@ -1,0 +1,56 @@
+package com.hf.base;
+
+import static com.hf.base.Emulator.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/**
+ * Job 18: NPC events speak in the village and in world 1; the task NPC offers the first task, it is
+ * taken when its dialog ends, and asked again it repeats it. (Its turn-in needs the target's kill.)
+ */
+public class NpcTaskTest {
+	@Test
+	public void npcsSpeakAndATaskIsTaken() throws Throwable {
+		start();
+		newGame();
+		tutorialToVillage();
+		// After the tutorial the village's story NPC (event 20) speaks to a hero who comes near.
+		place(224, 240);
+		await("the NPC's dialog", 10, new Check() {
+			public boolean holds() throws Exception {
+				return message() != null;
+			}
+		});
+		assertTrue(message()[0].startsWith("通往地狱领主之蒙蒂斯"));
+		assertTrue(pageThrough() >= 1);
+		assertFalse((Boolean) get("unnamed.GameState", "renderer", "enabled"));
+
+		String[] tasks = (String[]) get("unnamed.TaskManager", "messages");
+		place(624, 272);
+		key('5');
+		assertArrayEquals(new String[] { tasks[0] }, message());
+		assertNull(get("unnamed.TaskManager", "tasks"));
+		pageThrough();
+		frames(1);
+		int[][] taken = (int[][]) get("unnamed.TaskManager", "tasks");
+		assertEquals(1, taken.length);
+		assertArrayEquals(new int[] { 0, 0, 0 }, taken[0]);
+		assertNull(get("unnamed.DialogEvent", "current"));
+		key('5');
+		assertArrayEquals(new String[] { tasks[0] }, message());
+		pageThrough();
+		assertEquals(1, ((int[][]) get("unnamed.TaskManager", "tasks")).length);
+
+		// World 1's first stage has a sign about the minimap.
+		enterWorld1();
+		place(176, 256);
+		await("the sign's dialog", 10, new Check() {
+			public boolean holds() throws Exception {
+				return message() != null;
+			}
+		});
+		assertArrayEquals(new String[] { "按0键打开小地图(重按关闭)" }, message());
+		assertEquals(1, pageThrough());
+	}
+}
