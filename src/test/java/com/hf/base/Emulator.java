@@ -289,6 +289,13 @@ public final class Emulator {
 		return count;
 	}
 
+	/** Paints a frame by the canvas's own paint, so that a fault in drawing fails the test. */
+	public static Image paint() throws Throwable {
+		Image img = Image.createImage(240, 320);
+		call("com.hf.base.GameCanvas", "paint", new Class[] { javax.microedition.lcdui.Graphics.class }, get("com.hf.base.GameMidlet", "canvas"), img.getGraphics());
+		return img;
+	}
+
 	/** Paints one frame of the canvas into an image, as the screen would show it. */
 	public static Image frame() {
 		Image img = Image.createImage(240, 320);

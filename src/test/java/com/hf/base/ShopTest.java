@@ -21,6 +21,12 @@ public class ShopTest {
 		tutorialToVillage();
 		giveMoney(120);
 		openShop();
+		// Key 0 describes the highlighted piece of equipment on the first tab.
+		key('0');
+		assertEquals(1, num("unnamed.GameState", "popupState"));
+		paint();
+		key(RIGHT_SOFT);
+		assertEquals(-1, num("unnamed.GameState", "popupState"));
 		key(RIGHT);
 		assertEquals(1, num("com.hf.base.GameMidlet", "canvas", "gameScene", "tabIndex"));
 		// Row 0 of the second tab: the small HP potion at 50.
