@@ -34,7 +34,7 @@ public final class GameMap implements TileSource{
 	public int mapWidth, mapHeight;
 	/**
 	 * Holds the stages of the loaded world, indexed by stage id. It is replaced each time a world
-	 * is built.
+	 * is built. The minimap (Dialog) lists the stages built here.
 	 */
 	static GameMap[] maps;
 	
