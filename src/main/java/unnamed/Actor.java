@@ -263,7 +263,7 @@ public class Actor extends Chest {
 		if (anim != null) anim.setPhase(DIE);
 	}
 
-	/** Drops and exp; a chest is remembered, a boss clears its world. */
+	/** Drops, exp and tasks; a chest is remembered, a boss clears its world. */
 	private void reward() {
 		// The drops scatter on the far side from the hero.
 		int away = GameState.player.posX > posX ? -1 : 1;
@@ -292,8 +292,9 @@ public class Actor extends Chest {
 					GameMap.currentStage = (byte) row;
 				}
 			}
-			TaskManager.updateTasks(defeatedCount, 1, world);
 		}
+		// A kill in a task's target world counts for it.
+		TaskManager.updateTasks(kind, 1, world);
 	}
 
 	private static short[][] grow(short[][] rows, int used) {

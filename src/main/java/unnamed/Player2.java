@@ -169,7 +169,8 @@ public final class Player2 extends Entity {
 			hp = 0;
 			shieldOn = false;
 			setState(DIE, facing);
-		} else if (state != JUMP && state != FALL) {
+		} else if (!shieldOn && state != JUMP && state != FALL) {
+			// A blow staggers the hero and breaks off its attack, unless the shield is up.
 			setState(HURT, facing);
 		}
 	}

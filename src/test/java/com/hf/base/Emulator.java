@@ -140,8 +140,9 @@ public final class Emulator {
 		frames(1);
 	}
 
+	/** The world shown, -1 while one is being built. */
 	public static int world() throws Exception {
-		return num("unnamed.GameState", "gameWorld", "worldId");
+		return get("unnamed.GameState", "gameWorld") == null ? -1 : num("unnamed.GameState", "gameWorld", "worldId");
 	}
 
 	public static int stage() throws Exception {
@@ -247,7 +248,7 @@ public final class Emulator {
 			if (hits > 150) throw new AssertionError("the actor does not die: hp " + field(actor.getClass(), "hp").get(actor) + " at " + field(actor.getClass(), "posX").get(actor) + "," + field(actor.getClass(), "posY").get(actor) + " hero " + heroX() + "," + heroY() + " hp " + hero("hp") + " world " + world() + " screen " + num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
 			int x = ((Number) field(actor.getClass(), "posX").get(actor)).intValue();
 			int y = ((Number) field(actor.getClass(), "posY").get(actor)).intValue();
-			if (Math.abs(heroX() + 20 - x) > 8 || heroY() != y) {
+			if (Math.abs(heroX() + 20 - x) > 8 || heroY() != y || hero("facing") != 0) {
 				place(x - 20, y);
 				hold(RIGHT, 1);
 			}
@@ -262,6 +263,8 @@ public final class Emulator {
 	/** From the village's teleport NPC, the stage list's row, until the hero stands in its world. */
 	public static void teleport(int row) throws Throwable {
 		place(870, 272);
+		// The teleport's sign speaks first; its 5 closes it.
+		pageThrough();
 		key('5');
 		while (selected() < row) key(DOWN);
 		key(FIRE);
@@ -333,20 +336,6 @@ public final class Emulator {
 		pageThrough();
 		key('5');
 		if (state() != -1) throw new AssertionError("the shop did not open");
-	}
-
-	/** In the village: the stage list's first row (its sign's one-time hint read), world 1. */
-	public static void enterWorld1() throws Exception {
-		place(870, 272);
-		pageThrough();
-		key('5');
-		key(FIRE);
-		await("world 1", 30, new Check() {
-			public boolean holds() throws Exception {
-				return num("com.hf.base.GameCanvas", "screenType") == 3 && world() == 1;
-			}
-		});
-		frames(5);
 	}
 
 	/** The count of an item type in the bag, 0 if none. */

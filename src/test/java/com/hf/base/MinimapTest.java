@@ -38,7 +38,7 @@ public class MinimapTest {
 		key('0');
 		assertEquals(0, state());
 
-		enterWorld1();
+		teleport(1);
 		assertEquals("愤怒", get("unnamed.Dialog", "pending"));
 		walkOut(8, true);
 		assertEquals(2, stage());

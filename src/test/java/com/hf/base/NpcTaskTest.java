@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * Job 18: NPC events speak in the village and in world 1; the task NPC offers the first task, it is
- * taken when its dialog ends, and asked again it repeats it. (Its turn-in needs the target's kill.)
+ * taken when its dialog ends, asked again it repeats it, and after a kill in its target world it is
+ * turned in for its money and exp.
  */
 public class NpcTaskTest {
 	@Test
@@ -43,7 +44,7 @@ public class NpcTaskTest {
 		assertEquals(1, ((int[][]) get("unnamed.TaskManager", "tasks")).length);
 
 		// World 1's first stage has a sign about the minimap.
-		enterWorld1();
+		teleport(1);
 		place(176, 256);
 		await("the sign's dialog", 10, new Check() {
 			public boolean holds() throws Exception {
@@ -52,5 +53,30 @@ public class NpcTaskTest {
 		});
 		assertArrayEquals(new String[] { "按0键打开小地图(重按关闭)" }, message());
 		assertEquals(1, pageThrough());
+
+		kill(((java.util.Vector) get("unnamed.GameState", "backLayer", "sprites")).elementAt(0));
+		assertArrayEquals(new int[] { 0, 1, 1 }, ((int[][]) get("unnamed.TaskManager", "tasks"))[0]);
+		// Back to the village by a return scroll from the bag.
+		giveItems(16, 1);
+		key(LEFT_SOFT);
+		for (int i = 0; i < 3; i++) key(DOWN);
+		key(FIRE);
+		key(RIGHT);
+		key(FIRE);
+		key(FIRE);
+		await("the village", 30, new Check() {
+			public boolean holds() throws Exception {
+				return world() == 0 && state() == 0;
+			}
+		});
+		int gold = money();
+		place(624, 272);
+		key('5');
+		assertArrayEquals(new String[] { ((String[]) get("unnamed.TaskManager", "rewardTexts"))[0] }, message());
+		pageThrough();
+		frames(1);
+		assertEquals(gold + 40, money());
+		assertEquals(0, num("unnamed.TaskManager", "progress"));
+		assertEquals(-1, ((int[][]) get("unnamed.TaskManager", "tasks"))[0][0]);
 	}
 }

@@ -122,6 +122,13 @@ public class PlayRulesTest {
 		return ((int[][]) get("unnamed.TaskManager", "tasks"))[0];
 	}
 
+	/** All the exp the hero has gained: the full bars of the levels below, and the exp of this one. */
+	private static int totalExp() throws Exception {
+		int level = num("unnamed.GameState", "player", "level"), total = num("unnamed.GameState", "player", "exp");
+		for (int l = 1; l < level; l++) total += 30 * l * l;
+		return total;
+	}
+
 	@Test
 	public void aTaskCountsItsTargetOnceAndPaysItsStage() throws Throwable {
 		inGame();
@@ -135,10 +142,10 @@ public class PlayRulesTest {
 		call("unnamed.TaskManager", "updateTasks", update, 1, 1, 1);
 		assertArrayEquals(new int[] { 0, 1, 1 }, task());
 
-		int gold = money(), exp = num("unnamed.GameState", "player", "exp");
+		int gold = money(), exp = totalExp();
 		call("unnamed.TaskManager", "showStage", new Class[] { int.class }, 0);
 		assertEquals(gold + 40, money());
-		assertEquals(exp + 200, num("unnamed.GameState", "player", "exp"));
+		assertEquals(exp + 200, totalExp());
 		call("unnamed.TaskManager", "showStage", new Class[] { int.class }, 2);
 		call("unnamed.TaskManager", "showStage", new Class[] { int.class }, 1);
 		assertEquals(2, num("unnamed.TaskManager", "progress"));

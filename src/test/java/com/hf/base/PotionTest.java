@@ -69,6 +69,8 @@ public class PotionTest {
 		frames(2);
 		assertTrue(buffs()[4][0] > 0);
 		place(100, 272);
+		// The spring's hint is read first.
+		closeDialogs();
 		int hp = hero("hp");
 		frames(25);
 		assertTrue(hero("hp") < hp);

@@ -45,7 +45,7 @@ public class ReturnToVillageTest {
 		assertEquals(1, inBag(16));
 		key(RIGHT_SOFT);
 
-		enterWorld1();
+		teleport(1);
 		key(LEFT_SOFT);
 		for (int i = 0; i < 3; i++) key(DOWN);
 		key(FIRE);

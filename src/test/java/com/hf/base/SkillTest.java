@@ -24,9 +24,11 @@ public class SkillTest {
 
 		place(((Number) field(enemy.getClass(), "posX").get(enemy)).intValue() - 30, ((Number) field(enemy.getClass(), "posY").get(enemy)).intValue());
 		hold(RIGHT, 1);
+		closeDialogs();
 		int before = ((Number) field(enemy.getClass(), "hp").get(enemy)).intValue();
 		int mpBefore = hero("mp");
-		key('9');
+		// A blow taken just then staggers the hero and the key is lost; it is pressed again.
+		for (int i = 0; i < 5 && hero("mp") == mpBefore; i++) key('9');
 		assertEquals(mpBefore - 20, hero("mp"));
 		assertTrue(((Number) field(enemy.getClass(), "hp").get(enemy)).intValue() < before);
 		assertTrue(((Object[]) get("unnamed.Item", "weaponSlots"))[0] != null);
