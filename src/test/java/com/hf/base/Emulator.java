@@ -49,12 +49,12 @@ public final class Emulator {
 		return MIDletBridge.getMIDletAccess(m).getDisplayAccess();
 	}
 
-	/** A key pressed and released, then two frames for the loop to see it. */
+	/** A key pressed and released once the loop has taken it, then a frame for it to act. */
 	public static void key(int code) throws Exception {
 		display(midlet).keyPressed(code);
-		Thread.sleep(30);
+		for (int i = 0; i < 100 && ((Integer) get("unnamed.Input", "pendingKey")).intValue() != 0; i++) Thread.sleep(5);
 		display(midlet).keyReleased(code);
-		frames(2);
+		frames(1);
 	}
 
 	public static void tap(int x, int y) throws Exception {
