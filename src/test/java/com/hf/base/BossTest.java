@@ -12,8 +12,18 @@ import org.junit.Test;
  * beating a boss opens the next row of the stage list.
  */
 public class BossTest {
-	private static int of(Object o, String name) throws Exception {
-		return ((Number) field(o.getClass(), name).get(o)).intValue();
+	/** Strikes the boss until its HP is down to the given percent; true if the hero was hurt. */
+	private static boolean hitDownTo(Object boss, int percent) throws Exception {
+		int hp = hero("hp");
+		boolean hurt = false;
+		while (of(boss, "hp") * 100 > of(boss, "maxHp") * percent) {
+			place(of(boss, "posX") - 30, of(boss, "posY"));
+			hold(RIGHT, 1);
+			key('5');
+			hurt |= hero("hp") < hp;
+			closeDialogs();
+		}
+		return hurt;
 	}
 
 	@Test
@@ -34,25 +44,10 @@ public class BossTest {
 		Object guard = ((Object[]) ((Object[]) get("unnamed.Actor", "actors"))[1])[0];
 		assertEquals(9 * 16, of(guard, "originX"));
 		int spawns = ((Vector) get("unnamed.GameState", "backLayer", "sprites")).size();
-		int hp = hero("hp");
-		boolean hurt = false;
-		int maxHp = of(boss, "maxHp");
-		while (of(boss, "hp") * 100 > maxHp * 60) {
-			place(of(boss, "posX") - 30, of(boss, "posY"));
-			hold(RIGHT, 1);
-			key('5');
-			hurt |= hero("hp") < hp;
-			closeDialogs();
-		}
+		boolean hurt = hitDownTo(boss, 60);
 		// The middle band calls the guards back to new posts.
 		assertEquals(23 * 16, of(guard, "originX"));
-		while (of(boss, "hp") * 100 > maxHp * 20) {
-			place(of(boss, "posX") - 30, of(boss, "posY"));
-			hold(RIGHT, 1);
-			key('5');
-			hurt |= hero("hp") < hp;
-			closeDialogs();
-		}
+		hurt |= hitDownTo(boss, 20);
 		assertTrue(((Vector) get("unnamed.GameState", "backLayer", "sprites")).size() > spawns);
 		kill(boss);
 		assertTrue(hurt);

@@ -20,9 +20,6 @@ public class CombatRulesTest {
 		return MethodHandles.lookup().unreflectConstructor(type("unnamed.Actor").getConstructor(int.class)).invoke(kind);
 	}
 
-	private static int of(Object o, String name) throws Exception {
-		return ((Number) field(o.getClass(), name).get(o)).intValue();
-	}
 
 	@Test
 	public void defenceTakesOffAndAtLeastOnePointLands() throws Throwable {
@@ -64,7 +61,7 @@ public class CombatRulesTest {
 
 	/** Level-up screens, one for each level gained at once, closed with 5. */
 	private static void backToPlay() throws Exception {
-		for (int i = 0; i < 20 && num("com.hf.base.GameMidlet", "canvas", "gameScene", "state") != 0; i++) key('5');
+		for (int i = 0; i < 20 && state() != 0; i++) key('5');
 	}
 
 	@Test

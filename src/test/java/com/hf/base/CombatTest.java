@@ -21,9 +21,6 @@ public class CombatTest {
 		return null;
 	}
 
-	private static int of(Object o, String name) throws Exception {
-		return ((Number) field(o.getClass(), name).get(o)).intValue();
-	}
 
 	@Test
 	public void fightDropAndLevelUp() throws Throwable {
@@ -46,7 +43,7 @@ public class CombatTest {
 				key('5');
 				hurt |= num("unnamed.GameState", "player", "hp") < hp;
 				// A weapon level-up on the way is closed.
-				if (num("com.hf.base.GameMidlet", "canvas", "gameScene", "state") == -4) key('5');
+				if (state() == -4) key('5');
 			}
 			if (num("unnamed.GameState", "player", "level") > 1) break;
 			frames(5);
@@ -60,12 +57,12 @@ public class CombatTest {
 		}
 		assertTrue(hurt);
 		assertTrue(num("unnamed.GameState", "player", "money") > money);
-		assertEquals(-3, num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
+		assertEquals(-3, state());
 		int[] old = (int[]) get("unnamed.GameState", "statValues");
 		assertEquals(1, old[0]);
 		assertTrue(num("unnamed.GameState", "player", "hp") > old[1] - 1);
 		key('5');
-		assertEquals(0, num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
+		assertEquals(0, state());
 		assertEquals(0, ((int[]) get("unnamed.GameState", "statValues"))[0]);
 	}
 }

@@ -21,7 +21,7 @@ public final class ContinueRun {
 			}
 		});
 		frames(5);
-		for (String line : SaveContinueTest.state()) System.out.println("V " + line);
+		for (String line : SaveContinueTest.record()) System.out.println("V " + line);
 		System.exit(0);
 	}
 }

@@ -115,6 +115,11 @@ public final class Emulator {
 	}
 
 	/** A static method of the game (through a method handle: Method.invoke fails in the emulator's loader). */
+	/** An int field of a game object. */
+	public static int of(Object o, String name) throws Exception {
+		return ((Number) field(o.getClass(), name).get(o)).intValue();
+	}
+
 	public static int num(String className, String... path) throws Exception {
 		return ((Number) get(className, path)).intValue();
 	}
@@ -186,31 +191,39 @@ public final class Emulator {
 		frames(8);
 	}
 
-	/** From the tutorial's start: out through its stages to the last, then the return prompt. */
-	public static void tutorialToVillage() throws Throwable {
-		walkOut(8, true);
-		walkOut(9, true);
-		walkOut(9, true);
-		walkOut(9, true);
-		// The return point (event 8) stands above the stair's top step.
-		place(376, 304);
-		key('5');
-		if (menuState() != -2) throw new AssertionError("no return prompt");
-		key(LEFT_SOFT);
-		await("the village", 30, new Check() {
-			public boolean holds() throws Exception {
-				return num("com.hf.base.GameCanvas", "screenType") == 3 && world() == 0;
-			}
-		});
-		frames(3);
-	}
-
 	public static void set(Object target, String name, Object value) throws Exception {
 		field(target.getClass(), name).set(target, value);
 	}
 
 	public static void setStatic(String className, String name, Object value) throws Exception {
 		field(type(className), name).set(null, value);
+	}
+
+	/** The village is shown, in play. */
+	public static final Check VILLAGE = new Check() {
+		public boolean holds() throws Exception {
+			return num("com.hf.base.GameCanvas", "screenType") == 3 && world() == 0;
+		}
+	};
+
+	/** From the tutorial's start out through its stages to the return point (event 8) of the last. */
+	public static void toReturnPoint() throws Throwable {
+		walkOut(8, true);
+		walkOut(9, true);
+		walkOut(9, true);
+		walkOut(9, true);
+		// The return point stands above the stair's top step.
+		place(376, 304);
+	}
+
+	/** From the tutorial's start: out through its stages, and yes to the return prompt. */
+	public static void tutorialToVillage() throws Throwable {
+		toReturnPoint();
+		key('5');
+		if (menuState() != -2) throw new AssertionError("no return prompt");
+		key(LEFT_SOFT);
+		await("the village", 30, VILLAGE);
+		frames(3);
 	}
 
 	/** The hero's field, e.g. hp, mp, money, level. */
@@ -245,7 +258,7 @@ public final class Emulator {
 	/** Strikes an actor from beside it until it is dead. */
 	public static void kill(Object actor) throws Exception {
 		for (int hits = 0; ((Number) field(actor.getClass(), "state").get(actor)).intValue() < 4; hits++) {
-			if (hits > 150) throw new AssertionError("the actor does not die: hp " + field(actor.getClass(), "hp").get(actor) + " at " + field(actor.getClass(), "posX").get(actor) + "," + field(actor.getClass(), "posY").get(actor) + " hero " + heroX() + "," + heroY() + " hp " + hero("hp") + " world " + world() + " screen " + num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
+			if (hits > 150) throw new AssertionError("the actor does not die: hp " + field(actor.getClass(), "hp").get(actor) + " at " + field(actor.getClass(), "posX").get(actor) + "," + field(actor.getClass(), "posY").get(actor) + " hero " + heroX() + "," + heroY() + " hp " + hero("hp") + " world " + world() + " screen " + state());
 			int x = ((Number) field(actor.getClass(), "posX").get(actor)).intValue();
 			int y = ((Number) field(actor.getClass(), "posY").get(actor)).intValue();
 			if (Math.abs(heroX() + 20 - x) > 8 || heroY() != y || hero("facing") != 0) {
@@ -253,7 +266,7 @@ public final class Emulator {
 				hold(RIGHT, 1);
 			}
 			key('5');
-			int screen = num("com.hf.base.GameMidlet", "canvas", "gameScene", "state");
+			int screen = state();
 			if (screen == -3 || screen == -4) key('5');
 			closeDialogs();
 		}
@@ -318,10 +331,6 @@ public final class Emulator {
 	/** The play screen's state: 0 play, 1 the pause menu, -1 the item list... */
 	public static int state() throws Exception {
 		return num("com.hf.base.GameMidlet", "canvas", "gameScene", "state");
-	}
-
-	public static int money() throws Exception {
-		return num("unnamed.GameState", "player", "money");
 	}
 
 	/** Sets the hero's money: a test's precondition, as gold comes from fights. */

@@ -69,13 +69,13 @@ public class NpcTaskTest {
 				return world() == 0 && state() == 0;
 			}
 		});
-		int gold = money();
+		int gold = hero("money");
 		place(624, 272);
 		key('5');
 		assertArrayEquals(new String[] { ((String[]) get("unnamed.TaskManager", "rewardTexts"))[0] }, message());
 		pageThrough();
 		frames(1);
-		assertEquals(gold + 40, money());
+		assertEquals(gold + 40, hero("money"));
 		assertEquals(0, num("unnamed.TaskManager", "progress"));
 		assertEquals(-1, ((int[][]) get("unnamed.TaskManager", "tasks"))[0][0]);
 	}

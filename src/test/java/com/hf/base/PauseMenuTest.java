@@ -34,7 +34,7 @@ public class PauseMenuTest {
 		for (int i = 0; i < 3; i++) key(RIGHT);
 		key(FIRE);
 		assertEquals(4, inBag(0));
-		assertEquals(100, money());
+		assertEquals(100, hero("money"));
 		key(RIGHT_SOFT);
 
 		key(LEFT_SOFT);
@@ -87,7 +87,7 @@ public class PauseMenuTest {
 		assertEquals(-3, screen("actionCount"));
 		paint();
 		key(FIRE);
-		assertEquals(100 + 37, money());
+		assertEquals(100 + 37, hero("money"));
 		assertEquals(0, inBag(0));
 		key(RIGHT_SOFT);
 		assertEquals(1, state());

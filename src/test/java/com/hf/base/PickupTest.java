@@ -9,17 +9,6 @@ import org.junit.Test;
 
 /** Job 15: walking over a drop picks it up: money, a potion from a chest, a crystal. */
 public class PickupTest {
-	private static int of(Object o, String name) throws Exception {
-		return ((Number) field(o.getClass(), name).get(o)).intValue();
-	}
-
-	private static int bagCount(int type) throws Exception {
-		Vector items = (Vector) get("unnamed.GameState", "inventory", "items");
-		for (int i = 0; i < items.size(); i++) {
-			if (of(items.elementAt(i), "type") == type) return of(items.elementAt(i), "count");
-		}
-		return 0;
-	}
 
 	private static void walkOver(int type) throws Exception {
 		Vector ground = (Vector) get("unnamed.Item", "groundItems");
@@ -54,7 +43,7 @@ public class PickupTest {
 		assertEquals(1, num("unnamed.Actor", "openedCount"));
 
 		walkOver(2);
-		assertEquals(1, bagCount(2));
+		assertEquals(1, inBag(2));
 		assertEquals(money + 200, hero("money"));
 
 		walkOut(8, true);

@@ -83,16 +83,16 @@ public class PlayRulesTest {
 		inGame();
 		giveMoney(500);
 		buy(0, 3);
-		assertEquals(350, money());
+		assertEquals(350, hero("money"));
 		buy(0, 2);
-		assertEquals(250, money());
+		assertEquals(250, hero("money"));
 		assertEquals(5, inBag(0));
 		buy(17, 1);
-		assertEquals(250, money());
+		assertEquals(250, hero("money"));
 		assertEquals(0, inBag(17));
 		giveMoney(2400);
 		buy(17, 2);
-		assertEquals(0, money());
+		assertEquals(0, hero("money"));
 		assertEquals(2, inBag(17));
 		// A bundle (13, ten potions of type 1) at 1399 needs its money too.
 		buy(13, 1);
@@ -142,9 +142,9 @@ public class PlayRulesTest {
 		call("unnamed.TaskManager", "updateTasks", update, 1, 1, 1);
 		assertArrayEquals(new int[] { 0, 1, 1 }, task());
 
-		int gold = money(), exp = totalExp();
+		int gold = hero("money"), exp = totalExp();
 		call("unnamed.TaskManager", "showStage", new Class[] { int.class }, 0);
-		assertEquals(gold + 40, money());
+		assertEquals(gold + 40, hero("money"));
 		assertEquals(exp + 200, totalExp());
 		call("unnamed.TaskManager", "showStage", new Class[] { int.class }, 2);
 		call("unnamed.TaskManager", "showStage", new Class[] { int.class }, 1);

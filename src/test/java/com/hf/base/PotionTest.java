@@ -50,7 +50,7 @@ public class PotionTest {
 		key(DOWN);
 		key(DOWN);
 		key(FIRE);
-		assertEquals(5, num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
+		assertEquals(5, state());
 		key(RIGHT);
 		key(DOWN);
 		key(FIRE);

@@ -10,21 +10,11 @@ import org.junit.Test;
  * the return scroll, used from the bag in world 1, takes the hero to the village and is used up.
  */
 public class ReturnToVillageTest {
-	private static final Check VILLAGE = new Check() {
-		public boolean holds() throws Exception {
-			return num("com.hf.base.GameCanvas", "screenType") == 3 && get("unnamed.GameState", "gameWorld") != null && world() == 0;
-		}
-	};
-
 	@Test
 	public void promptAndScrollTakeTheHeroHome() throws Throwable {
 		start();
 		newGame();
-		walkOut(8, true);
-		walkOut(9, true);
-		walkOut(9, true);
-		walkOut(9, true);
-		place(376, 304);
+		toReturnPoint();
 		key('5');
 		assertEquals(-2, menuState());
 		key(RIGHT_SOFT);

@@ -19,12 +19,9 @@ import org.junit.Test;
 public class SaveContinueTest {
 	private static final File HOME = new File("target/save-home");
 
-	private static int of(Object o, String name) throws Exception {
-		return ((Number) field(o.getClass(), name).get(o)).intValue();
-	}
 
 	/** What a save must bring back, one line each. */
-	static List<String> state() throws Exception {
+	static List<String> record() throws Exception {
 		List<String> lines = new ArrayList<String>();
 		for (String name : new String[] { "level", "exp", "hp", "mp", "money" }) lines.add(name + "=" + hero(name));
 		Object[] slots = (Object[]) get("unnamed.Item", "weaponSlots");
@@ -83,14 +80,14 @@ public class SaveContinueTest {
 		key(FIRE);
 		key(FIRE);
 		key(RIGHT_SOFT);
-		List<String> saved = state();
+		List<String> saved = record();
 		key(RIGHT_SOFT);
-		assertEquals(0, num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
+		assertEquals(0, state());
 		assertEquals(saved, continued());
 
 		// The host destroying the MIDlet saves too.
 		kill(((Vector) get("unnamed.GameState", "backLayer", "sprites")).elementAt(1));
-		saved = state();
+		saved = record();
 		Object midlet = get("com.hf.base.GameMidlet", "instance");
 		call("com.hf.base.GameMidlet", "cgdes", new Class[] { boolean.class }, midlet, true);
 		assertEquals(saved, continued());

@@ -58,7 +58,7 @@ public class SaveRulesTest {
 		Object scene = get("com.hf.base.GameMidlet", "canvas", "gameScene");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		call("unnamed.GameState", "writeSave", new Class[] { DataOutputStream.class }, scene, new DataOutputStream(bytes));
-		String before = SaveContinueTest.state().toString();
+		String before = SaveContinueTest.record().toString();
 
 		set(hero, "money", Integer.valueOf(0));
 		set(hero, "level", Integer.valueOf(1));
@@ -69,7 +69,7 @@ public class SaveRulesTest {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
 		call("unnamed.GameState", "readSave", new Class[] { DataInputStream.class }, in);
 		assertEquals(0, in.available());
-		assertEquals(before, SaveContinueTest.state().toString());
+		assertEquals(before, SaveContinueTest.record().toString());
 		assertEquals(20, ((int[][]) get("unnamed.GameState", "player", "buffs"))[2][0]);
 		assertEquals(1, num("unnamed.Actor", "openedCount"));
 		assertEquals(3, ((short[][]) get("unnamed.Actor", "openedChests"))[0][1]);

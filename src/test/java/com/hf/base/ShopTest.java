@@ -38,7 +38,7 @@ public class ShopTest {
 		assertEquals(2, quantity());
 		key(FIRE);
 		assertEquals(0, quantity());
-		assertEquals(20, money());
+		assertEquals(20, hero("money"));
 		assertEquals(2, inBag(0));
 
 		key(RIGHT_SOFT);

@@ -34,10 +34,10 @@ public class SkillTest {
 		assertTrue(((Object[]) get("unnamed.Item", "weaponSlots"))[0] != null);
 		Object weapon = ((Object[]) get("unnamed.Item", "weaponSlots"))[0];
 		int gained = ((Number) field(weapon.getClass(), "tickAccum").get(weapon)).intValue();
-		assertTrue(gained > 0 || num("com.hf.base.GameMidlet", "canvas", "gameScene", "state") == -4);
+		assertTrue(gained > 0 || state() == -4);
 
 		// Hits until the weapon's level-up screen shows.
-		for (int i = 0; i < 40 && num("com.hf.base.GameMidlet", "canvas", "gameScene", "state") != -4; i++) {
+		for (int i = 0; i < 40 && state() != -4; i++) {
 			Object target = null;
 			java.util.Vector sprites = (java.util.Vector) get("unnamed.GameState", "backLayer", "sprites");
 			for (int k = 0; k < sprites.size() && target == null; k++) {
@@ -48,10 +48,10 @@ public class SkillTest {
 			hold(RIGHT, 1);
 			key('5');
 		}
-		assertEquals(-4, num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
+		assertEquals(-4, state());
 		assertEquals(2, ((Number) field(weapon.getClass(), "level").get(weapon)).intValue());
 		assertEquals(1, ((int[]) get("unnamed.GameState", "slotValues"))[0]);
 		key(FIRE);
-		assertEquals(0, num("com.hf.base.GameMidlet", "canvas", "gameScene", "state"));
+		assertEquals(0, state());
 	}
 }

@@ -7,9 +7,6 @@ import org.junit.Test;
 
 /** Job 16 (traps): a trap moves between its two points and hurts the hero it meets. */
 public class TrapTest {
-	private static int of(Object o, String name) throws Exception {
-		return ((Number) field(o.getClass(), name).get(o)).intValue();
-	}
 
 	@Test
 	public void trapsPatrolAndHurt() throws Throwable {
