@@ -208,11 +208,18 @@ public class Actor extends Chest {
 			setState(STAND);
 			return;
 		}
-		int next = posX + step;
-		if (GameState.gameWorld.getTile(next + (step < 0 ? -6 : 6), posY - 8) != 1) {
-			posX = next;
-			setState(WALK);
+		if (step(step)) setState(WALK);
+	}
+
+	/** Moves along the floor unless a wall or the map's edge is in the way. */
+	private boolean step(int dx) {
+		int next = posX + dx;
+		if (next <= 0 || next >= GameState.gameWorld.mapWidth
+				|| GameState.gameWorld.getTile(next + (dx < 0 ? -6 : 6), posY - 8) == 1) {
+			return false;
 		}
+		posX = next;
+		return true;
 	}
 
 	/** Sends out the first projectile of the pool that is not flying. */
@@ -243,7 +250,7 @@ public class Actor extends Chest {
 			reward();
 		} else if (kind != 8) {
 			setState(HURT);
-			posX += facing == 1 ? 4 : -4;
+			step(facing == 1 ? 4 : -4);
 		}
 		if (this == boss) {
 			int now = hp * 100 <= maxHp * 20 ? 2 : hp * 100 <= maxHp * 60 ? 1 : 0;

@@ -49,10 +49,18 @@ public final class Emulator {
 		return MIDletBridge.getMIDletAccess(m).getDisplayAccess();
 	}
 
-	/** A key pressed and released once the loop has taken it, then a frame for it to act. */
+	private static int pendingKey() throws Exception {
+		return ((Integer) get("unnamed.Input", "pendingKey")).intValue();
+	}
+
+	/**
+	 * A key pressed and released once the game loop has taken it (the press reaches the canvas on
+	 * the emulator's own thread), then a frame for it to act.
+	 */
 	public static void key(int code) throws Exception {
 		display(midlet).keyPressed(code);
-		for (int i = 0; i < 100 && ((Integer) get("unnamed.Input", "pendingKey")).intValue() != 0; i++) Thread.sleep(5);
+		for (int i = 0; i < 60 && pendingKey() == 0; i++) Thread.sleep(5);
+		for (int i = 0; i < 60 && pendingKey() != 0; i++) Thread.sleep(5);
 		display(midlet).keyReleased(code);
 		frames(1);
 	}
