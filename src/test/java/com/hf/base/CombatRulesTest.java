@@ -79,6 +79,18 @@ public class CombatRulesTest {
 	}
 
 	@Test
+	public void aHeroAtNoHpIsTakenBackToTheVillageWhole() throws Throwable {
+		backToPlay();
+		Object hero = get("unnamed.GameState", "player");
+		set(hero, "hp", Integer.valueOf(1));
+		call("unnamed.Player2", "takeHit", new Class[] { int.class }, hero, 10000);
+		assertEquals(0, hero("hp"));
+		assertEquals(6, hero("state"));
+		await("the village", 40, VILLAGE);
+		assertEquals(((Integer) call("unnamed.Player2", "getHpStat", new Class[] { int.class }, hero, 2)).intValue(), hero("hp"));
+	}
+
+	@Test
 	public void hardModeDoublesStrengthAndDropChances() throws Throwable {
 		Object boss = actor(9);
 		int[][] normal = (int[][]) field(boss.getClass(), "drops").get(boss);
