@@ -224,6 +224,29 @@ public final class Emulator {
 		place(376, 304);
 	}
 
+	/** A return scroll put in the bag and read from it: pause menu, bag, consumables, use. */
+	public static void scrollHome() throws Throwable {
+		closeDialogs();
+		giveItems(16, 1);
+		// The scroll's row among the bag's consumables (the second tab), in the bag's order.
+		java.util.Vector items = (java.util.Vector) get("unnamed.GameState", "inventory", "items");
+		int row = 0;
+		while (of(items.elementAt(row), "type") != 16) row++;
+		for (int i = 0; i < items.size(); i++) if (i < row && of(items.elementAt(i), "category") > 6) row--;
+		key(LEFT_SOFT);
+		for (int i = 0; i < 3; i++) key(DOWN);
+		key(FIRE);
+		key(RIGHT);
+		for (int i = 0; i < row; i++) key(DOWN);
+		key(FIRE);
+		key(FIRE);
+		await("the village", 30, new Check() {
+			public boolean holds() throws Exception {
+				return world() == 0 && state() == 0;
+			}
+		});
+	}
+
 	/** From the tutorial's start: out through its stages, and yes to the return prompt. */
 	public static void tutorialToVillage() throws Throwable {
 		toReturnPoint();

@@ -56,19 +56,7 @@ public class NpcTaskTest {
 
 		kill(((java.util.Vector) get("unnamed.GameState", "backLayer", "sprites")).elementAt(0));
 		assertArrayEquals(new int[] { 0, 1, 1 }, ((int[][]) get("unnamed.TaskManager", "tasks"))[0]);
-		// Back to the village by a return scroll from the bag.
-		giveItems(16, 1);
-		key(LEFT_SOFT);
-		for (int i = 0; i < 3; i++) key(DOWN);
-		key(FIRE);
-		key(RIGHT);
-		key(FIRE);
-		key(FIRE);
-		await("the village", 30, new Check() {
-			public boolean holds() throws Exception {
-				return world() == 0 && state() == 0;
-			}
-		});
+		scrollHome();
 		int gold = hero("money");
 		place(624, 272);
 		key('5');

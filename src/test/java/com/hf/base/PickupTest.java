@@ -51,7 +51,17 @@ public class PickupTest {
 		assertEquals(4, stage());
 		frames(10);
 		int maxMp = ((Integer) call("unnamed.Player2", "getMpStat", new Class[] { int.class }, get("unnamed.GameState", "player"), 2)).intValue();
+		Object crystal = null;
+		Vector ground = (Vector) get("unnamed.Item", "groundItems");
+		for (int i = 0; i < ground.size(); i++) if (of(ground.elementAt(i), "type") == 12) crystal = ground.elementAt(i);
+		// A crystal lies where the map puts it.
+		assertEquals(128, of(crystal, "posY"));
 		walkOver(12);
 		assertEquals(maxMp + 20, ((Integer) call("unnamed.Player2", "getMpStat", new Class[] { int.class }, get("unnamed.GameState", "player"), 2)).intValue());
+		// Taken once, it is not there when the world is built again.
+		scrollHome();
+		teleport(1);
+		ground = (Vector) get("unnamed.Item", "groundItems");
+		for (int i = 0; i < ground.size(); i++) assertTrue(of(ground.elementAt(i), "type") != 12);
 	}
 }
