@@ -62,7 +62,9 @@ public class CombatTest {
 		assertEquals(1, old[0]);
 		assertTrue(num("unnamed.GameState", "player", "hp") > old[1] - 1);
 		key('5');
-		assertEquals(0, state());
 		assertEquals(0, ((int[]) get("unnamed.GameState", "statValues"))[0]);
+		// A weapon level-up of the same blow waits its turn.
+		if (state() == -4) key('5');
+		assertEquals(0, state());
 	}
 }
