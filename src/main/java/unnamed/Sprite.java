@@ -33,10 +33,6 @@ public class Sprite {
 		held = false;
 	}
 
-	public int getPhase() {
-		return phase;
-	}
-
 	public void setStep(int step) {
 		this.step = step;
 		count = 0;

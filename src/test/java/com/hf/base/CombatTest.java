@@ -12,15 +12,6 @@ import org.junit.Test;
  * exp and money rise until the level-up screen shows old and new stats.
  */
 public class CombatTest {
-	private static Object livingEnemy() throws Exception {
-		Vector sprites = (Vector) get("unnamed.GameState", "backLayer", "sprites");
-		for (int i = 0; i < sprites.size(); i++) {
-			Object actor = sprites.elementAt(i);
-			if (((Number) field(actor.getClass(), "state").get(actor)).intValue() != 8) return actor;
-		}
-		return null;
-	}
-
 
 	@Test
 	public void fightDropAndLevelUp() throws Throwable {

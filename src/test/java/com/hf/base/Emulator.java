@@ -286,6 +286,29 @@ public final class Emulator {
 		}
 	}
 
+	/** The first actor on the back layer that is neither dying nor dead. */
+	public static Object livingEnemy() throws Exception {
+		java.util.Vector sprites = (java.util.Vector) get("unnamed.GameState", "backLayer", "sprites");
+		for (int i = 0; i < sprites.size(); i++) {
+			if (of(sprites.elementAt(i), "state") < 4) return sprites.elementAt(i);
+		}
+		return null;
+	}
+
+	/** The music's player, null before the first one is made. */
+	public static javax.microedition.media.Player music() throws Exception {
+		javax.microedition.media.Player[] players = (javax.microedition.media.Player[]) get("unnamed.GameState", "wallet", "players");
+		return players.length == 0 ? null : players[0];
+	}
+
+	public static void awaitMusic(final int state) throws Exception {
+		await("music state " + state, 50, new Check() {
+			public boolean holds() throws Exception {
+				return music() != null && music().getState() == state;
+			}
+		});
+	}
+
 	/** Strikes an actor from beside it until it is dead. */
 	public static void kill(Object actor) throws Exception {
 		for (int hits = 0; ((Number) field(actor.getClass(), "state").get(actor)).intValue() < 4; hits++) {

@@ -17,19 +17,6 @@ import org.microemu.MIDletBridge;
  * game the loop and the music stop, and on its return both go on with held keys cleared.
  */
 public class PauseResumeTest {
-	private static Player music() throws Exception {
-		Player[] players = (Player[]) get("unnamed.GameState", "wallet", "players");
-		return players.length == 0 ? null : players[0];
-	}
-
-	private static void awaitMusic(final int state) throws Exception {
-		await("music state " + state, 50, new Check() {
-			public boolean holds() throws Exception {
-				return music() != null && music().getState() == state;
-			}
-		});
-	}
-
 	private static int arrow() throws Exception {
 		return ((int[][]) get("unnamed.GameMap", "animItems"))[0][1];
 	}

@@ -13,16 +13,6 @@ public class SettingsTest {
 		return ((Number) get("unnamed.GameState", "wallet", "volume")).intValue();
 	}
 
-	private static int musicState() throws Exception {
-		Player[] players = (Player[]) get("unnamed.GameState", "wallet", "players");
-		return players.length == 0 || players[0] == null ? -1 : players[0].getState();
-	}
-
-	private static void awaitMusic(int state) throws Exception {
-		for (int i = 0; i < 50 && musicState() != state; i++) frames(1);
-		assertEquals(state, musicState());
-	}
-
 	@Test
 	public void volumeRowsAndBack() throws Exception {
 		start();

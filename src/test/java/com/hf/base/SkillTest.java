@@ -38,13 +38,8 @@ public class SkillTest {
 
 		// Hits until the weapon's level-up screen shows.
 		for (int i = 0; i < 40 && state() != -4; i++) {
-			Object target = null;
-			java.util.Vector sprites = (java.util.Vector) get("unnamed.GameState", "backLayer", "sprites");
-			for (int k = 0; k < sprites.size() && target == null; k++) {
-				Object a = sprites.elementAt(k);
-				if (((Number) field(a.getClass(), "state").get(a)).intValue() < 4) target = a;
-			}
-			place(((Number) field(target.getClass(), "posX").get(target)).intValue() - 20, ((Number) field(target.getClass(), "posY").get(target)).intValue());
+			Object target = livingEnemy();
+			place(of(target, "posX") - 20, of(target, "posY"));
 			hold(RIGHT, 1);
 			key('5');
 		}
