@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import com.hf.base.GameCanvas;
+import com.hf.base.GameMidlet;
 import com.hf.base.SpriteBank;
 
 /**
@@ -2740,6 +2741,7 @@ public final class GameMap implements TileSource{
 					
 						default:
 							GameState.inventory.addItemCount(item.type, item.count);
+							GameMidlet.canvas.gameScene.autoEquip(-1);
 							if (imgRegion != null) {
 								Renderer.showMessage(GameState.player.posX,GameState.player.posY - 60, 0, 0, img, imgRegion, 0, 33);
 							} else {// 简单文字展示
@@ -3306,7 +3308,8 @@ public final class GameMap implements TileSource{
 		visitedMaps[visitedCount][1] = stage;
 		++visitedCount;
 		
-		if(isUpgrade) {
+		// The tutorial (world 13) ends at a return point, not at a portal to the next world.
+		if(isUpgrade && world != 13) {
 			// This reads the loaded world's dialog row for the stage (stage - 1), so stage must be
 			// at least 1 and within allEvents. Each event of type 8 there raises currentStage by
 			// one, capped at maxStage: 7 becomes 8, and 8 stays 8.

@@ -280,7 +280,8 @@ public final class Player2 extends Entity {
 				velocityY = 0;
 				return;
 			}
-			posY += step;
+			// A hero set down on the floor while airborne lands there, not a pixel inside it.
+			if (step < 0 || !onGround()) posY += step;
 			if (step > 0 && onGround()) {
 				airborne = false;
 				doubleJumped = false;
@@ -335,7 +336,8 @@ public final class Player2 extends Entity {
 			mp = getMpStat(2);
 			GameState screen = GameMidlet.canvas.gameScene;
 			if (screen != null && screen.state == 0) screen.setState((byte) -3);
-			else GameState.pendingState = -3;
+			// A second level of the same gain goes on the screen already open.
+			else if (screen == null || screen.state != -3) GameState.pendingState = -3;
 		}
 	}
 

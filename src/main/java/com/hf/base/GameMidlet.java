@@ -33,7 +33,8 @@ public class GameMidlet extends MIDlet implements Runnable, CL {
 
 	/**
 	 * The save runs before switchScene, so saveState still sees screen type 3 and writes the game
-	 * state to slot 1. The menu (type 2) is written to slot 2.
+	 * state to slot 1. The menu (type 2) is written to slot 2 once a game is saved: on an empty
+	 * store the save would add record 1 from the menu's data, and Continue would load it.
 	 */
 	public void cgdes(boolean unconditional) {
 		if (GameCanvas.screenType == 3) {
@@ -41,7 +42,7 @@ public class GameMidlet extends MIDlet implements Runnable, CL {
 			slotManager.save(canvas);
 			canvas.switchScene((byte) 2);
 		}
-		if (GameCanvas.screenType == 2) {
+		if (GameCanvas.screenType == 2 && RmsSaveSlot.create(2).getRecordCount() > 0) {
 			RmsSaveSlot slotManager = RmsSaveSlot.create(2);
 			slotManager.save(canvas);
 		}
@@ -56,7 +57,9 @@ public class GameMidlet extends MIDlet implements Runnable, CL {
     	this.notifyDestroyed();
     }
 
+	/** The host's resume undoes cgpau; the first start finds the canvas already shown. */
 	public void startApp() {
+		canvas.showNotify();
 	}
 
 	public void pauseApp() {

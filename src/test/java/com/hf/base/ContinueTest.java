@@ -5,22 +5,21 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 8: Continue with no save starts the story; with a game scene running it resumes it. */
+/**
+ * Job 8: Continue with no game saved starts the story, also after the host has closed the menu;
+ * with a game scene running it resumes it.
+ */
 public class ContinueTest {
 	@Test
 	public void continueStartsTheStoryOrResumes() throws Throwable {
 		start();
 		awaitMenu();
+		// The host closing the menu on a first start saves no game.
+		call("com.hf.base.GameMidlet", "cgdes", new Class[] { boolean.class }, get("com.hf.base.GameMidlet", "instance"), true);
 		while (selected() != 1) key(DOWN);
 		key(FIRE);
 		assertEquals(-3, menuState());
-		key(RIGHT_SOFT);
-		await("the game starts", 60, new Check() {
-			public boolean holds() throws Exception {
-				return num("com.hf.base.GameCanvas", "screenType") == 3;
-			}
-		});
-		frames(8);
+		skipStory();
 		hold(RIGHT, 4);
 		int x = heroX();
 		Object scene = get("com.hf.base.GameMidlet", "canvas", "gameScene");

@@ -58,10 +58,12 @@ public final class Emulator {
 	 * the emulator's own thread), then a frame for it to act.
 	 */
 	public static void key(int code) throws Exception {
-		display(midlet).keyPressed(code);
+		// Released on the display it was pressed on: the key may have destroyed the MIDlet.
+		DisplayAccess display = display(midlet);
+		display.keyPressed(code);
 		for (int i = 0; i < 60 && pendingKey() == 0; i++) Thread.sleep(5);
 		for (int i = 0; i < 60 && pendingKey() != 0; i++) Thread.sleep(5);
-		display(midlet).keyReleased(code);
+		display.keyReleased(code);
 		frames(1);
 	}
 
@@ -190,6 +192,11 @@ public final class Emulator {
 		key(FIRE);
 		// With a save, the box asks first: yes deletes it.
 		if (menuState() == 125) key(LEFT_SOFT);
+		skipStory();
+	}
+
+	/** The story skipped with the right soft key, until the hero stands in the tutorial. */
+	public static void skipStory() throws Exception {
 		key(RIGHT_SOFT);
 		await("the game starts", 60, new Check() {
 			public boolean holds() throws Exception {

@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 7: a new game, with a save (the confirm box deletes it) and through the story. */
+/**
+ * Job 7: a new game, first with no game saved (no box), then with a save (the confirm box deletes
+ * it), through the story.
+ */
 public class NewGameTest {
 	private static int records() throws Throwable {
 		Object slot = call("com.hf.base.RmsSaveSlot", "create", new Class[] { int.class }, 1);
@@ -16,10 +19,18 @@ public class NewGameTest {
 	public void newGameAsksDeletesTellsTheStoryAndStartsTheTutorial() throws Throwable {
 		start();
 		awaitMenu();
-		// The host destroying the MIDlet in the menu saves the menu record.
+		// The host destroying the MIDlet in the menu saves no game, so New game does not ask.
 		Object midlet = get("com.hf.base.GameMidlet", "instance");
 		call("com.hf.base.GameMidlet", "cgdes", new Class[] { boolean.class }, midlet, false);
+		while (selected() != 0) key(UP);
+		key(FIRE);
+		assertEquals(-3, menuState());
+		skipStory();
+		tutorialToVillage();
+		// Destroyed in the village, it saves the game.
+		call("com.hf.base.GameMidlet", "cgdes", new Class[] { boolean.class }, midlet, false);
 		assertTrue(records() > 0);
+		awaitMenu();
 
 		while (selected() != 0) key(UP);
 		key(FIRE);

@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * Job 18: NPC events speak in the village and in world 1; the task NPC offers the first task, it is
  * taken when its dialog ends, asked again it repeats it, and after a kill in its target world it is
- * turned in for its money and exp.
+ * turned in for its money and exp, with one level-up screen for the levels they bring.
  */
 public class NpcTaskTest {
 	@Test
@@ -16,14 +16,15 @@ public class NpcTaskTest {
 		start();
 		newGame();
 		tutorialToVillage();
-		// After the tutorial the village's story NPC (event 20) speaks to a hero who comes near.
+		// After the tutorial the village's story NPC gives the opening talk (event 19) to a hero
+		// who comes near.
 		place(224, 240);
 		await("the NPC's dialog", 10, new Check() {
 			public boolean holds() throws Exception {
 				return message() != null;
 			}
 		});
-		assertTrue(message()[0].startsWith("通往地狱领主之蒙蒂斯"));
+		assertTrue(message()[0].startsWith("克里斯老头"));
 		assertTrue(pageThrough() >= 1);
 		assertFalse((Boolean) get("unnamed.GameState", "renderer", "enabled"));
 
@@ -64,6 +65,12 @@ public class NpcTaskTest {
 		pageThrough();
 		frames(1);
 		assertEquals(gold + 40, hero("money"));
+		// 200 exp take the hero from level 1 to 3: one level-up screen, from level 1.
+		assertEquals(3, hero("level"));
+		assertEquals(-3, state());
+		assertEquals(1, ((int[]) get("unnamed.GameState", "statValues"))[0]);
+		key('5');
+		assertEquals(0, state());
 		assertEquals(0, num("unnamed.TaskManager", "progress"));
 		assertEquals(-1, ((int[][]) get("unnamed.TaskManager", "tasks"))[0][0]);
 	}

@@ -3,18 +3,18 @@ package com.hf.base;
 import static com.hf.base.Emulator.*;
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 import org.junit.Test;
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 25 and the music: the volume starts, levels and stops the MIDI; when the host hides the
- * game the loop and the music stop, and on its return both go on with held keys cleared.
+ * Job 25 and the music: the volume starts, levels and stops the MIDI; when the host pauses the
+ * MIDlet the loop and the music stop, and when it starts it again both go on, with held keys
+ * cleared, once 5 closes the pause box.
  */
 public class PauseResumeTest {
 	private static int arrow() throws Exception {
@@ -42,9 +42,10 @@ public class PauseResumeTest {
 		key(RIGHT_SOFT);
 		newGame();
 
-		DisplayAccess display = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
-		Displayable canvas = display.getCurrent();
-		display.setCurrent(new Form("call"));
+		MIDletAccess host = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet());
+		DisplayAccess display = host.getDisplayAccess();
+		closeDialogs();
+		host.pauseApp();
 		frames(3);
 		assertTrue((Boolean) get("com.hf.base.GameMidlet", "canvas", "paused"));
 		assertTrue(music().getState() != Player.STARTED);
@@ -53,12 +54,15 @@ public class PauseResumeTest {
 		frames(5);
 		assertEquals(at, arrow());
 
-		display.setCurrent(canvas);
+		host.startApp();
 		frames(3);
 		assertFalse((Boolean) get("com.hf.base.GameMidlet", "canvas", "paused"));
 		assertEquals(0, num("unnamed.Input", "keyStates"));
 		awaitMusic(Player.STARTED);
-		closeDialogs();
+		// The pause box waits for 5.
+		assertTrue((Boolean) get("unnamed.GameState", "renderer", "enabled"));
+		key('5');
+		assertFalse((Boolean) get("unnamed.GameState", "renderer", "enabled"));
 		boolean moved = false;
 		for (int i = 0; i < 4 && !moved; i++) {
 			frames(1);

@@ -7,7 +7,10 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job 15: walking over a drop picks it up: money, a potion from a chest, a crystal. */
+/**
+ * Job 15: walking over a drop picks it up: money, a potion from a chest (then drunk with *), a
+ * crystal.
+ */
 public class PickupTest {
 
 	private static void walkOver(int type) throws Exception {
@@ -45,6 +48,11 @@ public class PickupTest {
 		walkOver(2);
 		assertEquals(1, inBag(2));
 		assertEquals(money + 200, hero("money"));
+		// The picked-up potion fills the empty quick slot, and * drinks it.
+		set(get("unnamed.GameState", "player"), "hp", Integer.valueOf(10));
+		key('*');
+		assertEquals(0, inBag(2));
+		assertTrue(hero("hp") > 10);
 
 		walkOut(8, true);
 		walkOut(9, true);

@@ -26,5 +26,21 @@ public class StageExitTest {
 		assertSame(first, get("unnamed.GameState", "gameWorld"));
 		assertEquals(landY, heroY());
 		assertTrue(Math.abs(heroX() - landX) <= 8);
+
+		// A jump through stage 3's exit lands on stage 4's floor, where the hero walks on.
+		walkOut(8, true);
+		walkOut(9, true);
+		place(505, 256);
+		key('3');
+		await("stage 4", 20, new Check() {
+			public boolean holds() throws Exception {
+				return stage() == 4;
+			}
+		});
+		frames(5);
+		assertEquals(272, heroY());
+		closeDialogs();
+		hold(RIGHT, 3);
+		assertTrue(heroX() > 40);
 	}
 }

@@ -16,8 +16,8 @@ public class StageListTest {
 		newGame();
 		tutorialToVillage();
 		assertEquals(1, stage());
-		// The tutorial's last stage has a return point, which opens the next row.
-		assertEquals(1, num("unnamed.GameMap", "currentStage"));
+		// The tutorial opens no world: world 1 is the next row.
+		assertEquals(0, num("unnamed.GameMap", "currentStage"));
 
 		place(870, 272);
 		// The teleport's sign speaks first; its 5 closes it.
@@ -27,6 +27,10 @@ public class StageListTest {
 		assertEquals(-1, menuState());
 		assertEquals(1, selected());
 		key(DOWN);
+		key(FIRE);
+		assertEquals(-1, menuState());
+		// World 1's boss beaten opens world 3 (row 2).
+		setStatic("unnamed.GameMap", "currentStage", Byte.valueOf((byte) 1));
 		key(DOWN);
 		assertEquals(3, selected());
 		key(FIRE);

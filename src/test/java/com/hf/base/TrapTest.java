@@ -13,6 +13,8 @@ public class TrapTest {
 		start();
 		newGame();
 		tutorialToVillage();
+		// World 1's boss beaten opens world 3 (row 2).
+		setStatic("unnamed.GameMap", "currentStage", Byte.valueOf((byte) 1));
 		teleport(2);
 		assertEquals(3, world());
 		Object trap = ((Object[]) ((Object[]) get("unnamed.Actor", "actors"))[2])[0];
