@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * Job 16: the map objects are drawn where the map puts them, the tutorial's arrows move, and a
- * cleared world shows its corner sprite.
+ * cleared world shows the two sprites it draws behind its tiles.
  */
 public class MapObjectsTest {
 	private static int[] point(String object) throws Exception {
@@ -35,16 +35,27 @@ public class MapObjectsTest {
 		assertArrayEquals(new int[] { 44 * 16, 17 * 16 }, point("signObj"));
 		assertArrayEquals(new int[] { 336, 224 }, point("stairObj"));
 
-		// Once a world is cleared, its corner sprite shows below the status bar.
+		// Once a world is cleared, the sprites at map points (0, 0) and (240, 0) show below the
+		// status bar: the first by the stage's start, the second further on.
 		teleport(1);
 		closeDialogs();
 		frames(8);
-		int[] before = new int[1], after = new int[1];
-		int y = 88 + num("unnamed.GameState", "gameWorld", "offsetY");
-		frame().getRGB(before, 0, 1, 236, y, 1, 1);
+		assertTrue(showsWhenCleared(24));
+		place(300, heroY());
+		frames(3);
+		assertTrue(showsWhenCleared(264));
+	}
+
+	/** Whether the screen at map point (x, 88) changes once the world is cleared. */
+	private static boolean showsWhenCleared(int x) throws Exception {
+		int[] plain = new int[1], cleared = new int[1];
+		int sx = x + num("unnamed.GameState", "gameWorld", "offsetX"), sy = 88 + num("unnamed.GameState", "gameWorld", "offsetY");
+		setStatic("unnamed.Actor", "cleared", Boolean.FALSE);
+		frames(2);
+		frame().getRGB(plain, 0, 1, sx, sy, 1, 1);
 		setStatic("unnamed.Actor", "cleared", Boolean.TRUE);
 		frames(2);
-		frame().getRGB(after, 0, 1, 236, y, 1, 1);
-		assertTrue(before[0] != after[0]);
+		frame().getRGB(cleared, 0, 1, sx, sy, 1, 1);
+		return plain[0] != cleared[0];
 	}
 }
