@@ -157,11 +157,14 @@ public final class Emulator {
 
 	/** The world shown, -1 while one is being built. */
 	public static int world() throws Exception {
-		return get("unnamed.GameState", "gameWorld") == null ? -1 : num("unnamed.GameState", "gameWorld", "worldId");
+		Object map = get("unnamed.GameState", "gameWorld");
+		return map == null ? -1 : of(map, "worldId");
 	}
 
+	/** The stage shown, -1 while an exit switches it. */
 	public static int stage() throws Exception {
-		return num("unnamed.GameState", "gameWorld", "stageId");
+		Object map = get("unnamed.GameState", "gameWorld");
+		return map == null ? -1 : of(map, "stageId");
 	}
 
 	public static int heroX() throws Exception {
@@ -362,7 +365,7 @@ public final class Emulator {
 		place(right ? width - 24 : 24, y + 16 - y % 16);
 		int from = stage();
 		display(midlet).keyPressed(right ? RIGHT : LEFT);
-		for (int i = 0; i < 300 && stage() == from; i++) Thread.sleep(10);
+		for (int i = 0; i < 300 && (stage() == from || stage() < 0); i++) Thread.sleep(10);
 		display(midlet).keyReleased(right ? RIGHT : LEFT);
 		if (stage() == from) throw new AssertionError("the stage did not change");
 		frames(2);
