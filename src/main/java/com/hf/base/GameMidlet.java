@@ -42,9 +42,9 @@ public class GameMidlet extends MIDlet implements Runnable, CL {
 			slotManager.save(canvas);
 			canvas.switchScene((byte) 2);
 		}
-		if (GameCanvas.screenType == 2 && RmsSaveSlot.create(2).getRecordCount() > 0) {
+		if (GameCanvas.screenType == 2) {
 			RmsSaveSlot slotManager = RmsSaveSlot.create(2);
-			slotManager.save(canvas);
+			if (slotManager.getRecordCount() > 0) slotManager.save(canvas);
 		}
 	}
 	
