@@ -853,12 +853,12 @@ public final class DialogEvent extends Entity {
     }
 
     /**
-     * Read types are appended through recordTrigger after whatever is already recorded;
-     * triggeredCount is not reset here.
+     * Read types replace any recorded: triggeredCount is reset, and recordTrigger adds each one.
      */
     public static void loadRecords(DataInputStream in) {
         try {
             int count = in.readInt();
+            triggeredCount = 0;
             for (int i = 0; i < count; i++) {
                 recordTrigger(in.readInt());
             }

@@ -276,6 +276,13 @@ public final class GameMenu
         Actor.heroActor = null;
         Actor.heroIndex = 0;
         Actor.heroState = 0;
+        // An earlier game's mode, beaten bosses, opened chests and taken ground items stay with it.
+        Actor.difficulty = 0;
+        Actor.cleared = false;
+        Actor.unlocked = false;
+        Actor.defeatedCount = 0;
+        Actor.openedCount = 0;
+        Item.groundItemCount = 0;
         TaskManager.tasks = null;
         TaskManager.progress = -1;
         GameMap.currentStage = 0;

@@ -947,9 +947,18 @@ public final class GameState implements GameScreen
 							// zero, so price 10 and 3 units pays 7.
 							player.money -= selectedLoadItem.price * actionCount / 4;
 							selectedLoadItem.count += actionCount;
-							// Removes the stack once it is sold out.
+							// Removes the stack once it is sold out. If it was the last row on the
+							// tab, the cursor moves up, as after a use.
 							if (selectedLoadItem.count < 1) 
+							{
 								inventory.items.removeElement(selectedLoadItem);
+								int rows = 0;
+								for (int i = 0; i < inventory.items.size(); ++i) 
+									if ((((Item)inventory.items.elementAt(i)).category > 6) == (tabIndex == 0)) 
+										++rows;
+								if (cursorIndex == rows) 
+									--cursorIndex;
+							}
 							actionCount = 0;
 							dialogOpen = true;
 							break;
@@ -1650,7 +1659,7 @@ public final class GameState implements GameScreen
 				{
 					GfxUtil.drawSprite(g, marginX - 1 + SpriteBank.uiRects[29][2] * i, marginY - 1, SpriteBank.uiRects[29],
 										SpriteBank.uiImage, 0);
-					GfxUtil.drawSprite(g, marginX - 1 + SpriteBank.uiRects[30][2] * i, marginY + 1 + panelHeight, SpriteBank.uiRects[29],
+					GfxUtil.drawSprite(g, marginX - 1 + SpriteBank.uiRects[29][2] * i, marginY + 1 + panelHeight, SpriteBank.uiRects[29],
 										SpriteBank.uiImage, 0);
 				}
 				int sideCount = (panelHeight + 2) / SpriteBank.uiRects[30][3] + 1;
@@ -1658,7 +1667,7 @@ public final class GameState implements GameScreen
 				{
 					GfxUtil.drawSprite(g, marginX - 1, marginY - 1 + SpriteBank.uiRects[30][3] * i, SpriteBank.uiRects[30],
 										SpriteBank.uiImage, 0);
-					GfxUtil.drawSprite(g, marginX + 1 + panelWidth, marginY + 1 + panelHeight + SpriteBank.uiRects[30][3] * i, SpriteBank.uiRects[30],
+					GfxUtil.drawSprite(g, marginX + 1 + panelWidth, marginY - 1 + SpriteBank.uiRects[30][3] * i, SpriteBank.uiRects[30],
 										SpriteBank.uiImage, 0);
 				}
 
@@ -1816,7 +1825,7 @@ public final class GameState implements GameScreen
 						int newExtra;
 						if (shownItem != null && shownItem.category == 7) 
 						{
-							currentExtra = Item.weaponSlots[1].dodgeRate;
+							currentExtra = Item.weaponSlots[0].dodgeRate / 10;
 							newExtra = shownItem.dodgeRate / 10;
 						}
 						else 
@@ -1838,7 +1847,7 @@ public final class GameState implements GameScreen
 						int newExp;
 						if (shownItem != null && shownItem.category == 7) 
 						{
-							currentExp = Item.weaponSlots[1].hitRate;
+							currentExp = Item.weaponSlots[0].hitRate / 10;
 							newExp = shownItem.hitRate / 10;
 						}
 						else 

@@ -263,7 +263,7 @@ public final class GfxUtil {
                   y + r * rgbHeight,
                   rgbWidth,
                   rgbHeight,
-                  true);
+                  alpha);
       g.setClip(0, 0, clipWidth, clipHeight);
    }
 
@@ -708,7 +708,7 @@ public final class GfxUtil {
          int clipY,
          int clipWidth,
          int clipHeight) {
-      computeAnchor(x, y, spriteRect[2], spriteRect[3], Graphics.LEFT | Graphics.TOP);
+      computeAnchor(x, y, spriteRect[2], spriteRect[3], anchor);
       // The clip is the overlap of the sprite box and the given rectangle. Sprite 0..20 against
       // clip 10..40 gives x 10 and width 10. With no overlap the size is not positive and nothing
       // shows.

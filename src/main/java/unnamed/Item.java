@@ -21,7 +21,7 @@ public final class Item extends Entity {
    public static Vector groundItems = new Vector();
    // Records of ground items already taken: map id, layer, x, y, item type
    private static int[][] groundItemRecords;
-   private static short groundItemCount;
+   static short groundItemCount;
    public short itemId = 0;
    public short count;
    public boolean changed;
@@ -718,8 +718,10 @@ public final class Item extends Entity {
          }
          // If the level did not rise, the snapshot just taken is cleared. Otherwise the level-up
          // state -4 is entered now, or deferred until the screen is in state 0.
-         if(!this.setLevel(this.level + 1) && savedSlots) {
-            GameState.slotValues[0] = 0;
+         if(!this.setLevel(this.level + 1)) {
+            if(savedSlots) {
+               GameState.slotValues[0] = 0;
+            }
          } else {
             if(GameMidlet.canvas.gameScene.state == 0) {
                GameMidlet.canvas.gameScene.setState((byte)-4);
@@ -784,12 +786,13 @@ public final class Item extends Entity {
    }
 
    /**
-    * Reads the format written by saveGroundItems. Records are appended to any already held, and
-    * nothing is cleared first. On a read error, the records read so far are kept.
+    * Reads the format written by saveGroundItems. The saved records replace any held. On a read
+    * error, the records read so far are kept.
     */
    public static void loadGroundItems(DataInputStream stream) {
       try {
          short recordCount = stream.readShort();
+         groundItemCount = 0;
 
          for(int i = 0; i < recordCount; ++i) {
             addGroundItemRecord(stream.readInt(), stream.readInt(), stream.readInt(), stream.readInt(), stream.readInt());

@@ -7,6 +7,8 @@ public final class Offset extends Sprite
 	public Offset(final AnuLoader layer, final int x, final int y)
 	{
 		super(layer);
+		this.offsetX = x;
+		this.offsetY = y;
 	}
 
 	public final void setOffsetX(final int x)

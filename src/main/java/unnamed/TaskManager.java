@@ -124,7 +124,6 @@ public final class TaskManager {
 		case 5:
 		case 6:
 		case 7:
-		case 8:
 			GameState.player.addGold(rewardTable[i][0]);
 			GameState.player.addExp(rewardTable[i][1]);
 			//奖励提示界面
@@ -167,10 +166,14 @@ public final class TaskManager {
 		try {
 			progress = in.readInt();
 			int length = in.readInt();
+			// The saved tasks replace any held.
+			tasks = null;
 			for(int i = 0; i < length; i++) {
 				// Out-of-range ids are skipped, so fewer rows than the saved count can come back.
 				addTaskEntry(in.readInt(), in.readInt(), in.readInt());
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			System.out.println("读取任务出错" + e);
+		}
 	}
 }

@@ -57,8 +57,9 @@ public final class RmsSaveSlot {
 			System.out.println("教程关，不保存数据");
 			return;
 		}
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(this.storeName, false);
+			rs = RecordStore.openRecordStore(this.storeName, false);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
 			gameControl.saveState(dos);
@@ -94,6 +95,13 @@ public final class RmsSaveSlot {
 			}
 		} catch (Exception e) {
 			System.out.println("RMS 数据保存出错..." + e);
+			try {
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
+			} catch (Exception closeError) {
+				System.out.println("写数据错误后 关闭数据连接出错:" + closeError);
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.hf.base;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.media.Controllable;
@@ -29,15 +30,28 @@ public final class SoundManager {
 	 */
 	private boolean loadSound(int index, String name) {
 		boolean isLoaded = false;
+		InputStream is = null;
 		try {
-			InputStream is = getClass().getResourceAsStream("/sound/" + name);
-			this.soundData[index] = new byte[is.available()];
-			is.read(this.soundData[index]);
+			is = getClass().getResourceAsStream("/sound/" + name);
+			// Reads to the end: available() and a single read can both stop short of the file.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[512];
+			int n;
+			while ((n = is.read(buffer)) != -1) {
+				bytes.write(buffer, 0, n);
+			}
+			this.soundData[index] = bytes.toByteArray();
 			isLoaded = true;
 			this.names[index] = name;
 			System.out.println("加载了声音:" + name);
 		} catch (Exception e) {
 			System.out.println("加载声音出错 3:" + e);
+		}
+		try {
+			if (is != null) {
+				is.close();
+			}
+		} catch (Exception e) {
 		}
 		System.gc();
 		return isLoaded;
@@ -130,7 +144,7 @@ public final class SoundManager {
 	}
 
 	public final void setPendingType(byte type) {
-		this.pendingType = 3;
+		this.pendingType = type;
 	}
 
 	public final byte getVolume() {

@@ -31,6 +31,11 @@ public class NewGameTest {
 		call("com.hf.base.GameMidlet", "cgdes", new Class[] { boolean.class }, midlet, false);
 		assertTrue(records() > 0);
 		awaitMenu();
+		// Stands for a game played on to hard mode, with a boss beaten and a ground item taken.
+		setStatic("unnamed.Actor", "difficulty", Integer.valueOf(20));
+		setStatic("unnamed.Actor", "defeatedIds", new short[] { 1 });
+		setStatic("unnamed.Actor", "defeatedCount", Integer.valueOf(1));
+		call("unnamed.Item", "addGroundItemRecord", new Class[] { int.class, int.class, int.class, int.class, int.class }, 1, 1, 96, 256, 5);
 
 		while (selected() != 0) key(UP);
 		key(FIRE);
@@ -60,6 +65,7 @@ public class NewGameTest {
 			}
 		});
 		assertEquals(13, num("unnamed.GameState", "gameWorld", "worldId"));
+		assertEquals(0, num("unnamed.Actor", "difficulty") + num("unnamed.Actor", "defeatedCount") + num("unnamed.Item", "groundItemCount"));
 		assertEquals(1, num("unnamed.GameState", "gameWorld", "stageId"));
 		frames(10);
 		int x = num("unnamed.GameState", "player", "posX"), y = num("unnamed.GameState", "player", "posY");

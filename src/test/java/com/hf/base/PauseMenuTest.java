@@ -92,6 +92,24 @@ public class PauseMenuTest {
 		key(RIGHT_SOFT);
 		assertEquals(1, state());
 
+		// Selling out the last row of a tab moves the cursor up to the row left, which 5 then uses.
+		giveItems(0, 1);
+		giveItems(1, 1);
+		key(FIRE);
+		key(RIGHT);
+		key(DOWN);
+		key(FIRE);
+		key(DOWN);
+		key(FIRE);
+		key(FIRE);
+		assertEquals(0, inBag(1));
+		assertEquals(0, screen("cursorIndex"));
+		key(FIRE);
+		key(FIRE);
+		assertEquals(0, inBag(0));
+		key(RIGHT_SOFT);
+		assertEquals(1, state());
+
 		// Settings: volume and the two switches.
 		key(DOWN);
 		key(FIRE);

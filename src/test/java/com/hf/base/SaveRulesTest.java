@@ -55,6 +55,9 @@ public class SaveRulesTest {
 		setStatic("unnamed.Actor", "openedChests", new short[][] { { 1, 3 } });
 		setStatic("unnamed.Actor", "openedCount", Integer.valueOf(1));
 		call("unnamed.TaskManager", "addTask", new Class[] { int.class }, 0);
+		call("unnamed.DialogEvent", "recordTrigger", new Class[] { int.class }, 19);
+		call("unnamed.Item", "addGroundItemRecord", new Class[] { int.class, int.class, int.class, int.class, int.class }, 1, 1, 96, 256, 5);
+		int taken = num("unnamed.Item", "groundItemCount");
 		Object scene = get("com.hf.base.GameMidlet", "canvas", "gameScene");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		call("unnamed.GameState", "writeSave", new Class[] { DataOutputStream.class }, scene, new DataOutputStream(bytes));
@@ -64,11 +67,12 @@ public class SaveRulesTest {
 		set(hero, "level", Integer.valueOf(1));
 		((int[][]) get("unnamed.GameState", "player", "buffs"))[2][0] = 0;
 		setStatic("unnamed.Actor", "openedCount", Integer.valueOf(0));
-		setStatic("unnamed.TaskManager", "tasks", null);
 		((java.util.Vector) get("unnamed.GameState", "inventory", "items")).removeAllElements();
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
 		call("unnamed.GameState", "readSave", new Class[] { DataInputStream.class }, in);
 		assertEquals(0, in.available());
+		// The loaded tasks, events and taken ground items replace those held, not add to them.
+		assertEquals(taken, num("unnamed.Item", "groundItemCount"));
 		assertEquals(before, SaveContinueTest.record().toString());
 		assertEquals(20, ((int[][]) get("unnamed.GameState", "player", "buffs"))[2][0]);
 		assertEquals(1, num("unnamed.Actor", "openedCount"));
