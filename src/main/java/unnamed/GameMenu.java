@@ -276,7 +276,7 @@ public final class GameMenu
         Actor.heroActor = null;
         Actor.heroIndex = 0;
         Actor.heroState = 0;
-        // An earlier game's mode, beaten bosses, opened chests and taken ground items stay with it.
+        // The earlier game's mode, beaten bosses, opened chests and taken ground items are dropped too.
         Actor.difficulty = 0;
         Actor.cleared = false;
         Actor.unlocked = false;
