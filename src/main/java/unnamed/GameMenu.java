@@ -137,7 +137,7 @@ public final class GameMenu
       case 64:
         switch (this.selectedIndex) {
         case 0:
-          GameState.wallet.setVolume((byte)(GameState.wallet.getVolume() + 1));
+          GameState.soundManager.setVolume((byte)(GameState.soundManager.getVolume() + 1));
           return;
         case 1:
           Player2.optionEnabled = !Player2.optionEnabled;
@@ -152,7 +152,7 @@ public final class GameMenu
       case 4096:
         switch (this.selectedIndex) {
         case 0:
-          GameState.wallet.setVolume((byte)(GameState.wallet.getVolume() - 1));
+          GameState.soundManager.setVolume((byte)(GameState.soundManager.getVolume() - 1));
           return;
         case 1:
           Player2.optionEnabled = !Player2.optionEnabled;
@@ -612,7 +612,7 @@ public final class GameMenu
       GfxUtil.drawSprite(g, baseX, selectOffsetY, SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
 
       int dispIdx = this.selectedIndex == 0 ? 2 : 5;
-      GfxUtil.drawNumber(g, GameState.wallet.volume, baseX + 10 + SpriteBank.uiRects[11][2], selectOffsetY, dispIdx, 36);
+      GfxUtil.drawNumber(g, GameState.soundManager.volume, baseX + 10 + SpriteBank.uiRects[11][2], selectOffsetY, dispIdx, 36);
 
       menuFontIdx = 25;
       if (this.selectedIndex == 1) menuFontIdx++;

@@ -117,7 +117,7 @@ public final class GameState implements GameScreen
 	/**
 	 * 声音管理变量
 	 */
-	public static  SoundManager wallet = null;
+	public static  SoundManager soundManager = null;
 	
 	/**
 	 * 动画系统变量
@@ -622,7 +622,7 @@ public final class GameState implements GameScreen
 								case 0:
 									// Volume steps by 1. Left and right toggle the two switches in
 									// the same way.
-									wallet.setVolume((byte)(wallet.getVolume() - 1));
+									soundManager.setVolume((byte)(soundManager.getVolume() - 1));
 									break;
 								case 1:
 									Player2.optionEnabled = !Player2.optionEnabled;
@@ -638,7 +638,7 @@ public final class GameState implements GameScreen
 						switch (tabIndex) 
 						{
 							case 0:
-								wallet.setVolume((byte)(wallet.getVolume() + 1));
+								soundManager.setVolume((byte)(soundManager.getVolume() + 1));
 								break;
 							case 1:
 								Player2.optionEnabled = !Player2.optionEnabled;
@@ -2083,7 +2083,7 @@ public final class GameState implements GameScreen
 				// Font 2 draws the volume when its row is highlighted, and font 5 otherwise.
 				int volumeFont = tabIndex == 0 ? 2 : 5;
 				int volumeOffsetY = (SpriteBank.uiRects[11][3] - SpriteBank.num5Image.getHeight()) / 2;
-				GfxUtil.drawNumber(g, wallet.volume, centerX + 10 + SpriteBank.uiRects[11][2], topY - volumeOffsetY, volumeFont, 36);
+				GfxUtil.drawNumber(g, soundManager.volume, centerX + 10 + SpriteBank.uiRects[11][2], topY - volumeOffsetY, volumeFont, 36);
 
 				// 第一个开关
 				int firstLabel = tabIndex == 1 ? 26 : 25;

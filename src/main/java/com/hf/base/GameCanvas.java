@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas {
 		GfxUtil.clipHeight = getHeight();
 		switchScene((byte) 1);
 		pixelBuffer = new int[bufferWidth * bufferHeight];
-		if (GameState.wallet == null) GameState.wallet = new SoundManager();
+		if (GameState.soundManager == null) GameState.soundManager = new SoundManager();
 	}
 
 	/**
@@ -190,7 +190,7 @@ public final class GameCanvas extends Canvas {
 		this.paused = true;
 		if (screenType == 3) 
 		{
-			GameState.wallet.stop2((byte) 0);
+			GameState.soundManager.stop(0);
 			GameState.renderer.setMode((byte) 16, 0);
 		}
 	}
@@ -199,7 +199,7 @@ public final class GameCanvas extends Canvas {
 		this.paused = false;
 		// Held keys are cleared so that keys released while hidden do not stay pressed.
 		if (screenType == 3) Input.keyStates = 0;
-		GameState.wallet.play((byte) 0);
+		GameState.soundManager.play(0);
 	}
 	
 	public static void startFade(byte frames) {

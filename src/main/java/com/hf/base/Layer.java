@@ -31,7 +31,7 @@ public final class Layer extends Thread {
 			player.realize();
 			player.prefetch();
 			manager.players[index] = player;
-			manager.setLoopCount2(index, loopCount);
+			manager.setLoopCount(index, loopCount);
 			player.start();
 			manager.setVolume(manager.volume);
 		} catch (Exception e) {

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -57,10 +56,9 @@ public final class SoundManager {
 		return isLoaded;
 	}
 
-	public final void setLoopCount2(int index, int count) {
-		// The player states are 400 (STARTED) and 0 (CLOSED). setLoopCount is rejected in either
-		// state.
-		if ((this.players[index] != null) && (this.players[index].getState() != 400) && (this.players[index].getState() != 0)) {
+	public final void setLoopCount(int index, int count) {
+		// setLoopCount is rejected in the STARTED and CLOSED states.
+		if ((this.players[index] != null) && (this.players[index].getState() != Player.STARTED) && (this.players[index].getState() != Player.CLOSED)) {
 			this.players[index].setLoopCount(count);
 		}
 	}
@@ -70,13 +68,13 @@ public final class SoundManager {
 		if (!enabled) {
 			return;
 		}
-		char aindex = 0;
-		if (aindex < this.players.length) {
-			if (this.players[aindex] != null) {
+		int slot = 0;
+		if (slot < this.players.length) {
+			if (this.players[slot] != null) {
 				try {
 					// start is skipped when the player is already started or closed.
-					if ((this.players[aindex].getState() != 400) && (this.players[aindex].getState() != 0)) {
-						this.players[aindex].start();
+					if ((this.players[slot].getState() != Player.STARTED) && (this.players[slot].getState() != Player.CLOSED)) {
+						this.players[slot].start();
 					}
 				} catch (Exception e) {
 					System.out.println("停止音乐出错");
@@ -85,7 +83,7 @@ public final class SoundManager {
 		}
 	}
 
-	public final void stop2(int index) {
+	public final void stop(int index) {
 		if (index < this.players.length) {
 			if (this.players[index] != null) {
 				try {
@@ -100,8 +98,8 @@ public final class SoundManager {
 	public static void setEnabled(boolean on) {
 		enabled = on;
 		if (on) {
-			SoundManager soundManager = GameState.wallet;
-			byte anindex = 0;
+			SoundManager soundManager = GameState.soundManager;
+			byte slot = 0;
 			String name = null;
 			// This reduces to: menu present, menuState -127, and not in the game screen. In that
 			// case name stays null and the music is only stopped. Otherwise the third MIDI file is
@@ -113,33 +111,32 @@ public final class SoundManager {
 				name = midiFiles[2];
 				System.out.println("声音 " + 3);
 			}
-			soundManager.stop2(anindex);
+			soundManager.stop(slot);
 			if ((name != null) && (!"".equals(name))) {
-				// The arrays are grown so that slot anindex exists, and existing entries are kept
-				// by copying.
-				if (anindex >= soundManager.players.length) {
-					Player[] sounds2 = soundManager.players;
-					String[] strings2 = soundManager.names;
-					byte[][] bytes2 = soundManager.soundData;
-					soundManager.players = new Player[anindex + 1];
-					soundManager.names = new String[anindex + 1];
-					soundManager.soundData = new byte[anindex + 1][0];
-					System.arraycopy(sounds2, 0, soundManager.players, 0, sounds2.length);
-					System.arraycopy(strings2, 0, soundManager.names, 0, strings2.length);
-					System.arraycopy(bytes2, 0, soundManager.soundData, 0, bytes2.length);
+				// The arrays are grown so that the slot exists, and existing entries are kept by
+				// copying.
+				if (slot >= soundManager.players.length) {
+					Player[] oldPlayers = soundManager.players;
+					String[] oldNames = soundManager.names;
+					byte[][] oldSoundData = soundManager.soundData;
+					soundManager.players = new Player[slot + 1];
+					soundManager.names = new String[slot + 1];
+					soundManager.soundData = new byte[slot + 1][0];
+					System.arraycopy(oldPlayers, 0, soundManager.players, 0, oldPlayers.length);
+					System.arraycopy(oldNames, 0, soundManager.names, 0, oldNames.length);
+					System.arraycopy(oldSoundData, 0, soundManager.soundData, 0, oldSoundData.length);
 					System.out.println("增加声音数组");
 				}
 				// The sound is reloaded only if the slot is empty or holds a different name.
 				// Otherwise the cached bytes are replayed.
-				if ((soundManager.players[anindex] == null) || (!soundManager.names[anindex].equals(name))) if (!soundManager.loadSound(anindex, name)) {
+				if ((soundManager.players[slot] == null) || (!soundManager.names[slot].equals(name))) if (!soundManager.loadSound(slot, name)) {
 					return;
 				}
-				InputStream is = new ByteArrayInputStream(soundManager.soundData[anindex]);
-				Layer player = new Layer(soundManager, anindex, is, -1);
-				player.start();
+				InputStream is = new ByteArrayInputStream(soundManager.soundData[slot]);
+				new Layer(soundManager, slot, is, -1).start();
 			}
-		} else if (GameState.wallet != null) {
-			GameState.wallet.stop2((byte) 0);
+		} else if (GameState.soundManager != null) {
+			GameState.soundManager.stop(0);
 		}
 	}
 
@@ -168,8 +165,8 @@ public final class SoundManager {
 				setEnabled(true);
 			}
 			if ((this.players != null) && (this.players.length > 0)) {
-				if ((this.players[0] != null) && (this.players[0].getState() == 400)) {
-					this.volumeControl = ((VolumeControl) ((Controllable) this.players[0]).getControl("VolumeControl"));
+				if ((this.players[0] != null) && (this.players[0].getState() == Player.STARTED)) {
+					this.volumeControl = (VolumeControl) this.players[0].getControl("VolumeControl");
 					this.volumeControl.setLevel(this.volume * 100 / 4);
 				}
 			}

@@ -307,7 +307,7 @@ public final class Emulator {
 
 	/** The music's player, null before the first one is made. */
 	public static javax.microedition.media.Player music() throws Exception {
-		javax.microedition.media.Player[] players = (javax.microedition.media.Player[]) get("unnamed.GameState", "wallet", "players");
+		javax.microedition.media.Player[] players = (javax.microedition.media.Player[]) get("unnamed.GameState", "soundManager", "players");
 		return players.length == 0 ? null : players[0];
 	}
 

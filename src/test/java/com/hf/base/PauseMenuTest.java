@@ -114,9 +114,9 @@ public class PauseMenuTest {
 		key(DOWN);
 		key(FIRE);
 		assertEquals(6, state());
-		int volume = num("unnamed.GameState", "wallet", "volume");
+		int volume = num("unnamed.GameState", "soundManager", "volume");
 		key(RIGHT);
-		assertEquals(volume + 1, num("unnamed.GameState", "wallet", "volume"));
+		assertEquals(volume + 1, num("unnamed.GameState", "soundManager", "volume"));
 		boolean option = (Boolean) get("unnamed.Player2", "optionEnabled");
 		key(DOWN);
 		key(RIGHT);

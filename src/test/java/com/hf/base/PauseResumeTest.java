@@ -29,16 +29,16 @@ public class PauseResumeTest {
 		key(FIRE);
 		key(RIGHT);
 		awaitMusic(Player.STARTED);
-		byte[] tune = ((byte[][]) get("unnamed.GameState", "wallet", "soundData"))[0];
+		byte[] tune = ((byte[][]) get("unnamed.GameState", "soundManager", "soundData"))[0];
 		key(RIGHT);
 		// The level is set through the started player's volume control.
-		assertTrue(get("unnamed.GameState", "wallet", "volumeControl") instanceof VolumeControl);
+		assertTrue(get("unnamed.GameState", "soundManager", "volumeControl") instanceof VolumeControl);
 		key(LEFT);
 		key(LEFT);
 		awaitMusic(Player.PREFETCHED);
 		key(RIGHT);
 		awaitMusic(Player.STARTED);
-		assertSame(tune, ((byte[][]) get("unnamed.GameState", "wallet", "soundData"))[0]);
+		assertSame(tune, ((byte[][]) get("unnamed.GameState", "soundManager", "soundData"))[0]);
 		key(RIGHT_SOFT);
 		newGame();
 

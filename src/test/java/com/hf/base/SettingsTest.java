@@ -10,7 +10,7 @@ import org.junit.Test;
 /** Job 3: the settings screen from the main menu. */
 public class SettingsTest {
 	private static int volume() throws Exception {
-		return ((Number) get("unnamed.GameState", "wallet", "volume")).intValue();
+		return ((Number) get("unnamed.GameState", "soundManager", "volume")).intValue();
 	}
 
 	@Test
