@@ -75,7 +75,7 @@ public class Actor extends Chest {
 		if (difficulty > 0) applyDifficulty(2);
 		state = STAND;
 		alive = true;
-		if (kind >= 9 && isDefeated(GameState.gameSettings == null ? -1 : GameState.gameSettings.worldId)) {
+		if (kind >= 9 && isDefeated(GameState.worldMap == null ? -1 : GameState.worldMap.worldId)) {
 			die();
 		}
 	}
@@ -281,7 +281,7 @@ public class Actor extends Chest {
 			}
 		}
 		GameState.player.addExp(exp);
-		int world = GameState.gameSettings.worldId;
+		int world = GameState.worldMap.worldId;
 		if (kind == 8) {
 			openedChests = grow(openedChests, openedCount);
 			openedChests[openedCount][0] = (short) world;

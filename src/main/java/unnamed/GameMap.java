@@ -2443,7 +2443,7 @@ public final class GameMap implements TileSource{
             g.setColor(0);
             g.fillRect(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
         }
-        if (GameState.gameSettings.worldId != 0 && (Actor.cleared || Actor.difficulty > 0)) {
+        if (GameState.worldMap.worldId != 0 && (Actor.cleared || Actor.difficulty > 0)) {
             if (Actor.difficulty > 0) {
                 GameState.healObj.anim.setFrame(1);
             }
@@ -2596,7 +2596,7 @@ public final class GameMap implements TileSource{
 				
 				// In worlds 10 and 12, and in stage 3 of world 11, a set blocked flag leaves the
 				// block before any edge or exit test.
-				if (GameState.gameSettings.worldId == 10 || GameState.gameSettings.worldId == 12 || (GameState.gameSettings.worldId == 11 && GameState.gameWorld.stageId == 3)) {
+				if (GameState.worldMap.worldId == 10 || GameState.worldMap.worldId == 12 || (GameState.worldMap.worldId == 11 && GameState.gameWorld.stageId == 3)) {
 					if (GameMap.blocked) {
 						break checkExit;
 					}
@@ -2605,10 +2605,10 @@ public final class GameMap implements TileSource{
 
 				// 走到地图左右边缘时，按脚下的出口格切换地图
 				if (GameState.player.posX >= GameState.gameWorld.tiles.getPixelWidth() || GameState.player.posX <= 0) {
-					if (GameState.gameSettings.worldId == 11) {
+					if (GameState.worldMap.worldId == 11) {
 						Actor.unlocked = true;
 					}
-					if (GameState.gameSettings.worldId == 10) {
+					if (GameState.worldMap.worldId == 10) {
 						Actor.cleared = false;
 					}
 					
@@ -2727,7 +2727,7 @@ public final class GameMap implements TileSource{
 						GameState.player.buffs[2][1] = -1;
 						// Only the two crystal types are logged with addGroundItemRecord. Gold and
 						// other items are not.
-						Item.addGroundItemRecord(GameState.gameSettings.worldId, item.layer, item.posX, item.posY, item.type);
+						Item.addGroundItemRecord(GameState.worldMap.worldId, item.layer, item.posX, item.posY, item.type);
 
 						GameState.renderer.showMessage("恭喜 获得 \"生命水晶\" \n百年难遇的生命水晶，富含浓郁的生命精华。永久增加生命上限20", null, null, 10, (GfxUtil.clipHeight-60) / 2, GfxUtil.clipWidth-20, 60, (byte) 127, -1);
 						break;
@@ -2736,7 +2736,7 @@ public final class GameMap implements TileSource{
 						GameState.player.buffs[3][0] += item.mpBonus;
 						GameState.player.buffs[3][1] = -1;
 						GameState.renderer.showMessage("恭喜 获得 \"魔力水晶\" \n百年难遇的魔法水晶，富含浓郁的魔法精华。永久增加魔法上限20", null, null, 10, (GfxUtil.clipHeight-60) / 2, GfxUtil.clipWidth-20, 60, (byte) 127, -1);
-						Item.addGroundItemRecord(GameState.gameSettings.worldId, item.layer, item.posX, item.posY, item.type);
+						Item.addGroundItemRecord(GameState.worldMap.worldId, item.layer, item.posX, item.posY, item.type);
 						break;
 					
 						default:

@@ -140,7 +140,7 @@ public final class GameMenu
           GameState.soundManager.setVolume((byte)(GameState.soundManager.getVolume() + 1));
           return;
         case 1:
-          Player2.optionEnabled = !Player2.optionEnabled;
+          Player2.autoPotion = !Player2.autoPotion;
           return;
         case 2:
           GameMap.active = !GameMap.active;
@@ -155,7 +155,7 @@ public final class GameMenu
           GameState.soundManager.setVolume((byte)(GameState.soundManager.getVolume() - 1));
           return;
         case 1:
-          Player2.optionEnabled = !Player2.optionEnabled;
+          Player2.autoPotion = !Player2.autoPotion;
           return;
         case 2:
           GameMap.active = !GameMap.active;
@@ -618,7 +618,7 @@ public final class GameMenu
       if (this.selectedIndex == 1) menuFontIdx++;
       GfxUtil.drawSprite(g, baseX, selectOffsetY + lineHeight, SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
 
-      dispIdx = Player2.optionEnabled ? 32 : 33;
+      dispIdx = Player2.autoPotion ? 32 : 33;
       // Adding 2 picks the highlighted variant of the on/off sprite.
       int onOffIdx = this.selectedIndex == 1 ? dispIdx + 2 : dispIdx;
       GfxUtil.drawSprite(g, baseX + 2 + SpriteBank.uiRects[11][2], selectOffsetY + lineHeight, SpriteBank.menuZiRects[onOffIdx], SpriteBank.menuZiImage, 36);
@@ -736,17 +736,17 @@ public final class GameMenu
   private void loadLevelEnemies() {
     short level = levelIndex;
     //将图源置空
-    GameState.shopSprite = null;
-    GameState.battleSprite = null;
-    GameState.itemSprite = null;
-    GameState.menuSprite = null;
-    GameState.titleSprite = null;
-    GameState.effectSprite = null;
-    GameState.cursorSprite = null;
-    GameState.numberSprite = null;
+    GameState.enemy1Sprite = null;
+    GameState.enemy2Sprite = null;
+    GameState.enemy4Sprite = null;
+    GameState.enemy5Sprite = null;
+    GameState.enemy6Sprite = null;
+    GameState.enemy7Sprite = null;
+    GameState.boss2Sprite = null;
+    GameState.caoSprite = null;
     GameState.chestObj = null;
     GameState.exitObj = null;
-    GameState.bannerSprite = null;
+    GameState.boss3Sprite = null;
     Actor.actors = null;
     // Collecting after dropping the old sprites lets them be reclaimed before new ones load.
     System.gc();
@@ -758,8 +758,8 @@ public final class GameMenu
     case 1:
       try
       {
-        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.enemy1Sprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.enemy6Sprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -771,10 +771,10 @@ public final class GameMenu
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[1][i] = new Actor(1);
-        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.enemy1Sprite, 0);
 
         Actor.actors[6][i] = new Actor(6);
-        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.enemy6Sprite, 0);
       }
       break;
     case 2:
@@ -788,9 +788,9 @@ public final class GameMenu
       break;
     case 3:
       try {
-        GameState.battleSprite = AnuLoader.load("/enemy/enemy2.anu", false, SpriteBank.getInstance());
-        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.enemy2Sprite = AnuLoader.load("/enemy/enemy2.anu", false, SpriteBank.getInstance());
+        GameState.enemy1Sprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.enemy6Sprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -800,19 +800,19 @@ public final class GameMenu
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[2][i] = new Actor(2);
-        Actor.actors[2][i].init(0, 0, 0, 0, GameState.battleSprite, 0);
+        Actor.actors[2][i].init(0, 0, 0, 0, GameState.enemy2Sprite, 0);
 
         Actor.actors[1][i] = new Actor(1);
-        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.enemy1Sprite, 0);
         Actor.actors[6][i] = new Actor(6);
-        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.enemy6Sprite, 0);
       }
       break;
     case 5:
       try {
-        GameState.itemSprite = AnuLoader.load("/enemy/enemy4.anu", false, SpriteBank.getInstance());
-        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
-        GameState.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
+        GameState.enemy4Sprite = AnuLoader.load("/enemy/enemy4.anu", false, SpriteBank.getInstance());
+        GameState.enemy6Sprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.enemy7Sprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -822,20 +822,20 @@ public final class GameMenu
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[4][i] = new Actor(4);
-        Actor.actors[4][i].init(0, 0, 0, 0, GameState.itemSprite, 0);
+        Actor.actors[4][i].init(0, 0, 0, 0, GameState.enemy4Sprite, 0);
 
         Actor.actors[6][i] = new Actor(6);
-        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.enemy6Sprite, 0);
 
         Actor.actors[7][i] = new Actor(7);
-        Actor.actors[7][i].init(0, 0, 0, 0, GameState.effectSprite, 0);
+        Actor.actors[7][i].init(0, 0, 0, 0, GameState.enemy7Sprite, 0);
       }
       break;
     case 6:
       try {
-        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
-        GameState.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
+        GameState.enemy1Sprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.enemy6Sprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.enemy7Sprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -845,20 +845,20 @@ public final class GameMenu
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[1][i] = new Actor(1);
-        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.enemy1Sprite, 0);
 
         Actor.actors[6][i] = new Actor(6);
-        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.enemy6Sprite, 0);
 
         Actor.actors[7][i] = new Actor(7);
-        Actor.actors[7][i].init(0, 0, 0, 0, GameState.effectSprite, 0);
+        Actor.actors[7][i].init(0, 0, 0, 0, GameState.enemy7Sprite, 0);
       }
       break;
     case 8:
       try {
-        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameState.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
-        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.enemy1Sprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.enemy5Sprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
+        GameState.enemy6Sprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -868,20 +868,20 @@ public final class GameMenu
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[1][i] = new Actor(1);
-        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.enemy1Sprite, 0);
 
         Actor.actors[5][i] = new Actor(5);
-        Actor.actors[5][i].init(0, 0, 0, 0, GameState.menuSprite, 0);
+        Actor.actors[5][i].init(0, 0, 0, 0, GameState.enemy5Sprite, 0);
 
         Actor.actors[6][i] = new Actor(6);
-        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.enemy6Sprite, 0);
       }
       break;
     case 9:
       try {
-        GameState.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
-        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
-        GameState.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
+        GameState.enemy5Sprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
+        GameState.enemy6Sprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.enemy7Sprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -891,21 +891,21 @@ public final class GameMenu
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[5][i] = new Actor(5);
-        Actor.actors[5][i].init(0, 0, 0, 0, GameState.menuSprite, 0);
+        Actor.actors[5][i].init(0, 0, 0, 0, GameState.enemy5Sprite, 0);
 
         Actor.actors[6][i] = new Actor(6);
-        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.enemy6Sprite, 0);
 
         Actor.actors[7][i] = new Actor(7);
-        Actor.actors[7][i].init(0, 0, 0, 0, GameState.effectSprite, 0);
+        Actor.actors[7][i].init(0, 0, 0, 0, GameState.enemy7Sprite, 0);
       }
       break;
     case 11:
       try {
-        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameState.menuSprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
-        GameState.cursorSprite = AnuLoader.load("/enemy/boss2.anu", false, SpriteBank.getInstance());
-        GameState.numberSprite = AnuLoader.load("/zhadan/cao.anu", false, SpriteBank.getInstance());
+        GameState.enemy1Sprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.enemy5Sprite = AnuLoader.load("/enemy/enemy5.anu", false, SpriteBank.getInstance());
+        GameState.boss2Sprite = AnuLoader.load("/enemy/boss2.anu", false, SpriteBank.getInstance());
+        GameState.caoSprite = AnuLoader.load("/zhadan/cao.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -915,44 +915,44 @@ public final class GameMenu
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[1][i] = new Actor(1);
-        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.enemy1Sprite, 0);
 
         Actor.actors[5][i] = new Actor(5);
-        Actor.actors[5][i].init(0, 0, 0, 0, GameState.menuSprite, 0);
+        Actor.actors[5][i].init(0, 0, 0, 0, GameState.enemy5Sprite, 0);
       }
 
       Actor.boss = new Actor(10);
-      Actor.boss.init(50, 500, 0, 0, GameState.cursorSprite, 0);
+      Actor.boss.init(50, 500, 0, 0, GameState.boss2Sprite, 0);
 
       GameState.exitObj = new Chest((byte)6);
-      GameState.exitObj.init(50, 50, 2, 0, GameState.numberSprite);
+      GameState.exitObj.init(50, 50, 2, 0, GameState.caoSprite);
 
       GameState.chestObj = new Chest((byte)5);
-      GameState.chestObj.init(50, 50, 0, 0, GameState.numberSprite);
+      GameState.chestObj.init(50, 50, 0, 0, GameState.caoSprite);
       break;
     case 12:
       try {
-        GameState.titleSprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
-        GameState.bannerSprite = AnuLoader.load("/enemy/boss3.anu", false, SpriteBank.getInstance());
+        GameState.enemy6Sprite = AnuLoader.load("/enemy/enemy6.anu", false, SpriteBank.getInstance());
+        GameState.boss3Sprite = AnuLoader.load("/enemy/boss3.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
       }
       Actor.exitActor = new Actor(11);
-      Actor.exitActor.init(0, 0, 25, 0, GameState.bannerSprite, 0);
+      Actor.exitActor.init(0, 0, 25, 0, GameState.boss3Sprite, 0);
 
       counts = 8;
       Actor.actors = new Actor[10][10];
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[6][i] = new Actor(6);
-        Actor.actors[6][i].init(0, 0, 0, 0, GameState.titleSprite, 0);
+        Actor.actors[6][i].init(0, 0, 0, 0, GameState.enemy6Sprite, 0);
       }
       break;
     case 13:
       try {
-        GameState.shopSprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
-        GameState.effectSprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
+        GameState.enemy1Sprite = AnuLoader.load("/enemy/enemy1.anu", false, SpriteBank.getInstance());
+        GameState.enemy7Sprite = AnuLoader.load("/enemy/enemy7.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -962,15 +962,15 @@ public final class GameMenu
 
       for (int i = 0; i < counts; i++) {
         Actor.actors[1][i] = new Actor(1);
-        Actor.actors[1][i].init(0, 0, 0, 0, GameState.shopSprite, 0);
+        Actor.actors[1][i].init(0, 0, 0, 0, GameState.enemy1Sprite, 0);
 
         Actor.actors[7][i] = new Actor(7);
-        Actor.actors[7][i].init(0, 0, 0, 0, GameState.effectSprite, 0);
+        Actor.actors[7][i].init(0, 0, 0, 0, GameState.enemy7Sprite, 0);
       }
 
     }
     level = levelIndex;
-    GameState.tooltipSprite = null;
+    GameState.backdropSprite = null;
     GameMap.background = null;
     GameMap.foreground = null;
 
@@ -993,7 +993,7 @@ public final class GameMenu
       break;
     case 3:
       try {
-        GameState.tooltipSprite = AnuLoader.load("/map0/CunZhuangMap3.anu", false, SpriteBank.getInstance());
+        GameState.backdropSprite = AnuLoader.load("/map0/CunZhuangMap3.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -1002,7 +1002,7 @@ public final class GameMenu
     case 5:
       try
       {
-        GameState.tooltipSprite = AnuLoader.load("/map0/CunZhuangMap5.anu", false, SpriteBank.getInstance());
+        GameState.backdropSprite = AnuLoader.load("/map0/CunZhuangMap5.anu", false, SpriteBank.getInstance());
       }
       catch (Exception e) {
         e.printStackTrace();
@@ -1013,8 +1013,8 @@ public final class GameMenu
     // The map is rebuilt only when no world exists.
     if (GameState.gameWorld == null) {
       System.out.println("当前 " + levelIndex);
-      GameState.gameSettings = null;
-      GameState.gameSettings = new GameMap(levelIndex);
+      GameState.worldMap = null;
+      GameState.worldMap = new GameMap(levelIndex);
       System.gc();
     }
   }
@@ -1024,14 +1024,14 @@ public final class GameMenu
    */
   private static void loadRoleResources() {
     try {
-      if (GameState.uiSprite == null) {
-        GameState.uiSprite = AnuLoader.load("/role/role.anu", false, SpriteBank.getInstance());
+      if (GameState.roleSprite == null) {
+        GameState.roleSprite = AnuLoader.load("/role/role.anu", false, SpriteBank.getInstance());
         if (GameState.player != null) {
-          GameState.player.view.sprite = GameState.uiSprite;
+          GameState.player.view.sprite = GameState.roleSprite;
         }
       }
-      if (GameState.numberSprite == null)
-        GameState.numberSprite = AnuLoader.load("/zhadan/cao.anu", false, SpriteBank.getInstance());
+      if (GameState.caoSprite == null)
+        GameState.caoSprite = AnuLoader.load("/zhadan/cao.anu", false, SpriteBank.getInstance());
     }
     catch (Exception e)
     {
@@ -1040,21 +1040,21 @@ public final class GameMenu
   }
 
   /**
-   * numberSprite is cleared here too, so the next loadRoleResources reloads it.
+   * caoSprite is cleared here too, so the next loadRoleResources reloads it.
    */
   public static void releaseLevelResources()
   {
-    GameState.shopSprite = null;
-    GameState.battleSprite = null;
-    GameState.itemSprite = null;
-    GameState.menuSprite = null;
-    GameState.titleSprite = null;
-    GameState.effectSprite = null;
-    GameState.cursorSprite = null;
-    GameState.numberSprite = null;
-    GameState.bannerSprite = null;
+    GameState.enemy1Sprite = null;
+    GameState.enemy2Sprite = null;
+    GameState.enemy4Sprite = null;
+    GameState.enemy5Sprite = null;
+    GameState.enemy6Sprite = null;
+    GameState.enemy7Sprite = null;
+    GameState.boss2Sprite = null;
+    GameState.caoSprite = null;
+    GameState.boss3Sprite = null;
     Actor.actors = null;
-    GameState.uiSprite = null;
+    GameState.roleSprite = null;
     if (GameState.player != null) {
       GameState.player.view.sprite = null;
     }
@@ -1340,14 +1340,14 @@ public final class GameMenu
   }
 
   /**
-   * Both layers share tooltipSprite. The foreground uses index 1.
+   * Both layers share backdropSprite. The foreground uses index 1.
    */
   private static void initTileMaps() {
-    GameMap.background = new Offset(GameState.tooltipSprite, 0, 0);
+    GameMap.background = new Offset(GameState.backdropSprite, 0, 0);
     GameMap.background.setPhase(0);
     GameMap.background.setStep(0);
 
-    GameMap.foreground = new Offset(GameState.tooltipSprite, 0, 0);
+    GameMap.foreground = new Offset(GameState.backdropSprite, 0, 0);
     GameMap.foreground.setPhase(0);
     GameMap.foreground.setIndex(1);
   }

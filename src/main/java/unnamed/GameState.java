@@ -18,7 +18,7 @@ public final class GameState implements GameScreen
     /**
      * 物品变动后需写入记录
      */
-    public static boolean dialogOpen = false;
+    public static boolean inventoryChanged = false;
 
     /**
      * 待切换的状态
@@ -80,7 +80,7 @@ public final class GameState implements GameScreen
 	/**
 	 * 文本显示高度
 	 */
-	private int maxScroll = 0;
+	private int viewHeight = 0;
 	
 	/**
 	 * 文本显示宽度
@@ -101,7 +101,7 @@ public final class GameState implements GameScreen
 	 * 地图变量
 	 */
 	public static  GameMap gameWorld = null;
-	public static  GameMap gameSettings = null;
+	public static  GameMap worldMap = null;
 	
 	/**
 	 * 图层变量
@@ -122,18 +122,18 @@ public final class GameState implements GameScreen
 	/**
 	 * 动画系统变量
 	 */
-	public static  AnuLoader uiSprite = null;
+	public static  AnuLoader roleSprite = null;
 	public static  AnuLoader mapSprite = null;
-	public static  AnuLoader shopSprite = null;
-	public static  AnuLoader battleSprite = null;
-	public static  AnuLoader itemSprite = null;
-	public static  AnuLoader menuSprite = null;
-	public static  AnuLoader titleSprite = null;
-	public static  AnuLoader effectSprite = null;
-	public static  AnuLoader cursorSprite = null;
-	public static  AnuLoader bannerSprite = null;
-	public static  AnuLoader numberSprite = null;
-	public static  AnuLoader tooltipSprite = null;
+	public static  AnuLoader enemy1Sprite = null;
+	public static  AnuLoader enemy2Sprite = null;
+	public static  AnuLoader enemy4Sprite = null;
+	public static  AnuLoader enemy5Sprite = null;
+	public static  AnuLoader enemy6Sprite = null;
+	public static  AnuLoader enemy7Sprite = null;
+	public static  AnuLoader boss2Sprite = null;
+	public static  AnuLoader boss3Sprite = null;
+	public static  AnuLoader caoSprite = null;
+	public static  AnuLoader backdropSprite = null;
 	
 	/**
 	 * 渲染系统变量
@@ -197,7 +197,7 @@ public final class GameState implements GameScreen
 	/**
 	 * Drawn every frame while the world id is 13.
 	 */
-	private static  String emptyMessage = "教学关卡 数据不存挡";
+	private static  String tutorialMessage = "教学关卡 数据不存挡";
 	private static int hintFrame = 0;
 	
 	/**
@@ -262,9 +262,9 @@ public final class GameState implements GameScreen
         System.out.println("加载");
 		// 创建角色
 		player = new Player2((byte)0);
-		// The player needs uiSprite, so the sprite loaders must be assigned before this method
+		// The player needs roleSprite, so the sprite loaders must be assigned before this method
 		// runs.
-		player.init(48, 256, 30, 0, uiSprite);
+		player.init(48, 256, 30, 0, roleSprite);
 
 		// 设置装备栏
 		Item.weaponSlots[0] = new Item((byte)-1);
@@ -488,9 +488,9 @@ public final class GameState implements GameScreen
 					case 65536:
 						// Writes the record only if something changed while this screen was open.
 						// This screen returns to play (state 0), not to the pause menu.
-						if (dialogOpen) 
+						if (inventoryChanged) 
 						{
-							dialogOpen = false;
+							inventoryChanged = false;
 							GameMenu.writeRecord();
 						}
 						setState((byte)0);
@@ -611,7 +611,7 @@ public final class GameState implements GameScreen
 					case 1024:
 					case 4:
 						// The settings screen has three rows: 0 is volume, 1 is
-						// Player2.optionEnabled, and 2 is GameMap.active.
+						// Player2.autoPotion, and 2 is GameMap.active.
 						tabIndex = (byte)((tabIndex - 1 + 3) % 3);
 						break;
 					case 4096:
@@ -625,7 +625,7 @@ public final class GameState implements GameScreen
 									soundManager.setVolume((byte)(soundManager.getVolume() - 1));
 									break;
 								case 1:
-									Player2.optionEnabled = !Player2.optionEnabled;
+									Player2.autoPotion = !Player2.autoPotion;
 									break;
 								case 2:
 									GameMap.active = !GameMap.active;
@@ -641,7 +641,7 @@ public final class GameState implements GameScreen
 								soundManager.setVolume((byte)(soundManager.getVolume() + 1));
 								break;
 							case 1:
-								Player2.optionEnabled = !Player2.optionEnabled;
+								Player2.autoPotion = !Player2.autoPotion;
 								break;
 							case 2:
 								GameMap.active = !GameMap.active;
@@ -686,15 +686,15 @@ public final class GameState implements GameScreen
 					case 256:
 					case 64:
 					case 8192:
-						// Down moves 10 px but stops at maxScroll - textHeight, where the last
+						// Down moves 10 px but stops at viewHeight - textHeight, where the last
 						// line reaches the bottom. For example, a 165 px area with 300 px of text
 						// stops at -135. Text that fits stays at 0.
-						if (maxScroll > textHeight) 
+						if (viewHeight > textHeight) 
 							scrollY = 0;
-						else if (scrollY - 10 > maxScroll - textHeight) 
+						else if (scrollY - 10 > viewHeight - textHeight) 
 							scrollY -= 10;
 						else 
-							scrollY = maxScroll - textHeight;
+							scrollY = viewHeight - textHeight;
 						break;
 				}
 				break;
@@ -731,7 +731,7 @@ public final class GameState implements GameScreen
 							// These values match setState(4), so the subMode 0 view gets back its
 							// hint and layout.
 							textHeight = (GfxUtil.smallFont.getHeight() + 2) * textLines.length;
-							maxScroll = 40;
+							viewHeight = 40;
 							visibleRows = 3;
 							lastItemType = -127;
 							break;
@@ -960,7 +960,7 @@ public final class GameState implements GameScreen
 									--cursorIndex;
 							}
 							actionCount = 0;
-							dialogOpen = true;
+							inventoryChanged = true;
 							break;
 						case 16:
 						case 4096:
@@ -1048,9 +1048,9 @@ public final class GameState implements GameScreen
 						case 65536:
 							// The bag returns to the pause menu (state 1). The item list returns
 							// to play instead.
-							if (dialogOpen) 
+							if (inventoryChanged) 
 							{
-								dialogOpen = false;
+								inventoryChanged = false;
 								GameMenu.writeRecord();
 							}
 							setState((byte)1);
@@ -1205,7 +1205,7 @@ public final class GameState implements GameScreen
 
 							if (g != 0) 
 							{
-								dialogOpen = true;
+								inventoryChanged = true;
 								--selectedLoadItem.count;
 								Renderer.showMessage(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[msgIndex], 0, 33);
 							}
@@ -1495,9 +1495,9 @@ public final class GameState implements GameScreen
 				if (gameWorld.worldId == 13) 
 				{
 					g.setColor(0xffff00);
-					GfxUtil.smallFont.stringWidth(emptyMessage);
+					GfxUtil.smallFont.stringWidth(tutorialMessage);
 					int msgY = GfxUtil.clipHeight / 5;
-					g.drawString(emptyMessage, GfxUtil.clipWidth / 2, msgY, Graphics.HCENTER | Graphics.TOP);
+					g.drawString(tutorialMessage, GfxUtil.clipWidth / 2, msgY, Graphics.HCENTER | Graphics.TOP);
 					GfxUtil.drawSprite(g, GfxUtil.clipWidth / 2, msgY + GfxUtil.smallFont.getHeight(), SpriteBank.uiRects[27], SpriteBank.uiImage, 40);
 					GfxUtil.drawSprite(g, GfxUtil.clipWidth / 2, msgY + GfxUtil.smallFont.getHeight(), SpriteBank.uiRects[28], SpriteBank.uiImage, 36);
 				}
@@ -1958,9 +1958,9 @@ public final class GameState implements GameScreen
 									textWidth = panelWidth - 10;
 									textLines = TextUtil.wrapText(GfxUtil.smallFont, ng.description, textWidth);
 									textHeight = (GfxUtil.smallFont.getHeight() + 2) * textLines.length;
-									// maxScroll is the height left for the description below the
+									// viewHeight is the height left for the description below the
 									// list, minus the footer hint height.
-									maxScroll = marginY + panelHeight - (listY + visibleRows * 24 + 2) - SpriteBank.ziRects[9][3];
+									viewHeight = marginY + panelHeight - (listY + visibleRows * 24 + 2) - SpriteBank.ziRects[9][3];
 								}
 							}
 							if (ng.background != null) 
@@ -1994,7 +1994,7 @@ public final class GameState implements GameScreen
 				// through the key-1 popup.
 				if (shownItem != null && shownItem.category != 7 && shownItem.category != 8 && shownItem.category != 9) 
 				{
-					GfxUtil.drawTextLines(g, textLines, marginX + 5, infoY + 2, textWidth, maxScroll, 0);
+					GfxUtil.drawTextLines(g, textLines, marginX + 5, infoY + 2, textWidth, viewHeight, 0);
 				}
 
 				if (actionCount > 0) 
@@ -2089,7 +2089,7 @@ public final class GameState implements GameScreen
 				int firstLabel = tabIndex == 1 ? 26 : 25;
 				int firstY = topY + rowHeight;
 				GfxUtil.drawSprite(g, centerX, firstY, SpriteBank.menuZiRects[firstLabel], SpriteBank.menuZiImage, 40);
-				int firstState = Player2.optionEnabled ? 32 : 33;
+				int firstState = Player2.autoPotion ? 32 : 33;
 				// Each on/off label (32 or 33) moves 2 further on when its row is highlighted.
 				int firstStateLabel = tabIndex == 1 ? firstState + 2 : firstState;
 				GfxUtil.drawSprite(g, centerX + 2 + SpriteBank.uiRects[11][2], firstY, SpriteBank.menuZiRects[firstStateLabel], SpriteBank.menuZiImage, 36);
@@ -2115,7 +2115,7 @@ public final class GameState implements GameScreen
 				g.drawLine(marginX, marginY + 25, marginX + panelWidth, marginY + 25);
 
 				GfxUtil.drawTextLines(g, textLines, marginX + 5, marginY + 30,
-									  panelWidth - 10, maxScroll, scrollY);
+									  panelWidth - 10, viewHeight, scrollY);
 				scrollAnimFrame = (scrollAnimFrame + 1) % 6;
 				int offsetY = 0;
 				if (scrollAnimFrame < 3) 
@@ -2123,7 +2123,7 @@ public final class GameState implements GameScreen
 
 				// The down arrow shows while text remains below the area. The up arrow shows once
 				// scrollY is below 0.
-				if (scrollY > maxScroll - textLines.length * 
+				if (scrollY > viewHeight - textLines.length * 
 					GfxUtil.smallFont.getHeight()) 
 					GfxUtil.drawSprite(g, 
 								marginX + panelWidth / 2, marginY + panelHeight - offsetY, 
@@ -2441,7 +2441,7 @@ public final class GameState implements GameScreen
 					textWidth = panelWidth - 10;
 					textLines = TextUtil.wrapText(GfxUtil.smallFont, scratchItem.description, textWidth);
 					textHeight = (GfxUtil.smallFont.getHeight() + 2) * textLines.length;
-					maxScroll = marginY + panelHeight - (listY + visibleRows * 24 + 2) - SpriteBank.ziRects[9][3];
+					viewHeight = marginY + panelHeight - (listY + visibleRows * 24 + 2) - SpriteBank.ziRects[9][3];
 				}
 			}
 
@@ -2504,7 +2504,7 @@ public final class GameState implements GameScreen
 		{
 			GfxUtil.drawTextLines(g, 
 									textLines, marginX + 5, infoPanelY + 2, 
-									textWidth, maxScroll, 0);
+									textWidth, viewHeight, 0);
 		}
 
 		// 绘制购买数量弹窗
@@ -2626,7 +2626,7 @@ public final class GameState implements GameScreen
 			case 1024:
 			case 4:
 				// Scrolls by one font line and uses the same limits as the help screen: 0 at the
-				// top, maxScroll - textHeight at the bottom.
+				// top, viewHeight - textHeight at the bottom.
 				if (scrollY + GfxUtil.smallFont.getHeight() > 0) 
 					scrollY = 0;
 				else 
@@ -2634,12 +2634,12 @@ public final class GameState implements GameScreen
 				break;
 			case 256:
 			case 2048:
-				if (maxScroll > textHeight) 
+				if (viewHeight > textHeight) 
 					scrollY = 0;
-				else if (scrollY - GfxUtil.smallFont.getHeight() > maxScroll - textHeight) 
+				else if (scrollY - GfxUtil.smallFont.getHeight() > viewHeight - textHeight) 
 					scrollY -= GfxUtil.smallFont.getHeight();
 				else 
-					scrollY = maxScroll - textHeight;
+					scrollY = viewHeight - textHeight;
 				break;
 			case 32768:
 			case 65536:
@@ -2729,16 +2729,16 @@ public final class GameState implements GameScreen
 			GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 15 + offsetY, SpriteBank.messageJDRects[0], SpriteBank.messageJDImage, 33);
 		}
 
-		// maxScroll is recomputed each frame from this layout. scrollText() uses the latest value
+		// viewHeight is recomputed each frame from this layout. scrollText() uses the latest value
 		// for its bottom limit.
-		maxScroll = marginY + panelHeight - drawY - 15 - SpriteBank.ziRects[9][2];
+		viewHeight = marginY + panelHeight - drawY - 15 - SpriteBank.ziRects[9][2];
 
-		if (scrollY > maxScroll - textHeight) 
+		if (scrollY > viewHeight - textHeight) 
 		{
-			GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 15 + maxScroll - offsetY, SpriteBank.messageJDRects[1], SpriteBank.messageJDImage, 17);
+			GfxUtil.drawSprite(g, marginX + panelWidth / 2, drawY + 15 + viewHeight - offsetY, SpriteBank.messageJDRects[1], SpriteBank.messageJDImage, 17);
 		}
 
-		GfxUtil.drawTextLines(g, textLines, marginX + 5, drawY + 15, textWidth, maxScroll, scrollY);
+		GfxUtil.drawTextLines(g, textLines, marginX + 5, drawY + 15, textWidth, viewHeight, scrollY);
 	}
 
 
@@ -2793,7 +2793,7 @@ public final class GameState implements GameScreen
 				textLines = TextUtil.wrapText(GfxUtil.smallFont,
 									   "按5键进入可选的装备列表", panelWidth - 10);
 				textHeight = (GfxUtil.smallFont.getHeight() + 2) * textLines.length;
-				maxScroll = 40;
+				viewHeight = 40;
 				visibleRows = 3;
 				lastItemType = -127;
 				break;
@@ -2823,7 +2823,7 @@ public final class GameState implements GameScreen
 				textLines = TextUtil.wrapText(GfxUtil.smallFont, text, panelWidth - 10);
 				textHeight = GfxUtil.smallFont.getHeight() * textLines.length;
 				// 45 px of the panel go to the title, the rule and the padding above the text.
-				maxScroll = panelHeight - 45;
+				viewHeight = panelHeight - 45;
 				scrollY = 0;
 				break;
             }

@@ -544,7 +544,7 @@ public final class Item extends Entity {
                item = new Item((byte)itemType);
                GameState.inventory.addItem(item);
             }
-            GameState.dialogOpen = true;
+            GameState.inventoryChanged = true;
             // menuZiRects[27] is shown after a successful purchase, and menuZiRects[38] when the
             // money is not enough.
             Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
@@ -577,7 +577,7 @@ public final class Item extends Entity {
                   GameState.player.spendMoney(item.price * quantity);
                   // count is a short, so a stack larger than 32767 wraps around.
                   item.count += (short)quantity;
-                  GameState.dialogOpen = true;
+                  GameState.inventoryChanged = true;
                  Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
                } else {
                    Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
@@ -598,7 +598,7 @@ public final class Item extends Entity {
                GameState.inventory.addItem(item);
                 Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
-               GameState.dialogOpen = true;
+               GameState.inventoryChanged = true;
             } else {
                 Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
 
@@ -646,7 +646,7 @@ public final class Item extends Entity {
             GameState.inventory.addItemCount((byte)2, (short)(quantity * 10));
             GameState.inventory.addItemCount((byte)5, (short)(quantity * 10));
             GameState.inventory.addItemCount((byte)8, (short)(quantity * 5));
-              // Bundle purchases show the message but do not set dialogOpen.
+              // Bundle purchases show the message but do not set inventoryChanged.
               Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
 

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Player2 extends Entity {
 	public static boolean active;
 	/** Potions are used by themselves below 30% HP or MP. */
-	public static boolean optionEnabled;
+	public static boolean autoPotion;
 	public static boolean itemsReady;
 	public int[][] buffs = new int[5][2];
 	public int exp;
@@ -247,7 +247,7 @@ public final class Player2 extends Entity {
 				shieldOn = false;
 			}
 		}
-		if (optionEnabled) {
+		if (autoPotion) {
 			if (hp * 10 < getHpStat(2) * 3) usePotion(3);
 			if (mp * 10 < getMpStat(2) * 3) usePotion(4);
 		}

@@ -228,7 +228,7 @@ public final class Renderer {
 				break;
 			}
 		}
-		GameState.dialogOpen = true;
+		GameState.inventoryChanged = true;
 		GameMidlet.canvas.gameScene.setState((byte) 0);
 		GameMenu menu = GameMidlet.canvas.mapScene;
 		menu.selectedIndex = 0;

@@ -117,10 +117,10 @@ public class PauseMenuTest {
 		int volume = num("unnamed.GameState", "soundManager", "volume");
 		key(RIGHT);
 		assertEquals(volume + 1, num("unnamed.GameState", "soundManager", "volume"));
-		boolean option = (Boolean) get("unnamed.Player2", "optionEnabled");
+		boolean option = (Boolean) get("unnamed.Player2", "autoPotion");
 		key(DOWN);
 		key(RIGHT);
-		assertEquals(!option, get("unnamed.Player2", "optionEnabled"));
+		assertEquals(!option, get("unnamed.Player2", "autoPotion"));
 		boolean active = (Boolean) get("unnamed.GameMap", "active");
 		key(DOWN);
 		key(LEFT);
@@ -132,7 +132,7 @@ public class PauseMenuTest {
 		key(DOWN);
 		key(FIRE);
 		assertEquals(7, state());
-		int bottom = screen("maxScroll") - screen("textHeight");
+		int bottom = screen("viewHeight") - screen("textHeight");
 		assertTrue(bottom < 0 && bottom >= -50);
 		for (int i = 0; i < 6; i++) key(DOWN);
 		assertEquals(bottom, screen("scrollY"));

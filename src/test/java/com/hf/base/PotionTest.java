@@ -23,7 +23,7 @@ public class PotionTest {
 		key(FIRE);
 		key(DOWN);
 		key(RIGHT);
-		assertTrue((Boolean) get("unnamed.Player2", "optionEnabled"));
+		assertTrue((Boolean) get("unnamed.Player2", "autoPotion"));
 		key(RIGHT_SOFT);
 		newGame();
 		tutorialToVillage();

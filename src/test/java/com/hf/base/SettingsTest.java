@@ -34,10 +34,10 @@ public class SettingsTest {
 		key(LEFT);
 		assertEquals(0, volume());
 
-		boolean option = ((Boolean) get("unnamed.Player2", "optionEnabled")).booleanValue();
+		boolean option = ((Boolean) get("unnamed.Player2", "autoPotion")).booleanValue();
 		key(DOWN);
 		key(RIGHT);
-		assertEquals(!option, ((Boolean) get("unnamed.Player2", "optionEnabled")).booleanValue());
+		assertEquals(!option, ((Boolean) get("unnamed.Player2", "autoPotion")).booleanValue());
 		boolean active = ((Boolean) get("unnamed.GameMap", "active")).booleanValue();
 		key(DOWN);
 		key(LEFT);
