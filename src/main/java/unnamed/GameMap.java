@@ -73,22 +73,22 @@ public final class GameMap implements TileSource{
 	 * Sets how many of each kind enterMap spawns. restoreSprites zeroes all of these except
 	 * keyCount.
 	 */
-	private byte enemyCount, trapCount, itemCount, chestCount, doorCount, signCount, keyCount;
-	private boolean hasPanel, hasSign;
+	private byte enemyCount, trapCount, enemy4Count, enemy5Count, enemy6Count, enemy7Count, keyCount;
+	private boolean hasBoss, hasExitActor;
 
 	/**
 	 * This is the kind passed to setKind for every sprite in the group.
 	 */
-	private byte enemyKind = 0, trapKind = 0, itemKind = 0, chestKind = 0, doorKind = 0, signKind = 0;
+	private byte enemyKind = 0, trapKind = 0, enemy4Kind = 0, enemy5Kind = 0, enemy6Kind = 0, enemy7Kind = 0;
 	/**
 	 * A value of 1 sets leftLocked and 2 sets rightLocked on slot 0 of the group's actor row. Any
 	 * other value sets neither.
 	 */
-	private byte enemyFlag, itemFlag, chestFlag, signFlag;
+	private byte enemyFlag, enemy4Flag, enemy5Flag, enemy7Flag;
 	/**
 	 * Names the spawnTable group that holds each kind's positions. Traps read group 0 directly.
 	 */
-	private byte enemyIndex, trapIndex, itemIndex, chestIndex, doorIndex, signIndex, keyIndex;
+	private byte enemyIndex, trapIndex, enemy4Index, enemy5Index, enemy6Index, enemy7Index, keyIndex;
 	private int npcX, npcY;
 	private int effectX, effectY;
 	
@@ -497,9 +497,9 @@ public final class GameMap implements TileSource{
 					spawnTable[1][1][0] = 15;
 					spawnTable[1][1][1] = 27;
 
-					doorKind = 2;
-					doorCount = 2;
-					doorIndex = 2;
+					enemy6Kind = 2;
+					enemy6Count = 2;
+					enemy6Index = 2;
 					spawnTable[2][0][0] = 14;
 					spawnTable[2][0][1] = 5;
 					spawnTable[2][1][0] = 7;
@@ -583,9 +583,9 @@ public final class GameMap implements TileSource{
 					spawnTable[1][1][0] = 17;
 					spawnTable[1][1][1] = 37;
 					
-					doorKind = 2;
-					doorCount = 2;
-					doorIndex = 2;
+					enemy6Kind = 2;
+					enemy6Count = 2;
+					enemy6Index = 2;
 					spawnTable[2][0][0] = 14;
 					spawnTable[2][0][1] = 15;
 					spawnTable[2][1][0] = 9;
@@ -642,9 +642,9 @@ public final class GameMap implements TileSource{
 					spawnTable[1][3][0] = 12;
 					spawnTable[1][3][1] = 17;
 
-					doorKind = 3;
-					doorCount = 2;
-					doorIndex = 2;
+					enemy6Kind = 3;
+					enemy6Count = 2;
+					enemy6Index = 2;
 					spawnTable[2][0][0] = 32;
 					spawnTable[2][0][1] = 6;
 					spawnTable[2][1][0] = 15;
@@ -691,9 +691,9 @@ public final class GameMap implements TileSource{
 					rightY = 14*16;
 					rightX = 44 * 16;
 					spawnTable		= new int[4][6][3];
-					doorKind	= 3;
-					doorCount	= 4;
-					doorIndex	= 1;
+					enemy6Kind	= 3;
+					enemy6Count	= 4;
+					enemy6Index	= 1;
 					spawnTable[1][0][0] = 9;
 					spawnTable[1][0][1] = 5;
 					spawnTable[1][1][0] = 8;
@@ -926,9 +926,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][2][0] = 36;
 				spawnTable[1][2][1] = 13;
 
-				doorKind	= 5;
-				doorCount	= 3;
-				doorIndex	= 2;
+				enemy6Kind	= 5;
+				enemy6Count	= 3;
+				enemy6Index	= 2;
 				spawnTable[2][0][0] = 12;
 				spawnTable[2][0][1] = 12;
 				spawnTable[2][1][0] = 25;
@@ -972,17 +972,17 @@ public final class GameMap implements TileSource{
 				spawnX = 16;
 				spawnY = 17*16;
 				spawnTable = new int[10][10][4];
-				itemKind	= 9;
-				itemCount	= 2;
-				itemIndex	= 1;
+				enemy4Kind	= 9;
+				enemy4Count	= 2;
+				enemy4Index	= 1;
 				spawnTable[1][0][0] = 2*9;
 				spawnTable[1][0][1] = 17;
 				spawnTable[1][1][0] = 23;
 				spawnTable[1][1][1] = 17;
 				
-				signKind = 9;
-				signCount = 2;
-				signIndex = 2;
+				enemy7Kind = 9;
+				enemy7Count = 2;
+				enemy7Index = 2;
 				spawnTable[2][0][0] = 20;
 				spawnTable[2][0][1] = 17;
 				spawnTable[2][1][0] = 30;
@@ -997,17 +997,17 @@ public final class GameMap implements TileSource{
 				rightY = 26*16;
 				spawnTable = new int[10][10][4];
 				
-				itemKind	= 9;
-				itemCount	= 2;
-				itemIndex	= 1;
+				enemy4Kind	= 9;
+				enemy4Count	= 2;
+				enemy4Index	= 1;
 				spawnTable[1][0][0] = 13;
 				spawnTable[1][0][1] = 17;
 				spawnTable[1][1][0] = 21;
 				spawnTable[1][1][1] = 17;
 
-				signKind	= 9;
-				signCount	= 2;
-				signIndex	= 2;
+				enemy7Kind	= 9;
+				enemy7Count	= 2;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 17;
 				spawnTable[2][0][1] = 17;
 				spawnTable[2][1][0] = 34;
@@ -1026,18 +1026,18 @@ public final class GameMap implements TileSource{
 				nextY = 18*16;
 				spawnTable = new int[10][10][4];
 				
-				signKind = 9;
-				signCount = 3;
-				signIndex = 1;
+				enemy7Kind = 9;
+				enemy7Count = 3;
+				enemy7Index = 1;
 				spawnTable[1][0][0] = 9;
 				spawnTable[1][0][1] = 26;
 				spawnTable[1][1][0] = 19;
 				spawnTable[1][1][1] = 15;
 				spawnTable[1][2][0] = 19;
 				spawnTable[1][2][1] = 26;
-				itemKind = 9;
-				itemCount = 1;
-				itemIndex = 2;
+				enemy4Kind = 9;
+				enemy4Count = 1;
+				enemy4Index = 2;
 				spawnTable[2][0][0] = 15;
 				spawnTable[2][0][1] = 26;
 				// 钥匙
@@ -1055,25 +1055,25 @@ public final class GameMap implements TileSource{
 				rightY = 15*16;
 				
 				spawnTable = new int[10][10][4];
-				itemKind	= 9;
-				itemCount	= 2;
-				itemIndex	= 1;
+				enemy4Kind	= 9;
+				enemy4Count	= 2;
+				enemy4Index	= 1;
 				spawnTable[1][0][0] = 12;
 				spawnTable[1][0][1] = 16;
 				spawnTable[1][1][0] = 32;
 				spawnTable[1][1][1] = 16;
 				
-				signKind	= 9;
-				signCount	= 2;
-				signIndex	= 2;
+				enemy7Kind	= 9;
+				enemy7Count	= 2;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 20;
 				spawnTable[2][0][1] = 16;
 				spawnTable[2][1][0] = 30;
 				spawnTable[2][1][1] = 16;
 				
-				doorKind	= 9;
-				doorCount	= 2;
-				doorIndex	= 3;
+				enemy6Kind	= 9;
+				enemy6Count	= 2;
+				enemy6Index	= 3;
 				spawnTable[3][0][0] = 23;
 				spawnTable[3][0][1] = 13;
 				spawnTable[3][1][0] = 33;
@@ -1089,9 +1089,9 @@ public final class GameMap implements TileSource{
 
 				spawnTable = new int[10][10][4];
 				enemyFlag = 2;
-				itemKind	= 9;
-				itemCount	= 4;
-				itemIndex	= 1;
+				enemy4Kind	= 9;
+				enemy4Count	= 4;
+				enemy4Index	= 1;
 				spawnTable[1][0][0] = 24;
 				spawnTable[1][0][1] = 17;
 				spawnTable[1][1][0] = 13;
@@ -1101,9 +1101,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][3][0] = 36;
 				spawnTable[1][3][1] = 17;
 				
-				signKind	= 9;
-				signCount	= 1;
-				signIndex	= 2;
+				enemy7Kind	= 9;
+				enemy7Count	= 1;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 32;
 				spawnTable[2][0][1] = 17;
 				break;
@@ -1116,16 +1116,16 @@ public final class GameMap implements TileSource{
 				rightY = 17*16;
 				spawnTable = new int[10][10][4];
 				
-				itemFlag	= 2;
-				itemKind	= 15;
-				itemCount	= 1;
-				itemIndex	= 1;
+				enemy4Flag	= 2;
+				enemy4Kind	= 15;
+				enemy4Count	= 1;
+				enemy4Index	= 1;
 				spawnTable[1][0][0] = 12;
 				spawnTable[1][0][1] = 17;
 				
-				signKind	= 10;
-				signCount	= 2;
-				signIndex	= 2;
+				enemy7Kind	= 10;
+				enemy7Count	= 2;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 21;
 				spawnTable[2][0][1] = 17;
 				spawnTable[2][1][0] = 15;
@@ -1145,9 +1145,9 @@ public final class GameMap implements TileSource{
 				rightY = 27*16;
 				spawnTable = new int[10][10][4];
 				
-				signKind	= 10;
-				signCount	= 4;
-				signIndex	= 1;
+				enemy7Kind	= 10;
+				enemy7Count	= 4;
+				enemy7Index	= 1;
 				spawnTable[1][0][0] = 12;
 				spawnTable[1][0][1] = 16;
 				spawnTable[1][1][0] = 15;
@@ -1157,9 +1157,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][3][0] = 36;
 				spawnTable[1][3][1] = 13;
 
-				itemKind	= 10;
-				itemCount	= 1;
-				itemIndex	= 2;
+				enemy4Kind	= 10;
+				enemy4Count	= 1;
+				enemy4Index	= 2;
 				spawnTable[2][0][0] = 25;
 				spawnTable[2][0][1] = 13;
 				break;
@@ -1176,17 +1176,17 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 				
-				signKind	= 10;
-				signCount	= 2;
-				signIndex	= 1;
+				enemy7Kind	= 10;
+				enemy7Count	= 2;
+				enemy7Index	= 1;
 				spawnTable[1][0][0] = 5;
 				spawnTable[1][0][1] = 27;
 				spawnTable[1][1][0] = 7;
 				spawnTable[1][1][1] = 27;
 
-				itemKind	= 10;
-				itemCount	= 1;
-				itemIndex	= 2;
+				enemy4Kind	= 10;
+				enemy4Count	= 1;
+				enemy4Index	= 2;
 				spawnTable[2][0][0] = 19;
 				spawnTable[2][0][1] = 24;
 				break;
@@ -1197,10 +1197,10 @@ public final class GameMap implements TileSource{
 				spawnY		= 20*16;
 				spawnTable = new int[10][10][4];
 				
-				signFlag = 1;
-				signKind	= 15;
-				signCount	= 1;
-				signIndex	= 1;
+				enemy7Flag = 1;
+				enemy7Kind	= 15;
+				enemy7Count	= 1;
+				enemy7Index	= 1;
 				spawnTable[1][0][0] = 24;
 				spawnTable[1][0][1] = 16;
 				hasNpc = true;
@@ -1231,9 +1231,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][2][0] = 13;
 				spawnTable[1][2][1] = 15;
 				
-				signKind	= 11;
-				signCount	= 1;
-				signIndex	= 2;
+				enemy7Kind	= 11;
+				enemy7Count	= 1;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 33;
 				spawnTable[2][0][1] = 18;
 				break;
@@ -1255,9 +1255,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][0][0] = 22;
 				spawnTable[1][0][1] = 10;
 
-				signKind	= 11;
-				signCount	= 3;
-				signIndex	= 2;
+				enemy7Kind	= 11;
+				enemy7Count	= 3;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 19;
 				spawnTable[2][0][1] = 27;
 				spawnTable[2][1][0] = 12;
@@ -1283,15 +1283,15 @@ public final class GameMap implements TileSource{
 				spawnTable[1][2][0] = 23;
 				spawnTable[1][2][1] = 17;
 
-				signKind	= 11;
-				signCount	= 1;
-				signIndex	= 2;
+				enemy7Kind	= 11;
+				enemy7Count	= 1;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 35;
 				spawnTable[2][0][1] = 17;
 
-				doorKind	= 9;
-				doorCount	= 2;
-				doorIndex	= 3;
+				enemy6Kind	= 9;
+				enemy6Count	= 2;
+				enemy6Index	= 3;
 				spawnTable[3][0][0] = 11;
 				spawnTable[3][0][1] = 14;
 				spawnTable[3][1][0] = 19;
@@ -1307,9 +1307,9 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 				
-				signKind	= 11;
-				signCount	= 4;
-				signIndex	= 1;
+				enemy7Kind	= 11;
+				enemy7Count	= 4;
+				enemy7Index	= 1;
 				spawnTable[1][0][0] = 27;
 				spawnTable[1][0][1] = 18;
 				spawnTable[1][1][0] = 22;
@@ -1319,9 +1319,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][3][0] = 9;
 				spawnTable[1][3][1] = 18;
 				
-				doorKind	= 11;
-				doorCount	= 4;
-				doorIndex	= 2;
+				enemy6Kind	= 11;
+				enemy6Count	= 4;
+				enemy6Index	= 2;
 				spawnTable[2][0][0] = 10;
 				spawnTable[2][0][1] = 7;
 				spawnTable[2][1][0] = 22;
@@ -1348,15 +1348,15 @@ public final class GameMap implements TileSource{
 				spawnTable[1][1][0] = 27;
 				spawnTable[1][1][1] = 17;
 				
-				signKind	= 11;
-				signCount	= 1;
-				signIndex	= 2;
+				enemy7Kind	= 11;
+				enemy7Count	= 1;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 30;
 				spawnTable[2][0][1] = 17;
 				
-				doorKind	= 11;
-				doorCount	= 2;
-				doorIndex	= 3;
+				enemy6Kind	= 11;
+				enemy6Count	= 2;
+				enemy6Index	= 3;
 				spawnTable[3][0][0] = 14;
 				spawnTable[3][0][1] = 7;
 				spawnTable[3][1][0] = 27;
@@ -1376,9 +1376,9 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 
-				signKind	= 11;
-				signCount	= 1;
-				signIndex	= 1;
+				enemy7Kind	= 11;
+				enemy7Count	= 1;
+				enemy7Index	= 1;
 				spawnTable[1][0][0] = 13;
 				spawnTable[1][0][1] = 33;
 				
@@ -1390,9 +1390,9 @@ public final class GameMap implements TileSource{
 				spawnTable[2][1][0] = 25;
 				spawnTable[2][1][1] = 27;
 				
-				doorKind	= 11;
-				doorCount	= 2;
-				doorIndex	= 3;
+				enemy6Kind	= 11;
+				enemy6Count	= 2;
+				enemy6Index	= 3;
 				spawnTable[3][0][0] = 17;
 				spawnTable[3][0][1] = 21;
 				spawnTable[3][1][0] = 15;
@@ -1444,9 +1444,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][3][0] = 27;
 				spawnTable[1][3][1] = 13;
 
-				signKind	= 12;
-				signCount	= 2;
-				signIndex	= 3;
+				enemy7Kind	= 12;
+				enemy7Count	= 2;
+				enemy7Index	= 3;
 				spawnTable[3][0][0] = 21;
 				spawnTable[3][0][1] = 13;
 				spawnTable[3][1][0] = 24;
@@ -1462,17 +1462,17 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 
-				signKind	= 12;
-				signCount	= 2;
-				signIndex	= 1;
+				enemy7Kind	= 12;
+				enemy7Count	= 2;
+				enemy7Index	= 1;
 				spawnTable[1][0][0] = 7;
 				spawnTable[1][0][1] = 27;
 				spawnTable[1][1][0] = 15;
 				spawnTable[1][1][1] = 9;
 				
-				doorKind	= 12;
-				doorCount	= 2;
-				doorIndex	= 2;
+				enemy6Kind	= 12;
+				enemy6Count	= 2;
+				enemy6Index	= 2;
 				spawnTable[2][0][0] = 7;
 				spawnTable[2][0][1] = 9;
 				spawnTable[2][1][0] = 16;
@@ -1485,10 +1485,10 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 				
-				signFlag = 1;
-				signKind	= 13;
-				signCount	= 1;
-				signIndex	= 1;
+				enemy7Flag = 1;
+				enemy7Kind	= 13;
+				enemy7Count	= 1;
+				enemy7Index	= 1;
 				spawnTable[1][0][0] = 29;
 				spawnTable[1][0][1] = 17;
 				
@@ -1526,9 +1526,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][3][0] = 29;
 				spawnTable[1][3][1] = 14;
 
-				chestKind	= 15;
-				chestCount	= 2;
-				chestIndex	= 2;
+				enemy5Kind	= 15;
+				enemy5Count	= 2;
+				enemy5Index	= 2;
 				spawnTable[2][0][0] = 19;
 				spawnTable[2][0][1] = 17;
 				spawnTable[2][1][0] = 34;
@@ -1545,9 +1545,9 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 
-				chestKind	= 15;
-				chestCount	= 2;
-				chestIndex	= 1;
+				enemy5Kind	= 15;
+				enemy5Count	= 2;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 13;
 				spawnTable[1][0][1] = 11;
 				spawnTable[1][1][0] = 26;
@@ -1572,9 +1572,9 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 				
-				chestKind	= 15;
-				chestCount	= 4;
-				chestIndex	= 1;
+				enemy5Kind	= 15;
+				enemy5Count	= 4;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 21;
 				spawnTable[1][0][1] = 17;
 				spawnTable[1][1][0] = 13;
@@ -1608,9 +1608,9 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 				
-				chestKind	= 15;
-				chestCount	= 2;
-				chestIndex	= 1;
+				enemy5Kind	= 15;
+				enemy5Count	= 2;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 6;
 				spawnTable[1][0][1] = 6;
 				spawnTable[1][1][0] = 9;
@@ -1645,9 +1645,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][2][0] = 14;
 				spawnTable[1][2][1] = 17;
 				
-				chestKind	= 15;
-				chestCount	= 1;
-				chestIndex	= 2;
+				enemy5Kind	= 15;
+				enemy5Count	= 1;
+				enemy5Index	= 2;
 				spawnTable[2][0][0] = 19;
 				spawnTable[2][0][1] = 17;
 				// 钥匙
@@ -1684,15 +1684,15 @@ public final class GameMap implements TileSource{
 				spawnTable[1][3][0] = 24;
 				spawnTable[1][3][1] = 27;
 				
-				chestKind	= 15;
-				chestCount	= 1;
-				chestIndex	= 2;
+				enemy5Kind	= 15;
+				enemy5Count	= 1;
+				enemy5Index	= 2;
 				spawnTable[2][0][0] = 23;
 				spawnTable[2][0][1] = 27;
 				
-				doorKind	= 15;
-				doorCount	= 2;
-				doorIndex	= 3;
+				enemy6Kind	= 15;
+				enemy6Count	= 2;
+				enemy6Index	= 3;
 				spawnTable[3][0][0] = 20;
 				spawnTable[3][0][1] = 8;
 				spawnTable[3][1][0] = 13;
@@ -1705,9 +1705,9 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 				
-				chestKind	= 15;
-				chestCount	= 2;
-				chestIndex	= 1;
+				enemy5Kind	= 15;
+				enemy5Count	= 2;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 7;
 				spawnTable[1][0][1] = 17;
 				spawnTable[1][1][0] = 11;
@@ -1742,11 +1742,11 @@ public final class GameMap implements TileSource{
 				spawnTable[1][1][0] = 28;
 				spawnTable[1][1][1] = 17;
 
-				chestFlag = 2;
+				enemy5Flag = 2;
 				
-				chestKind	= 15;
-				chestCount	= 2;
-				chestIndex	= 2;
+				enemy5Kind	= 15;
+				enemy5Count	= 2;
+				enemy5Index	= 2;
 				spawnTable[2][0][0] = 24;
 				spawnTable[2][0][1] = 17;
 				spawnTable[2][1][0] = 26;
@@ -1771,9 +1771,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][1][0] = 22;
 				spawnTable[1][1][1] = 14;
 				
-				chestKind	= 16;
-				chestCount	= 2;
-				chestIndex	= 2;
+				enemy5Kind	= 16;
+				enemy5Count	= 2;
+				enemy5Index	= 2;
 				spawnTable[2][0][0] = 19;
 				spawnTable[2][0][1] = 14;
 				spawnTable[2][1][0] = 35;
@@ -1786,11 +1786,11 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 
-				chestFlag = 1;
+				enemy5Flag = 1;
 				
-				chestKind	= 15;
-				chestCount	= 1;
-				chestIndex	= 1;
+				enemy5Kind	= 15;
+				enemy5Count	= 1;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 33;
 				spawnTable[1][0][1] = 17;
 				
@@ -1816,23 +1816,23 @@ public final class GameMap implements TileSource{
 				spawnY = 17*16;
 				spawnTable = new int[10][10][4];
 				
-				chestKind	= 17;
-				chestCount	= 1;
-				chestIndex	= 1;
+				enemy5Kind	= 17;
+				enemy5Count	= 1;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 10;
 				spawnTable[1][0][1] = 15;
 
-				chestKind	= 17;
-				chestCount	= 2;
-				chestIndex	= 2;
+				enemy5Kind	= 17;
+				enemy5Count	= 2;
+				enemy5Index	= 2;
 				spawnTable[2][0][0] = 13;
 				spawnTable[2][0][1] = 15;
 				spawnTable[2][1][0] = 33;
 				spawnTable[2][1][1] = 11;
 
-				signKind	= 17;
-				signCount	= 2;
-				signIndex	= 3;
+				enemy7Kind	= 17;
+				enemy7Count	= 2;
+				enemy7Index	= 3;
 				spawnTable[3][0][0] = 21;
 				spawnTable[3][0][1] = 14;
 				spawnTable[3][1][0] = 24;
@@ -1847,15 +1847,15 @@ public final class GameMap implements TileSource{
 				rightY = 17*16;
 				spawnTable = new int[10][10][4];
 
-				chestKind	= 17;
-				chestCount	= 1;
-				chestIndex	= 1;
+				enemy5Kind	= 17;
+				enemy5Count	= 1;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 12;
 				spawnTable[1][0][1] = 15;
 				
-				signKind	= 17;
-				signCount	= 3;
-				signIndex	= 2;
+				enemy7Kind	= 17;
+				enemy7Count	= 3;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 23;
 				spawnTable[2][0][1] = 9;
 				spawnTable[2][1][0] = 34;
@@ -1874,9 +1874,9 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 				
-				chestKind	= 17;
-				chestCount	= 5;
-				chestIndex	= 1;
+				enemy5Kind	= 17;
+				enemy5Count	= 5;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 10;
 				spawnTable[1][0][1] = 15;
 				spawnTable[1][1][0] = 15;
@@ -1888,9 +1888,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][4][0] = 19;
 				spawnTable[1][4][1] = 15;
 
-				signKind	= 17;
-				signCount	= 3;
-				signIndex	= 2;
+				enemy7Kind	= 17;
+				enemy7Count	= 3;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 13;
 				spawnTable[2][0][1] = 15;
 				spawnTable[2][1][0] = 32;
@@ -1923,9 +1923,9 @@ public final class GameMap implements TileSource{
 				fourthY = 17*16;
 				spawnTable = new int[10][10][4];
 				
-				chestKind	= 18;
-				chestCount	= 4;
-				chestIndex	= 1;
+				enemy5Kind	= 18;
+				enemy5Count	= 4;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 7;
 				spawnTable[1][0][1] = 27;
 				spawnTable[1][1][0] = 6;
@@ -1935,9 +1935,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][3][0] = 13;
 				spawnTable[1][3][1] = 27;
 				
-				signKind	= 18;
-				signCount	= 4;
-				signIndex	= 2;
+				enemy7Kind	= 18;
+				enemy7Count	= 4;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 9;
 				spawnTable[2][0][1] = 27;
 				spawnTable[2][1][0] = 18;
@@ -1955,11 +1955,11 @@ public final class GameMap implements TileSource{
 				
 				spawnTable = new int[10][10][4];
 
-				chestFlag = 2;
+				enemy5Flag = 2;
 				
-				chestKind	= 18;
-				chestCount	= 3;
-				chestIndex	= 1;
+				enemy5Kind	= 18;
+				enemy5Count	= 3;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 11;
 				spawnTable[1][0][1] = 18;
 				spawnTable[1][1][0] = 35;
@@ -1967,9 +1967,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][2][0] = 8;
 				spawnTable[1][2][1] = 18;
 				
-				signKind	= 18;
-				signCount	= 1;
-				signIndex	= 2;
+				enemy7Kind	= 18;
+				enemy7Count	= 1;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 20;
 				spawnTable[2][0][1] = 16;
 				
@@ -1987,17 +1987,17 @@ public final class GameMap implements TileSource{
 
 				spawnTable = new int[10][10][4];
 
-				chestKind	= 19;
-				chestCount	= 2;
-				chestIndex	= 1;
+				enemy5Kind	= 19;
+				enemy5Count	= 2;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 9;
 				spawnTable[1][0][1] = 17;
 				spawnTable[1][1][0] = 32;
 				spawnTable[1][1][1] = 17;
 				
-				signKind	= 19;
-				signCount	= 2;
-				signIndex	= 2;
+				enemy7Kind	= 19;
+				enemy7Count	= 2;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 18;
 				spawnTable[2][0][1] = 17;
 				spawnTable[2][1][0] = 7;
@@ -2017,9 +2017,9 @@ public final class GameMap implements TileSource{
 
 				spawnTable = new int[10][10][4];
 
-				chestKind	= 20;
-				chestCount	= 3;
-				chestIndex	= 1;
+				enemy5Kind	= 20;
+				enemy5Count	= 3;
+				enemy5Index	= 1;
 				spawnTable[1][0][0] = 7;
 				spawnTable[1][0][1] = 17;
 				spawnTable[1][1][0] = 10;
@@ -2027,9 +2027,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][2][0] = 23;
 				spawnTable[1][2][1] = 17;
 				
-				signKind	= 20;
-				signCount	= 1;
-				signIndex	= 2;
+				enemy7Kind	= 20;
+				enemy7Count	= 1;
+				enemy7Index	= 2;
 				spawnTable[2][0][0] = 14;
 				spawnTable[2][0][1] = 17;
 				
@@ -2046,10 +2046,10 @@ public final class GameMap implements TileSource{
 				spawnY = 17*16;
 				
 				spawnTable = new int[10][10][4];
-				signFlag = 1;
-				signKind	= 26;
-				signCount	= 1;
-				signIndex	= 1;
+				enemy7Flag = 1;
+				enemy7Kind	= 26;
+				enemy7Count	= 1;
+				enemy7Index	= 1;
 				spawnTable[1][0][0] = 19;
 				spawnTable[1][0][1] = 10;
 
@@ -2069,7 +2069,7 @@ public final class GameMap implements TileSource{
 			mapPath = "/map11/";
 			switch (theMapId) {
 			case 1:
-				hasPanel = true;
+				hasBoss = true;
 				leftLink  = 2;
 				spawnX = 16;
 				spawnY = 8*16;
@@ -2096,9 +2096,9 @@ public final class GameMap implements TileSource{
 				spawnTable[2][1][0] = 20;
 				spawnTable[2][1][1] = 16;
 				
-				chestKind	= 13;
-				chestCount	= 3;
-				chestIndex	= 0;
+				enemy5Kind	= 13;
+				enemy5Count	= 3;
+				enemy5Index	= 0;
 				spawnTable[0][0][0] = 12;
 				spawnTable[0][0][1] = 16;
 				spawnTable[0][1][0] = 13;
@@ -2136,22 +2136,22 @@ public final class GameMap implements TileSource{
 				spawnTable[2][2][0] = 21;
 				spawnTable[2][2][1] = 13;
 				
-				chestKind	= 13;
-				chestCount	= 3;
-				chestIndex	= 2;
+				enemy5Kind	= 13;
+				enemy5Count	= 3;
+				enemy5Index	= 2;
 				spawnTable[3][0][0] = 22;
 				spawnTable[3][0][1] = 13;
 				spawnTable[3][1][0] = 25;
 				spawnTable[3][1][1] = 13;
 
-				chestKind	= 13;
-				chestCount	= 2;
-				chestIndex	= 3;
+				enemy5Kind	= 13;
+				enemy5Count	= 2;
+				enemy5Index	= 3;
 				break;
 			case 3:
 				timeLimit = 32;
 				hasPortal = true;
-				hasPanel = true;
+				hasBoss = true;
 				
 				rightLink  = 4;
 				rightX = 288;
@@ -2198,7 +2198,7 @@ public final class GameMap implements TileSource{
 				spawnX = 16;
 				spawnY = 17*16;
 
-				hasSign = true;
+				hasExitActor = true;
 				DialogEvent.allEvents[theMapId - 1] = new DialogEvent[1];
 				DialogEvent.allEvents[theMapId - 1][0] = new DialogEvent(17, 4*16, 15*16);
 				break;
@@ -2308,9 +2308,9 @@ public final class GameMap implements TileSource{
 				spawnTable[1][2][1] = 28;
 				spawnTable[1][3][0] = 10;
 				spawnTable[1][3][1] = 18;
-				signKind	= 1;
-				signCount	= 2;
-				signIndex	= 0;
+				enemy7Kind	= 1;
+				enemy7Count	= 2;
+				enemy7Index	= 0;
 				spawnTable[0][0][0] = 13;
 				spawnTable[0][0][1] = 37;
 				spawnTable[0][1][0] = 8;
@@ -2367,9 +2367,9 @@ public final class GameMap implements TileSource{
 			return;
 		}
 		if (Actor.boss.hp <= Actor.boss.maxHp * 20 / 100) {
-			chestKind = 13;
-			chestCount = 7;
-			chestIndex = 1;
+			enemy5Kind = 13;
+			enemy5Count = 7;
+			enemy5Index = 1;
 			spawnTable[1][0][0] = 10;
 			spawnTable[1][0][1] = 27;
 			spawnTable[1][1][0] = 12;
@@ -3096,63 +3096,63 @@ public final class GameMap implements TileSource{
 				theMap.altSpawnTable[0][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[2][i]);
 		}
-		for (int i = 0; i < theMap.itemCount; i++){
+		for (int i = 0; i < theMap.enemy4Count; i++){
 			Actor.actors[4][0].leftLocked = false;
 			Actor.actors[4][0].rightLocked = false;
 				
-			if (theMap.itemFlag == 1) {
+			if (theMap.enemy4Flag == 1) {
 				Actor.actors[4][0].leftLocked = true;
 			}				
-			if (theMap.itemFlag == 2) {
+			if (theMap.enemy4Flag == 2) {
 				Actor.actors[4][0].rightLocked = true;
 			}
 				
-			Actor.actors[4][i].setKind(theMap.itemKind);
-			Actor.actors[4][i].setPosition(theMap.spawnTable[theMap.itemIndex][i][0] << 4,
-			theMap.spawnTable[theMap.itemIndex][i][1] << 4);
+			Actor.actors[4][i].setKind(theMap.enemy4Kind);
+			Actor.actors[4][i].setPosition(theMap.spawnTable[theMap.enemy4Index][i][0] << 4,
+			theMap.spawnTable[theMap.enemy4Index][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[4][i]);
 		}
 
-		for (int i = 0; i < theMap.chestCount; i++){
+		for (int i = 0; i < theMap.enemy5Count; i++){
 			Actor.actors[5][0].leftLocked = false;
 			Actor.actors[5][0].rightLocked = false;
 				
-			if (theMap.chestFlag == 1) {
+			if (theMap.enemy5Flag == 1) {
 				Actor.actors[5][0].leftLocked = true;
 			}
 				
-			if (theMap.chestFlag == 2) {
+			if (theMap.enemy5Flag == 2) {
 				Actor.actors[5][0].rightLocked = true;
 			}
 				
-			Actor.actors[5][i].setKind(theMap.chestKind);
-			Actor.actors[5][i].setPosition(theMap.spawnTable[theMap.chestIndex][i][0] << 4,
-			theMap.spawnTable[theMap.chestIndex][i][1] << 4);
+			Actor.actors[5][i].setKind(theMap.enemy5Kind);
+			Actor.actors[5][i].setPosition(theMap.spawnTable[theMap.enemy5Index][i][0] << 4,
+			theMap.spawnTable[theMap.enemy5Index][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[5][i]);
 		}
-		for (int i = 0; i < theMap.doorCount; i++){
+		for (int i = 0; i < theMap.enemy6Count; i++){
 			Actor.actors[6][0].leftLocked = false;
 			Actor.actors[6][0].rightLocked = false;
 				
-			Actor.actors[6][i].setKind(theMap.doorKind);
-			Actor.actors[6][i].setPosition(theMap.spawnTable[theMap.doorIndex][i][0] << 4,
-			theMap.spawnTable[theMap.doorIndex][i][1] << 4);
+			Actor.actors[6][i].setKind(theMap.enemy6Kind);
+			Actor.actors[6][i].setPosition(theMap.spawnTable[theMap.enemy6Index][i][0] << 4,
+			theMap.spawnTable[theMap.enemy6Index][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[6][i]);
 		}
-		for (int i = 0; i < theMap.signCount; i++){
+		for (int i = 0; i < theMap.enemy7Count; i++){
 			Actor.actors[7][0].leftLocked = false;
 			Actor.actors[7][0].rightLocked = false;
 				
-			if (theMap.signFlag == 1) {
+			if (theMap.enemy7Flag == 1) {
 				Actor.actors[7][0].leftLocked = true;
 			}	
-			if (theMap.signFlag == 2) {
+			if (theMap.enemy7Flag == 2) {
 				Actor.actors[7][0].rightLocked = true;
 			}					
 				
-			Actor.actors[7][i].setKind(theMap.signKind);
-			Actor.actors[7][i].setPosition(theMap.spawnTable[theMap.signIndex][i][0] << 4,
-			theMap.spawnTable[theMap.signIndex][i][1] << 4);
+			Actor.actors[7][i].setKind(theMap.enemy7Kind);
+			Actor.actors[7][i].setPosition(theMap.spawnTable[theMap.enemy7Index][i][0] << 4,
+			theMap.spawnTable[theMap.enemy7Index][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[7][i]);
 		}
 		
@@ -3177,7 +3177,7 @@ public final class GameMap implements TileSource{
 			}
 		}
 
-		if(theMap.hasPanel) {
+		if(theMap.hasBoss) {
 			System.out.println("Map.setXY(22222)");
 			Actor.boss.setKind(1);
 			
@@ -3198,7 +3198,7 @@ public final class GameMap implements TileSource{
 		} else{
 			GameState.overlayLayer.sprites.removeElement(Actor.boss);
 		}
-		if (theMap.hasSign) {
+		if (theMap.hasExitActor) {
 			Actor.exitActor.setKind(1);
 			Actor.exitActor.setPosition(17 * 16, 27 * 16);
 			Actor.exitActor.reset((byte) 11, (byte) 0);
@@ -3241,40 +3241,40 @@ public final class GameMap implements TileSource{
 			theMap.altSpawnTable[0][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[2][i]);
 		}
-		for (int i = 0; i < theMap.itemCount; i++){
-			if (theMap.itemFlag == 1) {
+		for (int i = 0; i < theMap.enemy4Count; i++){
+			if (theMap.enemy4Flag == 1) {
 				Actor.actors[4][0].leftLocked = true;
 			}
-			Actor.actors[4][i].setKind(theMap.itemKind);
-			Actor.actors[4][i].setPosition(theMap.spawnTable[theMap.itemIndex][i][0] << 4,
-			theMap.spawnTable[theMap.itemIndex][i][1] << 4);
+			Actor.actors[4][i].setKind(theMap.enemy4Kind);
+			Actor.actors[4][i].setPosition(theMap.spawnTable[theMap.enemy4Index][i][0] << 4,
+			theMap.spawnTable[theMap.enemy4Index][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[4][i]);
 		}
-		for (int i = 0; i < theMap.chestCount; i++){
-			if (theMap.chestFlag == 1) {
+		for (int i = 0; i < theMap.enemy5Count; i++){
+			if (theMap.enemy5Flag == 1) {
 				Actor.actors[5][0].leftLocked = true;
 			}
-			Actor.actors[5][i].setKind(theMap.chestKind);
-			Actor.actors[5][i].setPosition(theMap.spawnTable[theMap.chestIndex][i][0] << 4,theMap.spawnTable[theMap.chestIndex][i][1] << 4);
+			Actor.actors[5][i].setKind(theMap.enemy5Kind);
+			Actor.actors[5][i].setPosition(theMap.spawnTable[theMap.enemy5Index][i][0] << 4,theMap.spawnTable[theMap.enemy5Index][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[5][i]);
 		}
-		for (int i = 0; i < theMap.doorCount; i++){
-			Actor.actors[6][i].setKind(theMap.doorKind);
-			Actor.actors[6][i].setPosition(theMap.spawnTable[theMap.doorIndex][i][0] << 4,theMap.spawnTable[theMap.doorIndex][i][1] << 4);
+		for (int i = 0; i < theMap.enemy6Count; i++){
+			Actor.actors[6][i].setKind(theMap.enemy6Kind);
+			Actor.actors[6][i].setPosition(theMap.spawnTable[theMap.enemy6Index][i][0] << 4,theMap.spawnTable[theMap.enemy6Index][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[6][i]);
 		}
-		for (int i = 0; i < theMap.signCount; i++){
-			if (theMap.signFlag == 1) {
+		for (int i = 0; i < theMap.enemy7Count; i++){
+			if (theMap.enemy7Flag == 1) {
 				Actor.actors[7][0].leftLocked = true;
 			}
-			Actor.actors[7][i].setKind(theMap.signKind);
-			Actor.actors[7][i].setPosition(theMap.spawnTable[theMap.signIndex][i][0] << 4,theMap.spawnTable[theMap.signIndex][i][1] << 4);
+			Actor.actors[7][i].setKind(theMap.enemy7Kind);
+			Actor.actors[7][i].setPosition(theMap.spawnTable[theMap.enemy7Index][i][0] << 4,theMap.spawnTable[theMap.enemy7Index][i][1] << 4);
 			GameState.backLayer.addSprite(Actor.actors[7][i]);
 		}
 
 		// This zeroes this object's counts, not theMap's. Once zeroed, a later enterMap or
 		// restoreSprites on this map spawns none of these groups. keyCount is left as it was.
-		enemyCount = trapCount = itemCount = chestCount = doorCount = signCount = 0;
+		enemyCount = trapCount = enemy4Count = enemy5Count = enemy6Count = enemy7Count = 0;
 	}
 
 
