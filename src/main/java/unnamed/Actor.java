@@ -294,8 +294,8 @@ public class Actor extends Chest {
 			ids[defeatedCount++] = (short) world;
 			defeatedIds = ids;
 			// The next row of the stage list opens.
-			for (int row = 0; row < SpriteBank.statusIndices.length; row++) {
-				if (SpriteBank.statusIndices[row] == world && GameMap.currentStage < row) {
+			for (int row = 0; row < SpriteBank.stageWorldIds.length; row++) {
+				if (SpriteBank.stageWorldIds[row] == world && GameMap.currentStage < row) {
 					GameMap.currentStage = (byte) row;
 				}
 			}

@@ -2957,8 +2957,8 @@ public final class GameMap implements TileSource{
 		// after the player has passed an edge.
 		int rowIndex = y >> 4;
 		int columnIndex = x >> 4;/*每格16像素*/
-		// selectedFrames must be non-null and hold at least one row.
-		byte[][] frames = layers.selectedFrames;
+		// attributeRows must be non-null and hold at least one row.
+		byte[][] frames = layers.attributeRows;
 		int rowCount = frames.length;/*地图二维数据的行列数*/
 		int columnCount = frames[0].length;
 
@@ -2986,10 +2986,10 @@ public final class GameMap implements TileSource{
 		// refers back to this map as its palette.
 		ImageBundle bundle = new ImageBundle();
 		layers = bundle;
-		bundle.normalImage = tileSet;
-		bundle.normalFrames = loadMapData(theWorldId, theMapId, 0, route);
-		bundle.selectedImage = tileSet;
-		bundle.selectedFrames = loadMapData(theWorldId, theMapId, 1, route);
+		bundle.tileImage = tileSet;
+		bundle.tileRows = loadMapData(theWorldId, theMapId, 0, route);
+		bundle.attributeImage = tileSet;
+		bundle.attributeRows = loadMapData(theWorldId, theMapId, 1, route);
 		bundle.visible = false;
 		bundle.palette = this;
 		return bundle;

@@ -383,8 +383,8 @@ public final class GameMenu
   //进入所选关卡
   public final void enterLevel()
   {
-    // The list row maps to a level number through statusIndices.
-    levelIndex = SpriteBank.statusIndices[this.selectedIndex];
+    // The list row maps to a level number through stageWorldIds.
+    levelIndex = SpriteBank.stageWorldIds[this.selectedIndex];
 
     Item.groundItems.removeAllElements();
     // A null world makes loadLevelEnemies build a new GameMap.

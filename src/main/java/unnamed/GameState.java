@@ -1475,8 +1475,8 @@ public final class GameState implements GameScreen
 					int lastTime = -1;
 
 					// If several entries match, the last one wins.
-					for (int i = 0;  i < SpriteBank.statusIndices.length; ++i) 
-						if (gameWorld.worldId == SpriteBank.statusIndices[i]) 
+					for (int i = 0;  i < SpriteBank.stageWorldIds.length; ++i) 
+						if (gameWorld.worldId == SpriteBank.stageWorldIds[i]) 
 							lastTime = i;
 					
 					if (lastTime >= 0 && lastTime < SpriteBank.sinNames.length)

@@ -79,23 +79,23 @@ public final class GfxUtil {
       height += SpriteBank.uiRects[0][3] << 1;
       tileImage(g, x, y, width, height, SpriteBank.menuTouMinImage);
       g.setClip(x, y, width, height);
-      for (int tileCount = 0, spriteHeight = SpriteBank.uiRects[8][3]; tileCount < width / SpriteBank.uiRects[8][2]; ++tileCount) {
+      for (int i = 0, spriteHeight = SpriteBank.uiRects[8][3]; i < width / SpriteBank.uiRects[8][2]; ++i) {
          drawSpriteScaled(
                g,
-               x + tileCount * SpriteBank.uiRects[8][2],
+               x + i * SpriteBank.uiRects[8][2],
                y - SpriteBank.uiRects[8][3],
                SpriteBank.uiRects[8],
                SpriteBank.uiImage,
-               width - tileCount * SpriteBank.uiRects[8][2],
+               width - i * SpriteBank.uiRects[8][2],
                spriteHeight,
                0);
          drawSpriteScaled(
                g,
-               x + tileCount * SpriteBank.uiRects[8][2],
+               x + i * SpriteBank.uiRects[8][2],
                y + height,
                SpriteBank.uiRects[8],
                SpriteBank.uiImage,
-               width - tileCount * SpriteBank.uiRects[8][2],
+               width - i * SpriteBank.uiRects[8][2],
                spriteHeight,
                Graphics.BOTTOM | Graphics.LEFT);
       }
@@ -441,8 +441,8 @@ public final class GfxUtil {
    }
 
    public static void drawScrollBar(
-         Graphics g, int x, int y, int clipHeight, int totalOptions, int selectedIndex) {
-      int repeatCount = (clipHeight - SpriteBank.uiRects[14][3]) / SpriteBank.uiRects[14][3];
+         Graphics g, int x, int y, int height, int totalOptions, int selectedIndex) {
+      int repeatCount = (height - SpriteBank.uiRects[14][3]) / SpriteBank.uiRects[14][3];
       for (int i = 0; i < repeatCount; ++i)
          drawSprite(
                g,
@@ -461,7 +461,7 @@ public final class GfxUtil {
       drawSprite(
             g,
             x,
-            y + clipHeight - 0,
+            y + height - 0,
             SpriteBank.uiRects[15],
             SpriteBank.uiImage,
             Graphics.BOTTOM | Graphics.RIGHT);
@@ -469,7 +469,7 @@ public final class GfxUtil {
       // index 2 the offset is (100 - 10 - 4) * 2 / 4 = 43. Fewer than two options avoids a
       // division by zero.
       int offsetY = totalOptions > 1
-            ? (clipHeight - SpriteBank.uiRects[16][3] - 4) * selectedIndex / (totalOptions - 1)
+            ? (height - SpriteBank.uiRects[16][3] - 4) * selectedIndex / (totalOptions - 1)
             : 0;
       drawSprite(
             g,
@@ -735,16 +735,16 @@ public final class GfxUtil {
          Graphics g,
          int x,
          int y,
-         int clipWidth,
-         int clipHeight,
+         int width,
+         int height,
          int fillWidth,
          int borderColor,
          int fillColor) {
       // drawRect covers width + 1 by 11 pixels, so the clip is one larger than the outline size. A
       // fillWidth past the bar is cut by this clip.
-      g.setClip(x, y, clipWidth + 1, 11);
+      g.setClip(x, y, width + 1, 11);
       g.setColor(borderColor);
-      g.drawRect(x, y, clipWidth, 10);
+      g.drawRect(x, y, width, 10);
       g.setColor(fillColor);
       g.fillRect(x, y, fillWidth, 10);
       g.setClip(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);

@@ -11,8 +11,8 @@ public final class ImageBundle {
 	public boolean visible;
 	public Palette palette;
 
-	public Image normalImage = null;
-	public byte[][] normalFrames = new byte[0][];
-	public Image selectedImage = null;
-	public byte[][] selectedFrames = new byte[0][];
+	public Image tileImage = null;
+	public byte[][] tileRows = new byte[0][];
+	public Image attributeImage = null;
+	public byte[][] attributeRows = new byte[0][];
 }

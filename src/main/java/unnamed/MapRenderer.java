@@ -19,11 +19,11 @@ public class MapRenderer {
 	}
 
 	public final int getPixelWidth() {
-		return bundle.normalFrames.length == 0 ? 0 : bundle.normalFrames[0].length * TILE;
+		return bundle.tileRows.length == 0 ? 0 : bundle.tileRows[0].length * TILE;
 	}
 
 	public final int getPixelHeight() {
-		return bundle.normalFrames.length * TILE;
+		return bundle.tileRows.length * TILE;
 	}
 
 	/**
@@ -43,8 +43,8 @@ public class MapRenderer {
 	}
 
 	public final void paint(Graphics g) {
-		Image image = bundle.normalImage;
-		byte[][] rows = bundle.normalFrames;
+		Image image = bundle.tileImage;
+		byte[][] rows = bundle.tileRows;
 		if (image == null || rows.length == 0) return;
 		int columns = image.getWidth() / TILE;
 		int x0 = cameraX + scrollX, y0 = cameraY + scrollY;

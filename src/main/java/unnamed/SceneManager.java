@@ -12,8 +12,8 @@ public final class SceneManager {
 	 */
 	public static void switchScene(short world) {
 		Dialog.pending = null;
-		for (int i = 1; i < SpriteBank.statusIndices.length; i++) {
-			if (SpriteBank.statusIndices[i] == world) Dialog.pending = SpriteBank.sinNames[i];
+		for (int i = 1; i < SpriteBank.stageWorldIds.length; i++) {
+			if (SpriteBank.stageWorldIds[i] == world) Dialog.pending = SpriteBank.sinNames[i];
 		}
 	}
 }

@@ -81,8 +81,8 @@ public final class TaskManager {
 				if(tasks[taskID][2]==0) {
 					System.out.println("任务未完成");
 					// The target is read one entry past the task id, so task 0 reads
-					// statusIndices[1].
-					final short targetID=SpriteBank.statusIndices[tasks[taskID][0]+1];
+					// stageWorldIds[1].
+					final short targetID=SpriteBank.stageWorldIds[tasks[taskID][0]+1];
 					System.out.println(targetID+" "+taskState[2]+" "+taskState[1]);
 					// A kill counts only when mode is 1 and liveID matches. Setting finished to 1
 					// stops later matches from counting the task again.

@@ -51,31 +51,29 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Frames target 100 ms. update gets the previous frame's duration, raised to 100 when the
-	 * frame ended early. For example, 30 ms of work sleeps 70, and the next update gets 100. A
+	 * Frames target 100 ms. tick gets the previous frame's duration, raised to 100 when the
+	 * frame ended early. For example, 30 ms of work sleeps 70, and the next tick gets 100. A
 	 * slower frame passes its real time.
 	 */
 	public final void gameLoop() {
 		long startTime = 0L;
-		long lastTime = 0L;
-		long sleepTime = 0L;
+		long frameTime = 0L;
 		try {
 			while (this.running) {
 				if (!this.paused) {
 					startTime = System.currentTimeMillis();
-					lastTime = sleepTime;
 					Input.poll();
 					currentScene.update();
-					currentScene.tick(lastTime);
+					currentScene.tick(frameTime);
 					repaint();
 					serviceRepaints();
-					sleepTime = System.currentTimeMillis() - startTime;
-					if (100L > sleepTime) {
+					frameTime = System.currentTimeMillis() - startTime;
+					if (100L > frameTime) {
 						try {
-							Thread.sleep(100L - sleepTime);
+							Thread.sleep(100L - frameTime);
 						} catch (InterruptedException ignored) {
 						}
-						sleepTime = 100L;
+						frameTime = 100L;
 					}
 				}
 			}
@@ -86,13 +84,11 @@ public final class GameCanvas extends Canvas {
 	}
 	
 	protected final void keyPressed(int keyCode) {
-		int logicalKey;
-		Input.press(logicalKey = Input.mapKeyCode(this, keyCode));
+		Input.press(Input.mapKeyCode(this, keyCode));
 	}
 
 	protected final void keyReleased(int keyCode) {
-		int logicalKey;
-		Input.release(logicalKey = Input.mapKeyCode(this, keyCode));
+		Input.release(Input.mapKeyCode(this, keyCode));
 	}
 
 	protected final void pointerPressed(int x, int y) {
@@ -135,10 +131,10 @@ public final class GameCanvas extends Canvas {
 	 * screenType is set first. The game screen is built once and reused, and the menu images are
 	 * freed on entry. An unknown type leaves currentScene null.
 	 */
-	public final void switchScene(byte temp) {
+	public final void switchScene(byte type) {
 		GameScreen next = null;
-		screenType = temp;
-		switch (temp) {
+		screenType = type;
+		switch (type) {
 			case 1 : next = new ImageBytes(this); ImageBytes.reset(); break;
 			case 2 : 
 				if (mapScene == null) { 

@@ -43,9 +43,7 @@ public final class RmsSaveSlot {
 	}
 
 	public static RmsSaveSlot create(int slot) {
-		RmsSaveSlot localRecordStoreHelper = null;
-		localRecordStoreHelper = new RmsSaveSlot(slot);
-		return localRecordStoreHelper;
+		return new RmsSaveSlot(slot);
 	}
 
 	/**

@@ -127,7 +127,7 @@ public final class SpriteBank
 
 	private static SpriteBank instance;
 
-	public static short[] statusIndices;
+	public static short[] stageWorldIds;
 
 	public static String[] sinNames;
 
@@ -137,7 +137,7 @@ public final class SpriteBank
 
 	static {
 		new ByteArrayOutputStream();
-		statusIndices = new short[] { 0, 1, 3, 5, 11, 6, 8, 9, 12 };
+		stageWorldIds = new short[] { 0, 1, 3, 5, 11, 6, 8, 9, 12 };
 		sinNames = new String[] { "\u6751\u5e84", "\u6124\u6012", "\u7231\u6b32",
 				"\u8d2a\u6b32", "\u8499\u8482\u65af", "\u66b4\u98df",
 				"\u66b4\u529b", "\u8fb9\u72f1", "\u7c73\u8bfa\u65af" };
@@ -610,9 +610,8 @@ public final class SpriteBank
 
 	// 从地图资源包中按序号创建图片
 	public static Image loadImageByIndex(int frame) {
-		Image downImage = Image.createImage(ImageBytes.mapResData[frame], 0,
+		return Image.createImage(ImageBytes.mapResData[frame], 0,
 				ImageBytes.mapResData[frame].length);
-		return downImage;
 	}
 
 	// 加载动画图片, frameCount 表示是哪套动画
@@ -621,7 +620,7 @@ public final class SpriteBank
 		// 主角动画
 		Image[] res = new Image[5];
 		int index = 0;
-		boolean istrue = false;
+		boolean fromMapPack = false;
 
 		// Logo and menu names set nothing, so they fall through with index 0.
 		if ((name.equals("/logo/logo.anu")) || name.equals("/menu/menu.anu")) {
@@ -730,7 +729,7 @@ public final class SpriteBank
 				index = 9;
 			}
 		} else if (name.equals("/map0/CunZhuangMap3.anu")) {
-			istrue = true;
+			fromMapPack = true;
 
 			if (frameCount == 0) {
 				index = 4;
@@ -739,7 +738,7 @@ public final class SpriteBank
 				index = 2;
 			}
 		} else if (name.equals("/map0/CunZhuangMap5.anu")) {
-			istrue = true;
+			fromMapPack = true;
 
 			if (frameCount == 0) {
 				index = 5;
@@ -779,10 +778,10 @@ public final class SpriteBank
 
 		// 封装动画
 		try {
-			// istrue picks the map pack for the two map animations; every other name reads from
+			// fromMapPack picks the map pack for the two map animations; every other name reads from
 			// resData. If the chosen pack is null, res[0] stays null. Any exception is printed and
 			// the array is still returned.
-			if (istrue) {
+			if (fromMapPack) {
 				if (ImageBytes.mapResData != null)
 					res[0] = Image.createImage(ImageBytes.mapResData[index], 0,
 							ImageBytes.mapResData[index].length);
@@ -829,14 +828,14 @@ public final class SpriteBank
 			System.out.println("IntzongLen1---------" + IntzongLen);
 			System.out.println("DatazongLen1----------" + DatazongLen);
 			bs = new byte[FileSum][];
-			byte[] byt2 = null;
+			byte[] fileData = null;
 			// If the stream ends early, readFully throws and the catch returns the partly filled
 			// array. Entries not yet read stay null, so callers must check entries as well as the
 			// array.
 			for (int i = 0; i < FileSum; i++) {
-				byt2 = new byte[fileLen[i]];
-				fis.readFully(byt2);
-				bs[i] = byt2;
+				fileData = new byte[fileLen[i]];
+				fis.readFully(fileData);
+				bs[i] = fileData;
 			}
 			System.gc();
 			fi.close(); // 关闭数据流
@@ -872,11 +871,11 @@ public final class SpriteBank
 			System.out.println("IntzongLen1---------" + IntzongLen);
 			System.out.println("DatazongLen1----------" + DatazongLen);
 			bs = new byte[FileSum][];
-			byte[] byt2 = null;
+			byte[] fileData = null;
 			for (int i = 0; i < FileSum; i++) {
-				byt2 = new byte[fileLen[i]];
-				fis.readFully(byt2);
-				bs[i] = byt2;
+				fileData = new byte[fileLen[i]];
+				fis.readFully(fileData);
+				bs[i] = fileData;
 			}
 			System.gc();
 			fi.close(); // 关闭数据流
