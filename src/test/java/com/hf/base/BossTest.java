@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 17: the bosses of worlds 11 and 12 fight; at the boss's HP bands the spawns change;
+ * The bosses of worlds 11 and 12 fight; at the boss's HP bands the spawns change;
  * beating a boss opens the next row of the stage list.
  */
 public class BossTest {

@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 12: in world 1 the hero fights enemies until they die; they hit back, drop, and the hero's
+ * In world 1 the hero fights enemies until they die; they hit back, drop, and the hero's
  * exp and money rise until the level-up screen shows old and new stats.
  */
 public class CombatTest {

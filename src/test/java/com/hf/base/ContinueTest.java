@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 8: Continue with no game saved starts the story, also after the host has closed the menu;
+ * Continue with no game saved starts the story, also after the host has closed the menu;
  * with a game scene running it resumes it.
  */
 public class ContinueTest {

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 5: the exit box; the right soft key returns, the left one destroys the MIDlet. */
+/** The exit box; the right soft key returns, the left one destroys the MIDlet. */
 public class ExitTest {
 	@Test
 	public void exitBoxReturnsOrDestroys() throws Exception {

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job 23: in hard mode a stage's exits stay shut while an enemy lives, and open after. */
+/** In hard mode a stage's exits stay shut while an enemy lives, and open after. */
 public class HardModeTest {
 	@Test
 	public void exitsWaitForTheLastEnemy() throws Throwable {

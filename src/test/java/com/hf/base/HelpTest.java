@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 4: the help text from the main menu. */
+/** The help text from the main menu. */
 public class HelpTest {
 	private static int offset() throws Exception {
 		return ((Number) get("com.hf.base.GameMidlet", "canvas", "mapScene", "scrollOffset")).intValue();

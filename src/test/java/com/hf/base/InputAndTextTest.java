@@ -9,7 +9,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules the menu jobs rest on: key mapping, one frame per press, and text wrapping. */
+/** The rules the menus rest on: key mapping, one frame per press, and text wrapping. */
 public class InputAndTextTest {
 	private static Object canvas;
 

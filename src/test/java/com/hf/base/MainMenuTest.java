@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1 and 2: the start through the startup screen, and moving over the main menu. */
+/** The start through the startup screen, and moving over the main menu. */
 public class MainMenuTest {
 	@BeforeClass
 	public static void startGame() throws Exception {

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 16: the map objects are drawn where the map puts them, the tutorial's arrows move, and a
+ * The map objects are drawn where the map puts them, the tutorial's arrows move, and a
  * cleared world shows the two sprites it draws behind its tiles.
  */
 public class MapObjectsTest {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Job 21: key 0 opens the minimap (none in the village), which shows the visited stages and marks
+ * Key 0 opens the minimap (none in the village), which shows the visited stages and marks
  * the hero's, and closes it.
  */
 public class MinimapTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 7: a new game, first with no game saved (no box), then with a save (the confirm box deletes
+ * A new game, first with no game saved (no box), then with a save (the confirm box deletes
  * it), through the story.
  */
 public class NewGameTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 18: NPC events speak in the village and in world 1; the task NPC offers the first task, it is
+ * NPC events speak in the village and in world 1; the task NPC offers the first task, it is
  * taken when its dialog ends, asked again it repeats it, and after a kill in its target world it is
  * turned in for its money and exp, with one level-up screen for the levels they bring.
  */

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 20: the pause menu (the left soft key in play) opens each of its screens, and the right soft
+ * The pause menu (the left soft key in play) opens each of its screens, and the right soft
  * key goes back from each.
  */
 public class PauseMenuTest {

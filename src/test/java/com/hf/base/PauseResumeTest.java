@@ -12,9 +12,9 @@ import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
- * Job 25 and the music: the volume starts, levels and stops the MIDI; when the host pauses the
- * MIDlet the loop and the music stop, and when it starts it again both go on, with held keys
- * cleared, once 5 closes the pause box.
+ * The music and the host's pause: the volume starts, levels and stops the MIDI; when the host
+ * pauses the MIDlet the loop and the music stop, and when it starts it again both go on, with held
+ * keys cleared, once 5 closes the pause box.
  */
 public class PauseResumeTest {
 	private static int arrow() throws Exception {

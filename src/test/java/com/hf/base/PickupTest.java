@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 15: walking over a drop picks it up: money, a potion from a chest (then drunk with *), a
+ * Walking over a drop picks it up: money, a potion from a chest (then drunk with *), a
  * crystal.
  */
 public class PickupTest {

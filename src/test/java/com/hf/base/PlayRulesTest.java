@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** The rules the play jobs rest on: paging messages and the pauses, buying, and task progress. */
+/** The rules play rests on: paging messages and the pauses, buying, and task progress. */
 public class PlayRulesTest {
 	private static Object inGame() throws Throwable {
 		start();

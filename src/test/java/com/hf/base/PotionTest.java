@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 14: * and # drink from the quick slots; with the option on a potion is drunk below 30% HP;
+ * * and # drink from the quick slots; with the option on a potion is drunk below 30% HP;
  * a buff potion from the bag shows until its time runs out; the village's poison event bites.
  */
 public class PotionTest {

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 22: the return point's prompt (event 8) goes back to play on no and to the village on yes;
+ * The return point's prompt (event 8) goes back to play on no and to the village on yes;
  * the return scroll, used from the bag in world 1, takes the hero to the village and is used up.
  */
 public class ReturnToVillageTest {

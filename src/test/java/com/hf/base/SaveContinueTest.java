@@ -13,7 +13,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 24: the game is saved when the bag's changes are left and when the host destroys the
+ * The game is saved when the bag's changes are left and when the host destroys the
  * MIDlet; a second start on the same file store continues with what the record holds.
  */
 public class SaveContinueTest {

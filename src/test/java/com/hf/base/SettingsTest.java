@@ -7,7 +7,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 3: the settings screen from the main menu. */
+/** The settings screen from the main menu. */
 public class SettingsTest {
 	private static int volume() throws Exception {
 		return ((Number) get("unnamed.GameState", "soundManager", "volume")).intValue();

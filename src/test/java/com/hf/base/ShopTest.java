@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 19: the village shop sells a potion for money; the quantity stops at what the money covers,
+ * The village shop sells a potion for money; the quantity stops at what the money covers,
  * and the potions land in the bag.
  */
 public class ShopTest {

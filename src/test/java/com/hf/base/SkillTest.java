@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 13: the shield (7) and the weapon skill (9) cost MP; weapon XP rises to a level-up. */
+/** The shield (7) and the weapon skill (9) cost MP; weapon XP rises to a level-up. */
 public class SkillTest {
 	@Test
 	public void shieldAndWeaponSkill() throws Throwable {

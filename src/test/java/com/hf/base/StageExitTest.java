@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 10: an exit takes the hero to the linked stage at the link's landing point, both ways. */
+/** An exit takes the hero to the linked stage at the link's landing point, both ways. */
 public class StageExitTest {
 	@Test
 	public void exitsLeadBothWays() throws Throwable {

@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Job 11: the village's teleport NPC opens the stage list; a locked row refuses, an unlocked one
+ * The village's teleport NPC opens the stage list; a locked row refuses, an unlocked one
  * loads its world with the hero in stage 1, where (world 3) the background layers scroll.
  */
 public class StageListTest {

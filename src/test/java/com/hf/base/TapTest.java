@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 6: taps in the bottom corners act as the soft keys. */
+/** Taps in the bottom corners act as the soft keys. */
 public class TapTest {
 	@Test
 	public void cornerTapsAreSoftKeys() throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 16 (traps): a trap moves between its two points and hurts the hero it meets. */
+/** A trap moves between its two points and hurts the hero it meets. */
 public class TrapTest {
 
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 9: the hero walks, jumps and double-jumps, stops at solid tiles, and the camera follows. */
+/** The hero walks, jumps and double-jumps, stops at solid tiles, and the camera follows. */
 public class WalkTest {
 	private static int offsetX() throws Exception {
 		return num("unnamed.GameState", "gameWorld", "offsetX");
