@@ -253,9 +253,9 @@ public class Actor extends Chest {
 			step(facing == 1 ? 4 : -4);
 		}
 		if (this == boss) {
-			int now = hp * 100 <= maxHp * 20 ? 2 : hp * 100 <= maxHp * 60 ? 1 : 0;
-			if (now != band) {
-				band = now;
+			int newBand = hp * 100 <= maxHp * 20 ? 2 : hp * 100 <= maxHp * 60 ? 1 : 0;
+			if (newBand != band) {
+				band = newBand;
 				GameState.gameWorld.refreshSpawns();
 				GameState.gameWorld.restoreSprites(GameState.gameWorld);
 			}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.DataInputStream;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -24,8 +23,7 @@ public final class AnuLoader {
 	public static AnuLoader load(String path, boolean flag, Loadable loader) {
 		AnuLoader anim = new AnuLoader();
 		try {
-			InputStream is = anim.getClass().getResourceAsStream(path);
-			DataInputStream in = new DataInputStream(is);
+			DataInputStream in = new DataInputStream(anim.getClass().getResourceAsStream(path));
 			int sets = in.readByte();
 			anim.images = new Image[sets][];
 			for (int i = 0; i < sets; i++) {

@@ -2719,7 +2719,7 @@ public final class GameMap implements TileSource{
 				switch (item.type) {
 					case -126:
 						GameState.player.money += item.count;
-						Renderer.showMessage(GameState.player.posX,GameState.player.posY - 60,0, item.count, img, imgRegion, 1, 33);
+						Renderer.spawnEffect(GameState.player.posX,GameState.player.posY - 60,0, item.count, img, imgRegion, 1, 33);
 						break;
 					
 					case 11:// 生命水晶
@@ -2743,7 +2743,7 @@ public final class GameMap implements TileSource{
 							GameState.inventory.addItemCount(item.type, item.count);
 							GameMidlet.canvas.gameScene.autoEquip(-1);
 							if (imgRegion != null) {
-								Renderer.showMessage(GameState.player.posX,GameState.player.posY - 60, 0, 0, img, imgRegion, 0, 33);
+								Renderer.spawnEffect(GameState.player.posX,GameState.player.posY - 60, 0, 0, img, imgRegion, 0, 33);
 							} else {// 简单文字展示
 								GameState.renderer.showMessage(
 								"拾到 " + item.name,
@@ -3033,7 +3033,7 @@ public final class GameMap implements TileSource{
 	public static void enterMap(GameMap theMap) {
 		// Clears the previous map's sprites and respawns this map's groups from its tables, then
 		// places its key, boss, exit actor and portal as flagged.
-		GameState.player.moveCounter = 0;
+		GameState.player.stateTicks = 0;
 		GameState.player.setState((byte) 30, GameState.player.facing);
 		
 		// 删除不需要的物体

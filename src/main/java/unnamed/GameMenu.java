@@ -1027,7 +1027,7 @@ public final class GameMenu
       if (GameState.roleSprite == null) {
         GameState.roleSprite = AnuLoader.load("/role/role.anu", false, SpriteBank.getInstance());
         if (GameState.player != null) {
-          GameState.player.view.sprite = GameState.roleSprite;
+          GameState.player.view.animation = GameState.roleSprite;
         }
       }
       if (GameState.caoSprite == null)
@@ -1056,7 +1056,7 @@ public final class GameMenu
     Actor.actors = null;
     GameState.roleSprite = null;
     if (GameState.player != null) {
-      GameState.player.view.sprite = null;
+      GameState.player.view.animation = null;
     }
 
     System.gc();

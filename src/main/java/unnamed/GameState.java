@@ -862,7 +862,7 @@ public final class GameState implements GameScreen
 											// Removing from the Vector inside the loop is fine
 											// only because the break right after ends the loop.
 											inventory.items.removeElement(ng);
-											Renderer.showMessage(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[40], 0, 33);
+											Renderer.spawnEffect(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[40], 0, 33);
 											// setState(4) returns to subMode 0 and resets the hint
 											// text.
 											setState((byte)4);
@@ -940,7 +940,7 @@ public final class GameState implements GameScreen
 						case 32:
 						case 16384:
 						case 32768:
-							Renderer.showMessage(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[39], 0, 33);
+							Renderer.spawnEffect(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[39], 0, 33);
 							// Selling pays a quarter of the price per unit. actionCount is
 							// negative, so money goes up. For example, price 100 and 3 units gives
 							// 100 * -3 / 4 = -75, a gain of 75. Java division truncates toward
@@ -1207,7 +1207,7 @@ public final class GameState implements GameScreen
 							{
 								inventoryChanged = true;
 								--selectedLoadItem.count;
-								Renderer.showMessage(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[msgIndex], 0, 33);
+								Renderer.spawnEffect(GfxUtil.clipWidth / 2, GfxUtil.clipHeight / 3, 1, 0, SpriteBank.menuZiImage, SpriteBank.menuZiRects[msgIndex], 0, 33);
 							}
 
 							// An empty stack leaves the bag. If it was also the item in quick slot
@@ -2231,13 +2231,13 @@ public final class GameState implements GameScreen
 								SpriteBank.menuZiRects[7], 
 								SpriteBank.menuZiImage, 0);
 				rightX = SpriteBank.menuZiRects[7][2];
-				rightX += GfxUtil.drawNumber(g, player.getRateStat(0) / 10, 
+				rightX += GfxUtil.drawNumber(g, player.getCritStat(0) / 10, 
 											baseX + rightX + 145, listHeight, 5, 0);
 				rightX += GfxUtil.drawMiniDigit(g, 
 												baseX + rightX + 145, listHeight, 10, 0) + 3;
 				rightX += GfxUtil.drawDigit(g, 
 											baseX + rightX + 145, listHeight, 11, 0) + 3;
-				rightX += GfxUtil.drawNumber(g, player.getRateStat(1) / 10, 
+				rightX += GfxUtil.drawNumber(g, player.getCritStat(1) / 10, 
 									baseX + rightX + 145, listHeight, 2, 0);
 				GfxUtil.drawDigit(g, baseX + rightX + 145, listHeight, 12, 0);
 				break;
@@ -2338,7 +2338,7 @@ public final class GameState implements GameScreen
 		xPos += GfxUtil.drawNumber(g, statValues[5] / 10, xPos, yPos, 5, 36);
 		xPos += GfxUtil.drawMiniDigit(g, xPos, yPos, 10, 36) + 5;
 		xPos += GfxUtil.drawDigit(g, xPos, yPos, 10, 36) + 5;
-		xPos += GfxUtil.drawNumber(g, player.getRateStat(0) / 10, xPos, yPos, 2, 36);
+		xPos += GfxUtil.drawNumber(g, player.getCritStat(0) / 10, xPos, yPos, 2, 36);
 		GfxUtil.drawDigit(g, xPos, yPos, 12, 36);
 
 		// Resets the clip narrowed to the panel above, so the footer below the panel can draw.

@@ -547,9 +547,9 @@ public final class Item extends Entity {
             GameState.inventoryChanged = true;
             // menuZiRects[27] is shown after a successful purchase, and menuZiRects[38] when the
             // money is not enough.
-            Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
+            Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
          } else {
-            Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
+            Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
 
          }
          return;
@@ -578,9 +578,9 @@ public final class Item extends Entity {
                   // count is a short, so a stack larger than 32767 wraps around.
                   item.count += (short)quantity;
                   GameState.inventoryChanged = true;
-                 Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
+                 Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
                } else {
-                   Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
+                   Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
 
 
                }
@@ -596,11 +596,11 @@ public final class Item extends Entity {
                GameState.player.spendMoney(item.price * quantity);
                item.count = (short)quantity;
                GameState.inventory.addItem(item);
-                Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
+                Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
                GameState.inventoryChanged = true;
             } else {
-                Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
+                Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
 
             }
          }
@@ -617,10 +617,10 @@ public final class Item extends Entity {
             GameState.player.spendMoney(item.price * quantity);
             GameState.inventory.addItemCount((byte)1, (short)(quantity * 10));
             GameState.inventory.addItemCount((byte)6, (short)(quantity * 2));
-              Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
+              Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
          } else {
-              Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
+              Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
 
          }
          break;
@@ -631,10 +631,10 @@ public final class Item extends Entity {
             // Each bundle adds 10 of type 4 and 2 of type 6.
             GameState.inventory.addItemCount((byte)4, (short)(quantity * 10));
             GameState.inventory.addItemCount((byte)6, (short)(quantity * 2));
-              Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
+              Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
          } else {
-              Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
+              Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
 
          }
          break;
@@ -647,12 +647,12 @@ public final class Item extends Entity {
             GameState.inventory.addItemCount((byte)5, (short)(quantity * 10));
             GameState.inventory.addItemCount((byte)8, (short)(quantity * 5));
               // Bundle purchases show the message but do not set inventoryChanged.
-              Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
+              Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[27],0,33);
 
 
          } else {
 
-              Renderer.showMessage(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
+              Renderer.spawnEffect(GfxUtil.clipWidth /2,GfxUtil.clipHeight /3,1,0,SpriteBank.menuZiImage,SpriteBank.menuZiRects[38],0,33);
 
          }
       }

@@ -4,9 +4,9 @@ public final class Offset extends Sprite
 {
 	private int offsetX = 0, offsetY = 0;
 	
-	public Offset(final AnuLoader layer, final int x, final int y)
+	public Offset(final AnuLoader animation, final int x, final int y)
 	{
-		super(layer);
+		super(animation);
 		this.offsetX = x;
 		this.offsetY = y;
 	}

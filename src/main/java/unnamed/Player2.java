@@ -21,7 +21,7 @@ public final class Player2 extends Entity {
 	public int hp, mp;
 	public int money;
 	public byte facing;
-	public int moveCounter;
+	public int stateTicks;
 	public byte state;
 	public Sprite view;
 
@@ -56,7 +56,7 @@ public final class Player2 extends Entity {
 	public void setState(byte state, byte facing) {
 		this.state = state;
 		this.facing = (byte) (facing == 1 ? 1 : 0);
-		moveCounter = 0;
+		stateTicks = 0;
 		view.setPhase(state);
 		view.mirrored = this.facing == 1;
 	}
@@ -67,7 +67,7 @@ public final class Player2 extends Entity {
 	 */
 	public void update() {
 		int held = Input.keyStates, key = Input.currentKey;
-		if (state == DIE || (state == HURT && moveCounter < 2)) return;
+		if (state == DIE || (state == HURT && stateTicks < 2)) return;
 		switch (key) {
 			case 32:
 			case 16384:
@@ -91,7 +91,7 @@ public final class Player2 extends Entity {
 				usePotion(4);
 				return;
 		}
-		if ((state == ATTACK || state == SKILL) && moveCounter < 2) return;
+		if ((state == ATTACK || state == SKILL) && stateTicks < 2) return;
 		int speed = slowMs > 0 ? WALK_SPEED / 2 : WALK_SPEED;
 		int dx = 0;
 		if ((held & (16 | 4096)) != 0) dx = -speed;
@@ -113,7 +113,7 @@ public final class Player2 extends Entity {
 	 * doubling the power.
 	 */
 	private void strike(int power, int reach) {
-		if (Math.abs(GameCanvas.random.nextInt() % 1000) < getRateStat(2)) power *= 2;
+		if (Math.abs(GameCanvas.random.nextInt() % 1000) < getCritStat(2)) power *= 2;
 		strikeLayer(GameState.backLayer, power, reach);
 		strikeLayer(GameState.overlayLayer, power, reach);
 	}
@@ -198,9 +198,9 @@ public final class Player2 extends Entity {
 	 * (100 ms). A hero at 0 HP is taken back to the village whole, as the return scroll does.
 	 */
 	public void tick() {
-		moveCounter++;
+		stateTicks++;
 		if (state == DIE) {
-			if (moveCounter > 10) {
+			if (stateTicks > 10) {
 				hp = getHpStat(2);
 				mp = getMpStat(2);
 				GameMidlet.canvas.mapScene.selectedIndex = 0;
@@ -328,7 +328,7 @@ public final class Player2 extends Entity {
 				old[2] = getMpStat(2);
 				old[3] = getAttackStat(0);
 				old[4] = getDefenseStat(0);
-				old[5] = getRateStat(0);
+				old[5] = getCritStat(0);
 			}
 			exp -= getMaxExp();
 			level++;
@@ -368,7 +368,7 @@ public final class Player2 extends Entity {
 
 	public int getDefenseStat(int index) { return stat(index, 5 + 2 * (level - 1), Item.weaponSlots[1].defense); }
 
-	public int getRateStat(int index) {
+	public int getCritStat(int index) {
 		return stat(index, 50, Item.weaponSlots[0].critRate + Item.weaponSlots[2].critRate + buffs[1][0]);
 	}
 

@@ -47,10 +47,10 @@ public final class Renderer {
 	private static short[][] effectRegions;
 
 	/** Clears the messages; the count is how many icons can float at once. */
-	public final void init(int stages) {
-		effects = new int[stages][7];
-		effectImages = new Image[stages];
-		effectRegions = new short[stages][];
+	public final void init(int slots) {
+		effects = new int[slots][7];
+		effectImages = new Image[slots];
+		effectRegions = new short[slots][];
 		lines = null;
 		paused = false;
 		transition = 0;
@@ -243,7 +243,7 @@ public final class Renderer {
 	}
 
 	/** Queues an image, with a number when showValue is 1, at a map (space 0) or screen (1) point. */
-	public static void showMessage(int x, int y, int space, int value, Image image, short[] region, int showValue, int anchor) {
+	public static void spawnEffect(int x, int y, int space, int value, Image image, short[] region, int showValue, int anchor) {
 		if (effects == null) return;
 		// A free slot, or else the icon closest to its end.
 		int slot = 0;

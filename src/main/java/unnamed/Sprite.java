@@ -9,13 +9,13 @@ import javax.microedition.lcdui.Image;
  * frame, speed the paints a frame lasts. Each paint draws the frame and then moves on.
  */
 public class Sprite {
-	public AnuLoader sprite;
+	public AnuLoader animation;
 	public boolean mirrored;
 	private int phase, step, index, mode, speed = 1, count;
 	private boolean held;
 
-	public Sprite(AnuLoader sprite) {
-		this.sprite = sprite;
+	public Sprite(AnuLoader animation) {
+		this.animation = animation;
 	}
 
 	/** Shows one frame of the action and stays on it. */
@@ -52,7 +52,7 @@ public class Sprite {
 
 	/** True once an action played in mode 1 shows its last frame. */
 	public boolean isDone() {
-		return sprite == null || step >= sprite.frameCount(phase) - 1;
+		return animation == null || step >= animation.frameCount(phase) - 1;
 	}
 
 	public int getOffsetX() {
@@ -69,11 +69,11 @@ public class Sprite {
 
 	/** Draws the current frame with its point at (x, y) on the screen, then moves on. */
 	public void draw(Graphics g, int x, int y) {
-		int frames = sprite == null ? 0 : sprite.frameCount(phase);
+		int frames = animation == null ? 0 : animation.frameCount(phase);
 		if (frames == 0) return;
 		if (step >= frames) step = mode == 0 ? 0 : frames - 1;
-		short[] f = sprite.frames[phase][step];
-		Image[] set = sprite.images[(f[0] + index) % sprite.images.length];
+		short[] f = animation.frames[phase][step];
+		Image[] set = animation.images[(f[0] + index) % animation.images.length];
 		if (set != null && set[0] != null) {
 			int dx = mirrored ? -f[5] - f[3] : f[5];
 			// 2 is Sprite.TRANS_MIRROR.

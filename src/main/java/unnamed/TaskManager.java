@@ -127,7 +127,7 @@ public final class TaskManager {
 			GameState.player.addGold(rewardTable[i][0]);
 			GameState.player.addExp(rewardTable[i][1]);
 			//奖励提示界面
-			Renderer.showMessage(GameState.player.posX, GameState.player.posY -60-SpriteBank.gameTipRects[15][3]-3, 0,
+			Renderer.spawnEffect(GameState.player.posX, GameState.player.posY -60-SpriteBank.gameTipRects[15][3]-3, 0,
 					rewardTable[i][1], SpriteBank.gameTipImage, SpriteBank.gameTipRects[15], 1,33);
 			break;
 		default:

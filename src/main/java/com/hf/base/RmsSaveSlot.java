@@ -83,7 +83,7 @@ public final class RmsSaveSlot {
 			rs.closeRecordStore();
 			// The confirmation tip is drawn only in the game screen.
 			if (GameCanvas.screenType == 3) {
-				Renderer.showMessage(
+				Renderer.spawnEffect(
 						GfxUtil.clipWidth / 2,
 						GfxUtil.clipHeight / 3,
 						1,

@@ -62,7 +62,7 @@ public class PlayRulesTest {
 		assertFalse(blocking(renderer));
 
 		// A floating icon rises and is gone after its rise.
-		call("unnamed.Renderer", "showMessage", new Class[] { int.class, int.class, int.class, int.class, Image.class, short[].class, int.class, int.class },
+		call("unnamed.Renderer", "spawnEffect", new Class[] { int.class, int.class, int.class, int.class, Image.class, short[].class, int.class, int.class },
 				120, 100, 1, 40, get("com.hf.base.SpriteBank", "gameTipImage"), ((short[][]) get("com.hf.base.SpriteBank", "gameTipRects"))[15], 1, 33);
 		final int[][] effects = (int[][]) get("unnamed.Renderer", "effects");
 		paint();
