@@ -54,7 +54,7 @@ public final class DialogEvent extends Entity {
 
     private Item dropIcon;
 
-    private Actor dropList;
+    private Actor dropBoss;
 
     /**
      * Step of the repeating effect for type 7, always 0 to 3.
@@ -107,10 +107,10 @@ public final class DialogEvent extends Entity {
 
                 // A heading is inserted ahead of the wrapped lines because paintDialog treats
                 // index 0 as the title and index 1 onward as the body.
-                String[] texts2 = new String[texts.length + 1];
-                texts2[0] = "\u606d\u559c\u901a\u5173";
-                System.arraycopy(texts, 0, texts2, 1, texts.length);
-                texts = texts2;
+                String[] congratsTexts = new String[texts.length + 1];
+                congratsTexts[0] = "\u606d\u559c\u901a\u5173";
+                System.arraycopy(texts, 0, congratsTexts, 1, texts.length);
+                texts = congratsTexts;
                 break;
 
             case 7:
@@ -156,14 +156,14 @@ public final class DialogEvent extends Entity {
                 // The title is wrapped to the full panel width. textWidth is then set to the width
                 // of its first line and used when paintRewards draws the title.
                 texts = TextUtil.wrapText(GfxUtil.smallFont, "\u672cBoss \u6389\u843d\u5217\u8868", (GfxUtil.clipWidth * 3) / 4);
-                dropList = new Actor(9);
+                dropBoss = new Actor(9);
                 // The drop list is adjusted for any difficulty above 0 before its rates are taken.
                 if (Actor.difficulty > 0) {
-                    dropList.applyDifficulty(2);
+                    dropBoss.applyDifficulty(2);
                 }
                 // dropRates is the drop table of the boss built just above. paintRewards reads it
                 // for the reward list.
-                dropRates = dropList.drops;
+                dropRates = dropBoss.drops;
                 textWidth = GfxUtil.smallFont.stringWidth(texts[0]);
                 break;
 
@@ -196,11 +196,11 @@ public final class DialogEvent extends Entity {
                         "\u5f25\u8d5b\u4e9a\uff0c\u4f60\u522b\u4ee5\u4e3a\u6211\u50cf\u90a3\u4e24\u4e2a\u8822\u6750\u4e00\u6837\uff0c\u4ed6\u4eec\u6015\u4f60\uff0c\u6211\u53ef\u4e0d\u6015\u4f60", "\u54fc\u54fc~\u65e0\u754f\u7684\u62b5\u6297\u662f\u6beb\u65e0\u610f\u4e49\u7684\uff01"});
                 lineStyles = ((new short[]{0, 2, 0, 2, 2, 0, 2, 0, 2, 0}));
                 texts = TextUtil.wrapText(GfxUtil.smallFont, "\u672cBoss \u6389\u843d\u5217\u8868", (GfxUtil.clipWidth * 3) / 4);
-                dropList = new Actor(10);
+                dropBoss = new Actor(10);
                 if (Actor.difficulty > 0) {
-                    dropList.applyDifficulty(2);
+                    dropBoss.applyDifficulty(2);
                 }
-                dropRates = dropList.drops;
+                dropRates = dropBoss.drops;
                 textWidth = GfxUtil.smallFont.stringWidth(texts[0]);
                 break;
 
@@ -232,11 +232,11 @@ public final class DialogEvent extends Entity {
                         "\u4eca\u5929\u4e0d\u662f\u4f60\u6b7b\uff01\u5c31\u662f\u6211\u4ea1", "\u90a3\u4f60\u8fd8\u662f\u4ea1\u5427\uff01\uff01"});
                 lineStyles = ((new short[]{3, 0, 3, 0, 3, 0}));
                 texts = TextUtil.wrapText(GfxUtil.smallFont, "\u672cBoss \u6389\u843d\u5217\u8868", (GfxUtil.clipWidth * 3) / 4);
-                dropList = new Actor(11);
+                dropBoss = new Actor(11);
                 if (Actor.difficulty > 0) {
-                    dropList.applyDifficulty(2);
+                    dropBoss.applyDifficulty(2);
                 }
-                dropRates = dropList.drops;
+                dropRates = dropBoss.drops;
                 textWidth = GfxUtil.smallFont.stringWidth(texts[0]);
                 textWidth = GfxUtil.smallFont.stringWidth(texts[0]);
                 break;
@@ -309,10 +309,10 @@ public final class DialogEvent extends Entity {
                 textWidth = (GfxUtil.clipWidth * 3) / 4 - 20;
                 texts = TextUtil.wrapText(GfxUtil.smallFont, "\u6e38\u620f\u8fdc\u672a\u7ed3\u675f,\u6216\u8bb8\u53ea\u662f\u65b0\u7684\u5f00\u59cb\u3002\u8fdb\u5165\u56f0\u96be\u6a21\u5f0f,\u8fdb\u4e00\u6b65\u63d0\u5347\u81ea\u5df1\u7684\u80fd\u529b,\u8fce\u63a5\u66f4\u5927\u7684\u6311\u6218!",
                         textWidth);
-                String[] texts3 = new String[texts.length + 1];
-                texts3[0] = "\u56f0\u96be\u6a21\u5f0f\u5f00\u542f";
-                System.arraycopy(texts, 0, texts3, 1, texts.length);
-                texts = texts3;
+                String[] hardModeTexts = new String[texts.length + 1];
+                hardModeTexts[0] = "\u56f0\u96be\u6a21\u5f0f\u5f00\u542f";
+                System.arraycopy(texts, 0, hardModeTexts, 1, texts.length);
+                texts = hardModeTexts;
                 break;
 
             case 28:
@@ -726,8 +726,7 @@ public final class DialogEvent extends Entity {
                 // The old slot-0 weapon must go to the inventory before the slot is overwritten,
                 // or it would be lost.
                 GameState.inventory.addItem(Item.weaponSlots[0]);
-                Item itemobj = new Item((byte) 18);
-                Item.weaponSlots[0] = itemobj;
+                Item.weaponSlots[0] = new Item((byte) 18);
                 GameState.gameWorld.weaponPending = false;
                 break;
 

@@ -68,7 +68,7 @@ public final class GameMenu
 
   private static int loadCounter;
 
-  private byte slideOffset = 0;
+  private byte slideFrame = 0;
 
   private int slideSpeed = 1;
 
@@ -203,15 +203,14 @@ public final class GameMenu
       case 8192:
       case 256:
       case 2048: {
-        // This shadows the static maxStage. The selection runs 1..length-1, and row 0 is never
-        // selectable.
-        int maxStage = SpriteBank.sinNames.length - 1;
-        this.selectedIndex = ((this.selectedIndex < maxStage) ?
+        // The selection runs 1..length-1, and row 0 is never selectable.
+        int lastRow = SpriteBank.sinNames.length - 1;
+        this.selectedIndex = ((this.selectedIndex < lastRow) ?
           (byte)(this.selectedIndex + 1) : this.selectedIndex);
         // This scrolls so the selected row becomes the last visible one. Example: 5 rows,
         // scrollStart 1, selecting 6 gives scrollStart 2.
         if (this.selectedIndex - this.scrollStart >= this.visibleRows) {
-          this.scrollStart = (byte)(this.selectedIndex - this.visibleRows + 1);
+          this.scrollStart = this.selectedIndex - this.visibleRows + 1;
           return;
         }
         break;
@@ -233,7 +232,7 @@ public final class GameMenu
         // key.
         if (this.selectedIndex <= GameMap.currentStage + 1) {
           enterLevel();
-          GameState.player.setState((byte)23, GameState.player.state);
+          GameState.player.setState(Player2.ARRIVE, GameState.player.state);
           return;
         }
         break;
@@ -304,7 +303,7 @@ public final class GameMenu
       case 32:
       case 32768:
         enterLevel();
-        GameState.player.setState((byte)23, GameState.player.state);
+        GameState.player.setState(Player2.ARRIVE, GameState.player.state);
         return;
       case 65536:
         setState((byte)1);
@@ -333,13 +332,13 @@ public final class GameMenu
           // Adding length - 1 steps back with wraparound, so 0 goes to 4.
           this.selectedIndex = (byte)((this.selectedIndex + length - 1) % length);
           this.slideDirection = 1;
-          this.slideOffset = 0;
+          this.slideFrame = 0;
           return;
         }
         if (GameState.isDownKey()) {
           this.selectedIndex = (byte)((this.selectedIndex + 1) % length);
           this.slideDirection = -1;
-          this.slideOffset = 0;
+          this.slideFrame = 0;
           return;
         }
         if (GameState.isSelectKey()) {
@@ -443,14 +442,14 @@ public final class GameMenu
       g.setClip(dispX, centerY, spriteRects[3][0][2], spriteRects[3][0][3]);
       //切换菜单项时的滑动动画
       if (this.slideDirection != 0) {
-        this.slideOffset = (byte)(this.slideOffset + 1);
+        this.slideFrame = (byte)(this.slideFrame + 1);
         // idx is the label being left. Up lowers selectedIndex and sets direction 1, so adding the
         // direction back gives the old item. Adding length keeps the sum non-negative before the
         // remainder.
         byte idx = (byte)((this.selectedIndex + this.slideDirection + this.menuLabels.length) % this.menuLabels.length);
         // Travel grows as slideAccel*t*t/2 + slideSpeed*t per frame. With 3 and 1 the sequence is
         // 2, 8, 16, 28, 42, 60, so a label about 47 px wide slides out in 5 or 6 frames.
-        int travel = this.slideAccel * this.slideOffset * this.slideOffset / 2 + this.slideSpeed * this.slideOffset;
+        int travel = this.slideAccel * this.slideFrame * this.slideFrame / 2 + this.slideSpeed * this.slideFrame;
         travel = (travel > selectWidth) ? selectWidth : travel;
         GfxUtil.drawSpriteClipped(g, dispX + travel * this.slideDirection, centerY, spriteRects[3][idx], menuImages[3], 20, dispX, centerY, spriteRects[3][0][2], spriteRects[3][0][3]);
         // The incoming label trails the outgoing one by selectWidth, so the two meet edge to edge.
@@ -499,17 +498,17 @@ public final class GameMenu
       g.setColor(0);
       g.fillRect(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
       g.setColor(16776960);
-      int i = GfxUtil.clipWidth / 2;
+      int centerX = GfxUtil.clipWidth / 2;
       if (this.scrollOffset < 0)
       {
         // The bob offset is 4*frame/6, so frames 0..5 give 0, 0, 1, 2, 2, 3 px. Up arrow while
         // scrolled down; the down arrow below shows while text remains.
-        GfxUtil.drawSprite(g, i, 10 - (2 * GameState.animFrame << 1) / 6, SpriteBank.messageJDRects[0], SpriteBank.messageJDImage, 17);
+        GfxUtil.drawSprite(g, centerX, 10 - (2 * GameState.animFrame << 1) / 6, SpriteBank.messageJDRects[0], SpriteBank.messageJDImage, 17);
       }
 
       if (this.scrollOffset > this.textHeight - this.contentHeight)
       {
-        GfxUtil.drawSprite(g, i, GfxUtil.clipHeight - 10 + (2 * GameState.animFrame << 1) / 6, SpriteBank.messageJDRects[1], SpriteBank.messageJDImage, 33);
+        GfxUtil.drawSprite(g, centerX, GfxUtil.clipHeight - 10 + (2 * GameState.animFrame << 1) / 6, SpriteBank.messageJDRects[1], SpriteBank.messageJDImage, 33);
       }
 
       GfxUtil.drawTextLines(g, this.textLines, this.textX, this.textY, this.textWidth, this.textHeight, this.scrollOffset);
@@ -533,9 +532,9 @@ public final class GameMenu
       g.setColor(2368290);
       g.fillRect(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
       // This is the horizontal centre used for all text on this screen.
-      int baseY = GfxUtil.clipWidth / 2;
+      int centerX = GfxUtil.clipWidth / 2;
 
-      GfxUtil.drawText(g, this.subLabels[0], baseY, 10, 16776960, 17);
+      GfxUtil.drawText(g, this.subLabels[0], centerX, 10, 16776960, 17);
 
       GfxUtil.drawSprite(g, 5, GfxUtil.clipHeight - 5, SpriteBank.ziRects[9], SpriteBank.ziImage, 36);
 
@@ -556,7 +555,7 @@ public final class GameMenu
           g.setClip(0, startY, GfxUtil.clipWidth, this.visibleRows * this.rowHeight);
         }
 
-        GfxUtil.drawText(g, SpriteBank.sinNames[drawIndex], baseY, startY + (drawIndex - this.scrollStart) * this.rowHeight, color, 17);
+        GfxUtil.drawText(g, SpriteBank.sinNames[drawIndex], centerX, startY + (drawIndex - this.scrollStart) * this.rowHeight, color, 17);
       }
 
       g.setClip(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
@@ -564,7 +563,7 @@ public final class GameMenu
       // The row equal to currentStage+1 is the next stage. Rows beyond it are locked, and rows
       // before it are cleared.
       String statusLabel = this.selectedIndex == GameMap.currentStage + 1 ? this.subLabels[2] : this.selectedIndex > GameMap.currentStage + 1 ? this.subLabels[3] : this.subLabels[1];
-      GfxUtil.drawText(g, statusLabel, baseY, GfxUtil.clipHeight - 5, 10992113, 33);
+      GfxUtil.drawText(g, statusLabel, centerX, GfxUtil.clipHeight - 5, 10992113, 33);
       break;
     }
     case 125: {
@@ -593,13 +592,11 @@ public final class GameMenu
       int lineHeight = SpriteBank.menuZiRects[23][3] + 10;
 
       // The block of four rows is centred vertically.
-      int selectOffsetY = (GfxUtil.clipHeight - (lineHeight << 2)) / 2;
-
-      int selIdx = this.selectedIndex;
+      int topY = (GfxUtil.clipHeight - (lineHeight << 2)) / 2;
 
       int selOverH = (SpriteBank.uiRects[11][3] - SpriteBank.menuZiRects[0][3]) / 2;
 
-      int dispY = selectOffsetY + selIdx * lineHeight + selOverH;
+      int dispY = topY + this.selectedIndex * lineHeight + selOverH;
 
       int selOverW = SpriteBank.menuZiRects[0][2] / 2;
 
@@ -609,26 +606,26 @@ public final class GameMenu
 
       int menuFontIdx = 23;
       if (this.selectedIndex == 0) menuFontIdx++;
-      GfxUtil.drawSprite(g, baseX, selectOffsetY, SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
+      GfxUtil.drawSprite(g, baseX, topY, SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
 
       int dispIdx = this.selectedIndex == 0 ? 2 : 5;
-      GfxUtil.drawNumber(g, GameState.soundManager.volume, baseX + 10 + SpriteBank.uiRects[11][2], selectOffsetY, dispIdx, 36);
+      GfxUtil.drawNumber(g, GameState.soundManager.volume, baseX + 10 + SpriteBank.uiRects[11][2], topY, dispIdx, 36);
 
       menuFontIdx = 25;
       if (this.selectedIndex == 1) menuFontIdx++;
-      GfxUtil.drawSprite(g, baseX, selectOffsetY + lineHeight, SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
+      GfxUtil.drawSprite(g, baseX, topY + lineHeight, SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
 
       dispIdx = Player2.autoPotion ? 32 : 33;
       // Adding 2 picks the highlighted variant of the on/off sprite.
       int onOffIdx = this.selectedIndex == 1 ? dispIdx + 2 : dispIdx;
-      GfxUtil.drawSprite(g, baseX + 2 + SpriteBank.uiRects[11][2], selectOffsetY + lineHeight, SpriteBank.menuZiRects[onOffIdx], SpriteBank.menuZiImage, 36);
+      GfxUtil.drawSprite(g, baseX + 2 + SpriteBank.uiRects[11][2], topY + lineHeight, SpriteBank.menuZiRects[onOffIdx], SpriteBank.menuZiImage, 36);
 
       menuFontIdx = 45;
       if (this.selectedIndex == 2) menuFontIdx++;
-      GfxUtil.drawSprite(g, baseX, selectOffsetY + (lineHeight << 1), SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
+      GfxUtil.drawSprite(g, baseX, topY + (lineHeight << 1), SpriteBank.menuZiRects[menuFontIdx], SpriteBank.menuZiImage, 40);
       onOffIdx = GameMap.active ? 32 : 33;
       int onOffIdx2 = this.selectedIndex == 2 ? onOffIdx + 2 : onOffIdx;
-      GfxUtil.drawSprite(g, baseX + 2 + SpriteBank.uiRects[11][2], selectOffsetY + (lineHeight << 1), SpriteBank.menuZiRects[onOffIdx2], SpriteBank.menuZiImage, 36);
+      GfxUtil.drawSprite(g, baseX + 2 + SpriteBank.uiRects[11][2], topY + (lineHeight << 1), SpriteBank.menuZiRects[onOffIdx2], SpriteBank.menuZiImage, 36);
 
       GfxUtil.drawSprite(g, 0, GfxUtil.clipHeight, SpriteBank.ziRects[9], SpriteBank.ziImage, 36);
 
@@ -734,7 +731,6 @@ public final class GameMenu
   }
   //按关卡加载敌人与地图资源
   private void loadLevelEnemies() {
-    short level = levelIndex;
     //将图源置空
     GameState.enemy1Sprite = null;
     GameState.enemy2Sprite = null;
@@ -753,7 +749,7 @@ public final class GameMenu
 
     // Enemies are indexed [type][slot], with 8 slots per type. Levels without a case leave
     // Actor.actors null.
-    switch (level)
+    switch (levelIndex)
     {
     case 1:
       try
@@ -969,13 +965,12 @@ public final class GameMenu
       }
 
     }
-    level = levelIndex;
     GameState.backdropSprite = null;
     GameMap.background = null;
     GameMap.foreground = null;
 
     // Only levels 3 and 5 build tile layers. Other levels leave background and foreground null.
-    switch (level)
+    switch (levelIndex)
     {
     case 2:
     case 4:
@@ -1071,8 +1066,7 @@ public final class GameMenu
     switch (newState)
     {
     case (-127):
-      RmsSaveSlot slot = RmsSaveSlot.create(2);
-      slot.load(GameMidlet.canvas);
+      RmsSaveSlot.create(2).load(GameMidlet.canvas);
       //从开场剧情进入时固定显示第32条提示，否则随机选取一条
       if (this.menuState == -3) index = 32;
       else index = 22 + Math.abs(GameCanvas.random.nextInt() % 11);
@@ -1122,10 +1116,8 @@ public final class GameMenu
 
     case 0:
     //新的游戏：已有存档时先确认
-      RmsSaveSlot save = RmsSaveSlot.create(1);
       // New game asks for confirmation only when slot 1 holds records.
-      int count = save.getRecordCount();
-      if (count > 0) {
+      if (RmsSaveSlot.create(1).getRecordCount() > 0) {
         setState((byte)125);
         return;
       }
@@ -1151,9 +1143,7 @@ public final class GameMenu
         GameMidlet.canvas.switchScene((byte)3);
         break;
       }
-      RmsSaveSlot save1 = RmsSaveSlot.create(1);
-      int count1 = save1.getRecordCount();//判断是否有存档
-      if (count1 > 0) {
+      if (RmsSaveSlot.create(1).getRecordCount() > 0) {//判断是否有存档
         this.hasRecord = true;
         setState((byte)-127);
         return;
@@ -1335,8 +1325,7 @@ public final class GameMenu
    * This writes slot 1, the slot that continue and new game check.
    */
   public static void writeRecord() {
-    RmsSaveSlot save = RmsSaveSlot.create(1);
-    save.save(GameMidlet.canvas);
+    RmsSaveSlot.create(1).save(GameMidlet.canvas);
   }
 
   /**

@@ -58,10 +58,10 @@ public final class TaskManager {
 		return true;
 	}
 	
-	public static void updateTasks(final int liveNum,final int mode,final int liveID) {
+	public static void updateTasks(final int kind,final int mode,final int worldId) {
 		taskState[0]=1;
 		taskState[1]=mode;
-		taskState[2]=liveID;
+		taskState[2]=worldId;
 		for(int i=0;tasks!=null && i<tasks.length;i++) {
 			switch(tasks[i][0]) {
 			case 0:
@@ -76,20 +76,19 @@ public final class TaskManager {
 			case 9:
 			case 10:
 			case 11:
-				int taskID=i;
-				System.out.println("更新任务:"+tasks[taskID][0]);
-				if(tasks[taskID][2]==0) {
+				System.out.println("更新任务:"+tasks[i][0]);
+				if(tasks[i][2]==0) {
 					System.out.println("任务未完成");
 					// The target is read one entry past the task id, so task 0 reads
 					// stageWorldIds[1].
-					final short targetID=SpriteBank.stageWorldIds[tasks[taskID][0]+1];
-					System.out.println(targetID+" "+taskState[2]+" "+taskState[1]);
-					// A kill counts only when mode is 1 and liveID matches. Setting finished to 1
+					final short targetWorld=SpriteBank.stageWorldIds[tasks[i][0]+1];
+					System.out.println(targetWorld+" "+taskState[2]+" "+taskState[1]);
+					// A kill counts only when mode is 1 and worldId matches. Setting finished to 1
 					// stops later matches from counting the task again.
-					if(taskState[0]==1 && taskState[1]==1 && taskState[2]==targetID) {
-						tasks[taskID][1]++;
-						tasks[taskID][2]++;
-						System.out.println("完成任务"+tasks[taskID][0]);
+					if(taskState[0]==1 && taskState[1]==1 && taskState[2]==targetWorld) {
+						tasks[i][1]++;
+						tasks[i][2]++;
+						System.out.println("完成任务"+tasks[i][0]);
 					}
 				}
 				break;
