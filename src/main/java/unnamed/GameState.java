@@ -315,10 +315,9 @@ public final class GameState implements GameScreen
 		potionObj.init(470, 192, 28, 0, mapSprite);
 
 		// 设置敌人池
-		int enemyCount = enemyPool.length;
 		// The enemy pool is fixed at 10 entries. Every entry is built here so that gameplay never
 		// allocates an enemy.
-		for (int i = 0; i < enemyCount; ++i) 
+		for (int i = 0; i < enemyPool.length; ++i) 
 		{
 			enemyPool[i] = new Chest((byte)14);
 			enemyPool[i].init(50, 50, 14, 0, mapSprite);
@@ -477,7 +476,7 @@ public final class GameState implements GameScreen
 					case 4:
 						// Moving up wraps. With 5 rows, cursor 0 becomes (0 - 1 + 5) % 5 = 4. The
 						// + tabItemCount keeps the left side non-negative.
-						cursorIndex = (byte)((cursorIndex - 1 + tabItemCount) % tabItemCount);
+						cursorIndex = (cursorIndex - 1 + tabItemCount) % tabItemCount;
 						clampScroll();
 						break;
 					case 32:
@@ -497,7 +496,7 @@ public final class GameState implements GameScreen
 						break;
 					case 2048:
 					case 256:
-						cursorIndex = (byte)((cursorIndex + 1) % tabItemCount);
+						cursorIndex = (cursorIndex + 1) % tabItemCount;
 						clampScroll();
 						break;
 					case 4096:
@@ -507,7 +506,7 @@ public final class GameState implements GameScreen
 						cursorIndex = 0;
 						// Left and right switch between the two tabs and reset the cursor to the
 						// first row.
-						tabIndex = (byte)((tabIndex + 1) % 2);
+						tabIndex = (tabIndex + 1) % 2;
 						clampScroll();
 						break;
 				}
@@ -590,10 +589,10 @@ public final class GameState implements GameScreen
 				{
 					// Wraps within 2..8. From 8, (8 + 1 - 2) % 7 + 2 = 2, and going up from 2
 					// gives 8.
-					menuIndex = (byte)((menuIndex + 1 - 2) % menuSize + 2);
+					menuIndex = (menuIndex + 1 - 2) % menuSize + 2;
 				}
 				else if (Input.currentKey == 1024 || Input.currentKey == 4) 
-					menuIndex = (byte)((menuIndex - 1 - 2 + menuSize) % menuSize + 2);
+					menuIndex = (menuIndex - 1 - 2 + menuSize) % menuSize + 2;
 				else if (isSelectKey()) 
 				{
 					// The menu position is the target state. The entries lead to continue (2),
@@ -612,7 +611,7 @@ public final class GameState implements GameScreen
 					case 4:
 						// The settings screen has three rows: 0 is volume, 1 is
 						// Player2.autoPotion, and 2 is GameMap.active.
-						tabIndex = (byte)((tabIndex - 1 + 3) % 3);
+						tabIndex = (tabIndex - 1 + 3) % 3;
 						break;
 					case 4096:
 					case 16:
@@ -654,7 +653,7 @@ public final class GameState implements GameScreen
 						break;
 					case 2048:
 					case 256:
-						tabIndex = (byte)((tabIndex + 1) % 3);
+						tabIndex = (tabIndex + 1) % 3;
 						break;
 				}
 				break;
@@ -774,13 +773,13 @@ public final class GameState implements GameScreen
 							case 4:
 							case 4096:
 							case 16:
-								tabIndex = (byte)((tabIndex - 1 + 3) % 3);
+								tabIndex = (tabIndex - 1 + 3) % 3;
 								break;
 							case 2048:
 							case 256:
 							case 8192:
 							case 64:
-								tabIndex = (byte)((tabIndex + 1) % 3);
+								tabIndex = (tabIndex + 1) % 3;
 								break;
 						}
 						break;
@@ -1026,7 +1025,7 @@ public final class GameState implements GameScreen
 							scrollOffset = 0;
 							cursorIndex = 0;
 							actionCount = 0;
-							tabIndex = (byte)((tabIndex + 1) % 2);
+							tabIndex = (tabIndex + 1) % 2;
 							textLines = null;
 							clampScroll();
 							break;
@@ -1088,9 +1087,9 @@ public final class GameState implements GameScreen
 						}
 						if (actionCount == 1) 
 						{
-							// g = 1 means the use counts: one unit is taken and the effect is
-							// shown. Branches that set g = 0 leave the count unchanged.
-							int g = 1;
+							// consume = 1 means the use counts: one unit is taken and the effect is
+							// shown. Branches that set consume = 0 leave the count unchanged.
+							int consume = 1;
 							System.out.println(
 								"ng.iTyepName:" + selectedLoadItem.type + " ng.iType:" +
 								selectedLoadItem.category);
@@ -1118,7 +1117,7 @@ public final class GameState implements GameScreen
 									{
 										case 10:
                                         {   
-                                            int preExpIndex = Item.weaponSlots[0].tickAccum;
+                                            int prevWeaponExp = Item.weaponSlots[0].tickAccum;
                                             int preLevel = Item.weaponSlots[0].level;
                                             // Adds exactly the experience needed to fill the
                                             // current bar. If the level does not change, the cap
@@ -1127,23 +1126,23 @@ public final class GameState implements GameScreen
                                             Item.weaponSlots[0].tickUpgrade(Item.weaponSlots[0].tickThreshold - Item.weaponSlots[0].tickAccum);
                                             if (Item.weaponSlots[0].level == preLevel) 
 											{
-                                                Item.weaponSlots[0].tickAccum = preExpIndex;
-                                                g = 0;
+                                                Item.weaponSlots[0].tickAccum = prevWeaponExp;
+                                                consume = 0;
 												renderer.showMessage("当前武器等级己达到当前模式最大等级 无须使用武器升级药", (byte)127);
                                             }
                                             break;
                                         }
 										case 9:
                                         {   
-                                            int preItemIndex = player.getExp();
+                                            int prevExp = player.getExp();
                                             int preLevel = player.getLevel();
                                             // Same rule as the weapon case, applied to the
                                             // player's own level.
                                             player.addExp(player.getMaxExp() - player.getExp());
                                             if (player.getLevel() == preLevel) 
 											{
-                                                player.exp = preItemIndex;
-                                                g = 0;
+                                                player.exp = prevExp;
+                                                consume = 0;
 												renderer.showMessage("己达到当前最大等级，无须使用升级药", (byte)127);
                                             }
                                             break;
@@ -1173,13 +1172,13 @@ public final class GameState implements GameScreen
 											// Type 16 starts transition 15 and is not used up
 											// here.
 											renderer.setMode((byte)15, 0);
-											g = 0;
+											consume = 0;
 											break;
 									}
 									break;
 								case 7:
 									// Equipping from the bag swaps the item with slot 0, 1 or 2.
-									// The old item returns with a count of 1. Because g stays 1,
+									// The old item returns with a count of 1. Because consume stays 1,
 									// the new item's count then drops and it leaves the bag below.
 									Item.weaponSlots[0].count = 1;
 									inventory.addItem(Item.weaponSlots[0]);
@@ -1203,7 +1202,7 @@ public final class GameState implements GameScreen
 									break;
 							}
 
-							if (g != 0) 
+							if (consume != 0) 
 							{
 								inventoryChanged = true;
 								--selectedLoadItem.count;
@@ -1252,12 +1251,12 @@ public final class GameState implements GameScreen
     /**
      * 逻辑帧
      */
-    public final void tick(long b) {
+    public final void tick(long deltaMs) {
         
 		// Follows the same gating order as update(): a blocking renderer, then an active dialog.
 		if(renderer.enabled)
         {
-            renderer.tick(b);
+            renderer.tick(deltaMs);
             if(renderer.isBlocking())
                 return;
         }
@@ -1284,10 +1283,10 @@ public final class GameState implements GameScreen
                 // This order matches the draw order in render(): world, back layer, overlay,
                 // player, front layer.
                 gameWorld.update();
-                backLayer.tick(b);
-                overlayLayer.tick(b);
+                backLayer.tick(deltaMs);
+                overlayLayer.tick(deltaMs);
                 player.tick();
-                frontLayer.tick(b);
+                frontLayer.tick(deltaMs);
                 
                 break;
         }
@@ -1410,17 +1409,17 @@ public final class GameState implements GameScreen
 								   0);
                 
                 //绘制生命值条
-                int div = SpriteBank.toolRects[5][3] * player.getHp() / (player.getHpStat(0) + player.getHpStat(1));
+                int fillHeight = SpriteBank.toolRects[5][3] * player.getHp() / (player.getHpStat(0) + player.getHpStat(1));
                 
                 // The clip starts at the bottom minus the filled height, so the bar fills from the
                 // bottom up. The extra 20 px reaches past the bar's lower edge.
-                g.setClip(5, 3 + SpriteBank.toolRects[5][3] - div, SpriteBank.toolRects[5][2], div + 20);
+                g.setClip(5, 3 + SpriteBank.toolRects[5][3] - fillHeight, SpriteBank.toolRects[5][2], fillHeight + 20);
                 g.drawImage(SpriteBank.toolImage, 5 - SpriteBank.toolRects[5][0], 3 - SpriteBank.toolRects[5][1], 0);
                 
 				//绘制魔法值条
-                div = SpriteBank.toolRects[4][3] * player.getMp() / (player.getMpStat(0) + player.getMpStat(1));
+                fillHeight = SpriteBank.toolRects[4][3] * player.getMp() / (player.getMpStat(0) + player.getMpStat(1));
                 
-                g.setClip(293, 3 + SpriteBank.toolRects[4][3] - div, SpriteBank.toolRects[4][2], div + 20);
+                g.setClip(293, 3 + SpriteBank.toolRects[4][3] - fillHeight, SpriteBank.toolRects[4][2], fillHeight + 20);
                 g.drawImage(SpriteBank.toolImage, 293 - SpriteBank.toolRects[4][0], 3 - SpriteBank.toolRects[4][1], 0);
                 
                 //绘制武器经验条
@@ -1437,51 +1436,51 @@ public final class GameState implements GameScreen
 						SpriteBank.toolRects[0][3] + (SpriteBank.lvImage.getHeight() - SpriteBank.num5Image.getHeight())/2, 5, Graphics.LEFT | Graphics.TOP);
 						
 				//绘制状态效果
-				int jinzhiSum = 0;
-				int jinzhi;
+				int iconsWidth = 0;
+				int timeLeft;
 
 				if (player.buffs[0][0] != 0){
-					jinzhi = player.buffs[0][1];
+					timeLeft = player.buffs[0][1];
 					// A positive duration hides the icon on frames that are multiples of 19. A
 					// negative, permanent duration is always shown.
-					if (jinzhi < 0 || jinzhi % 19 != 0){
+					if (timeLeft < 0 || timeLeft % 19 != 0){
 						GfxUtil.drawSprite(g, GfxUtil.clipWidth, SpriteBank.toolRects[0][3], SpriteBank.effectRects[0], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
 					}
-					// Icons are laid out from the right edge leftward. jinzhiSum is the width
+					// Icons are laid out from the right edge leftward. iconsWidth is the width
 					// already used.
-					jinzhiSum = 0 + SpriteBank.effectRects[0][2];
+					iconsWidth = 0 + SpriteBank.effectRects[0][2];
 				}
 
 				if (player.buffs[1][0] != 0){
-					jinzhi = player.buffs[1][1];
-					if (jinzhi < 0 || jinzhi % 19 != 0){
-						GfxUtil.drawSprite(g, GfxUtil.clipWidth - jinzhiSum, SpriteBank.toolRects[0][3], SpriteBank.effectRects[1], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
+					timeLeft = player.buffs[1][1];
+					if (timeLeft < 0 || timeLeft % 19 != 0){
+						GfxUtil.drawSprite(g, GfxUtil.clipWidth - iconsWidth, SpriteBank.toolRects[0][3], SpriteBank.effectRects[1], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
 					}
-					jinzhiSum += SpriteBank.effectRects[1][2];
+					iconsWidth += SpriteBank.effectRects[1][2];
 				}
 
 				if (player.buffs[4][0] != 0){
-					jinzhi = player.buffs[4][1];
-					if (jinzhi < 0 || jinzhi % 19 != 0){
-						GfxUtil.drawSprite(g, GfxUtil.clipWidth - jinzhiSum, SpriteBank.toolRects[0][3], SpriteBank.effectRects[2], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
+					timeLeft = player.buffs[4][1];
+					if (timeLeft < 0 || timeLeft % 19 != 0){
+						GfxUtil.drawSprite(g, GfxUtil.clipWidth - iconsWidth, SpriteBank.toolRects[0][3], SpriteBank.effectRects[2], SpriteBank.effectImage, Graphics.RIGHT | Graphics.TOP);
 					}
 				}
 
-				int px_center = GfxUtil.clipWidth / 2;
+				int centerX = GfxUtil.clipWidth / 2;
 				
 				//进入地图时显示关卡提示
 				if (messageTimer > 0) 
 				{
-					int lastTime = -1;
+					int nameIndex = -1;
 
 					// If several entries match, the last one wins.
 					for (int i = 0;  i < SpriteBank.stageWorldIds.length; ++i) 
 						if (gameWorld.worldId == SpriteBank.stageWorldIds[i]) 
-							lastTime = i;
+							nameIndex = i;
 					
-					if (lastTime >= 0 && lastTime < SpriteBank.sinNames.length)
+					if (nameIndex >= 0 && nameIndex < SpriteBank.sinNames.length)
 					{
-						GfxUtil.drawText(g, SpriteBank.sinNames[lastTime], px_center, GfxUtil.clipHeight / 3, 0xA7B9F1, 33);
+						GfxUtil.drawText(g, SpriteBank.sinNames[nameIndex], centerX, GfxUtil.clipHeight / 3, 0xA7B9F1, 33);
 						int lineY = GfxUtil.clipHeight / 3 + 2;
 						
 						GfxUtil.drawSprite(g, GfxUtil.clipWidth / 2, lineY, SpriteBank.uiRects[27], SpriteBank.uiImage, 40);
@@ -1610,8 +1609,8 @@ public final class GameState implements GameScreen
 				byte found = 0;
 				// Shows the bag count of the items in quick slots 3 and 4. The scan stops once
 				// both have been found.
-				for (int px = 0; px < inventory.items.size(); ++px) {
-					Item stack = (Item)inventory.items.elementAt(px);
+				for (int i = 0; i < inventory.items.size(); ++i) {
+					Item stack = (Item)inventory.items.elementAt(i);
 					if (stack.type == Item.weaponSlots[3].type) {
 						GfxUtil.drawNumber(g, stack.count, SpriteBank.toolRects[2][2] - 38, skillY + 15, 5, 40);
 						found++;
@@ -1626,10 +1625,10 @@ public final class GameState implements GameScreen
 
 				// The experience strip width is 5 * width * exp / maxExp. For example, width 20,
 				// exp 30 and maxExp 100 give 30 px. Multiplying first keeps integer precision.
-				int ty = 5 * SpriteBank.toolRects[3][2] * player.getExp() /
+				int expBarWidth = 5 * SpriteBank.toolRects[3][2] * player.getExp() /
 						 player.getMaxExp();
 				g.setColor(65535);
-				g.fillRect(SpriteBank.toolRects[2][2] - 45, GfxUtil.clipHeight - SpriteBank.toolRects[3][3] - 2, ty,
+				g.fillRect(SpriteBank.toolRects[2][2] - 45, GfxUtil.clipHeight - SpriteBank.toolRects[3][3] - 2, expBarWidth,
 						   SpriteBank.toolRects[3][3]);
 		
 				//敌人清空后的前进提示
@@ -1843,24 +1842,24 @@ public final class GameState implements GameScreen
 					}
 					else if (shownItem != null && shownItem.hitRate != 0) 
 					{
-						int currentExp;
-						int newExp;
+						int currentHit;
+						int newHit;
 						if (shownItem != null && shownItem.category == 7) 
 						{
-							currentExp = Item.weaponSlots[0].hitRate / 10;
-							newExp = shownItem.hitRate / 10;
+							currentHit = Item.weaponSlots[0].hitRate / 10;
+							newHit = shownItem.hitRate / 10;
 						}
 						else 
 						{
-							currentExp = 0;
-							newExp = 0;
+							currentHit = 0;
+							newHit = 0;
 						}
 						GfxUtil.drawSprite(g, rightX - 1, rightY + 3, SpriteBank.menuZiRects[1], SpriteBank.menuZiImage, 0);
 						xPos = rightX + SpriteBank.menuZiRects[7][2];
-						xPos += GfxUtil.drawNumber(g, currentExp, xPos, extraY, 5, 36);
+						xPos += GfxUtil.drawNumber(g, currentHit, xPos, extraY, 5, 36);
 						xPos += GfxUtil.drawMiniDigit(g, xPos, extraY, 10, 36) + 5;
 						xPos += GfxUtil.drawDigit(g, xPos, extraY, 10, 36) + 5;
-						xPos += GfxUtil.drawNumber(g, newExp, xPos, extraY, 2, 36);
+						xPos += GfxUtil.drawNumber(g, newHit, xPos, extraY, 2, 36);
 						GfxUtil.drawDigit(g, xPos, extraY, 12, 36);
 					}
 
@@ -2141,8 +2140,8 @@ public final class GameState implements GameScreen
             //角色信息
             case 3:
             {
-				int listWidth = marginX + 5;
-				int listHeight = marginY + 5;
+				int leftX = marginX + 5;
+				int topY = marginY + 5;
 
 				GfxUtil.drawPanel(g, marginX, marginY, panelWidth, panelHeight);
 				g.setColor(0xA7B9F1);
@@ -2151,95 +2150,94 @@ public final class GameState implements GameScreen
 				short titleHeight = SpriteBank.uiRects[31][3];
 
 				// 绘制标题
-				GfxUtil.drawSprite(g, listWidth - 5, listHeight + 25, SpriteBank.uiRects[31],
+				GfxUtil.drawSprite(g, leftX - 5, topY + 25, SpriteBank.uiRects[31],
 									SpriteBank.uiImage, 0);
 
-				int drawY = listWidth + titleWidth + 2;
-				int drawX = listHeight;
+				int labelX = leftX + titleWidth + 2;
 				// 绘制角色属性值
-				GfxUtil.drawSprite(g, drawY, drawX + titleHeight - 40, SpriteBank.menuZiRects[0],
+				GfxUtil.drawSprite(g, labelX, topY + titleHeight - 40, SpriteBank.menuZiRects[0],
 									SpriteBank.menuZiImage, 36);
-				GfxUtil.drawNumber(g, player.getLevel(), drawY + SpriteBank.menuZiRects[0][2],
-									drawX + titleHeight - 40, 5, 36);
+				GfxUtil.drawNumber(g, player.getLevel(), labelX + SpriteBank.menuZiRects[0][2],
+									topY + titleHeight - 40, 5, 36);
 
-				GfxUtil.drawSprite(g, drawY, drawX + titleHeight - 20, SpriteBank.menuZiRects[3],
+				GfxUtil.drawSprite(g, labelX, topY + titleHeight - 20, SpriteBank.menuZiRects[3],
 									SpriteBank.menuZiImage, 36);
-				int distance = drawY + SpriteBank.menuZiRects[3][2];
-				distance += GfxUtil.drawNumber(g, player.getHp(), distance,
-												 drawX + titleHeight - 20, 5, 36);
-				distance += GfxUtil.drawMiniDigit(g, distance,
-													  drawX + titleHeight - 20, 11, 36);
-				GfxUtil.drawNumber(g, player.getHpStat(2), distance,
-									drawX + titleHeight - 20, 5, 36);
+				int xPos = labelX + SpriteBank.menuZiRects[3][2];
+				xPos += GfxUtil.drawNumber(g, player.getHp(), xPos,
+												 topY + titleHeight - 20, 5, 36);
+				xPos += GfxUtil.drawMiniDigit(g, xPos,
+													  topY + titleHeight - 20, 11, 36);
+				GfxUtil.drawNumber(g, player.getHpStat(2), xPos,
+									topY + titleHeight - 20, 5, 36);
 
-				GfxUtil.drawSprite(g, drawY, drawX + titleHeight, SpriteBank.menuZiRects[4],
+				GfxUtil.drawSprite(g, labelX, topY + titleHeight, SpriteBank.menuZiRects[4],
 									SpriteBank.menuZiImage, 36);
-				distance = drawY + SpriteBank.menuZiRects[4][2];
-				distance += GfxUtil.drawNumber(g, player.getMp(), distance, drawX +
+				xPos = labelX + SpriteBank.menuZiRects[4][2];
+				xPos += GfxUtil.drawNumber(g, player.getMp(), xPos, topY +
 												 titleHeight, 5, 36);
-				distance += GfxUtil.drawMiniDigit(g, distance, drawX + titleHeight,
+				xPos += GfxUtil.drawMiniDigit(g, xPos, topY + titleHeight,
 													 11, 36);
-				GfxUtil.drawNumber(g, player.getMpStat(2), distance, drawX + titleHeight, 5,
+				GfxUtil.drawNumber(g, player.getMpStat(2), xPos, topY + titleHeight, 5,
 									36);
 
-				int baseX = listWidth + 10;
-				int rowY = listHeight + titleHeight + 10;
+				int baseX = leftX + 10;
+				int rowY = topY + titleHeight + 10;
 
 				// 经验
-				GfxUtil.drawSprite(g, drawY, rowY, SpriteBank.menuZiRects[1],
+				GfxUtil.drawSprite(g, labelX, rowY, SpriteBank.menuZiRects[1],
 									SpriteBank.menuZiImage, 0);
-				int expX = drawY + GfxUtil.drawNumber(g, player.getExp(), baseX + drawY, rowY, 5, 0);
+				int expX = labelX + GfxUtil.drawNumber(g, player.getExp(), baseX + labelX, rowY, 5, 0);
 				expX += GfxUtil.drawMiniDigit(g, baseX + expX + 3, rowY, 11, 0);
 				GfxUtil.drawNumber(g, player.getMaxExp(), baseX + expX + 7, rowY, 5, 0);
 
 				// 金钱
 				rowY += 20;
-				GfxUtil.drawSprite(g, drawY, rowY, SpriteBank.menuZiRects[2],
+				GfxUtil.drawSprite(g, labelX, rowY, SpriteBank.menuZiRects[2],
 									SpriteBank.menuZiImage, 0);
-				GfxUtil.drawNumber(g, player.getMoney(), baseX + drawY,
+				GfxUtil.drawNumber(g, player.getMoney(), baseX + labelX,
 									rowY, 5, 0);
 
-				listHeight = listHeight + titleHeight - 40 - 10;
+				topY = topY + titleHeight - 40 - 10;
 
-				GfxUtil.drawSprite(g, baseX + 145, listHeight, SpriteBank.menuZiRects[5],
+				GfxUtil.drawSprite(g, baseX + 145, topY, SpriteBank.menuZiRects[5],
 									SpriteBank.menuZiImage, 0);
 				int rightX = SpriteBank.menuZiRects[5][2];
 				rightX += GfxUtil.drawNumber(g, player.getAttackStat(0), baseX + rightX + 145,
-											   listHeight, 5, 0) + 3;
+											   topY, 5, 0) + 3;
 				rightX += GfxUtil.drawDigit(g, baseX + rightX + 145,
-											  listHeight, 11, 0) + 3;
+											  topY, 11, 0) + 3;
 				GfxUtil.drawNumber(g, player.getAttackStat(1), baseX + rightX + 145,
-									listHeight, 2, 0);
+									topY, 2, 0);
 
-				listHeight = listHeight + 20;
+				topY = topY + 20;
 
 				GfxUtil.drawSprite(g, 
-								baseX + 145, listHeight, 
+								baseX + 145, topY, 
 								SpriteBank.menuZiRects[6], 
 								SpriteBank.menuZiImage, 0);
 				rightX = SpriteBank.menuZiRects[6][2];
 				rightX += GfxUtil.drawNumber(g, player.getDefenseStat(0), baseX + rightX + 145, 
-											listHeight, 5, 0) + 3;
+											topY, 5, 0) + 3;
 				rightX += GfxUtil.drawDigit(g, baseX + rightX + 145, 
-											listHeight, 11, 0) + 3;
+											topY, 11, 0) + 3;
 				GfxUtil.drawNumber(g, Item.weaponSlots[1].defense, baseX + rightX + 145, 
-									listHeight, 2, 0);
+									topY, 2, 0);
 
-				listHeight = listHeight + 20;
+				topY = topY + 20;
 				GfxUtil.drawSprite(g, 
-								baseX + 145, listHeight, 
+								baseX + 145, topY, 
 								SpriteBank.menuZiRects[7], 
 								SpriteBank.menuZiImage, 0);
 				rightX = SpriteBank.menuZiRects[7][2];
 				rightX += GfxUtil.drawNumber(g, player.getCritStat(0) / 10, 
-											baseX + rightX + 145, listHeight, 5, 0);
+											baseX + rightX + 145, topY, 5, 0);
 				rightX += GfxUtil.drawMiniDigit(g, 
-												baseX + rightX + 145, listHeight, 10, 0) + 3;
+												baseX + rightX + 145, topY, 10, 0) + 3;
 				rightX += GfxUtil.drawDigit(g, 
-											baseX + rightX + 145, listHeight, 11, 0) + 3;
+											baseX + rightX + 145, topY, 11, 0) + 3;
 				rightX += GfxUtil.drawNumber(g, player.getCritStat(1) / 10, 
-									baseX + rightX + 145, listHeight, 2, 0);
-				GfxUtil.drawDigit(g, baseX + rightX + 145, listHeight, 12, 0);
+									baseX + rightX + 145, topY, 2, 0);
+				GfxUtil.drawDigit(g, baseX + rightX + 145, topY, 12, 0);
 				break;
 			}
 
@@ -2693,8 +2691,8 @@ public final class GameState implements GameScreen
 		if (item.critRate != 0 && item.category != 8) 
 		{
 			GfxUtil.drawSprite(g, drawX, drawY, SpriteBank.menuZiRects[7], SpriteBank.menuZiImage, 0);
-			int dis = GfxUtil.drawNumber(g, item.critRate / 10, drawX + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 5, 0);
-			GfxUtil.drawMiniDigit(g, drawX + SpriteBank.menuZiRects[7][2] + dis, drawY + nameOffsetY, 10, 0);
+			int numberWidth = GfxUtil.drawNumber(g, item.critRate / 10, drawX + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 5, 0);
+			GfxUtil.drawMiniDigit(g, drawX + SpriteBank.menuZiRects[7][2] + numberWidth, drawY + nameOffsetY, 10, 0);
 		}
 		else if (item.defense != 0) 
 		{
@@ -2705,14 +2703,14 @@ public final class GameState implements GameScreen
 		if (item.dodgeRate != 0 && item.category != 8) 
 		{
 			GfxUtil.drawSprite(g, drawX + panelWidth / 2, drawY, SpriteBank.menuZiRects[43], SpriteBank.menuZiImage, 0);
-			int dis2 = GfxUtil.drawNumber(g, item.dodgeRate / 10, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 2, 0);
-			GfxUtil.drawMiniDigit(g, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2] + dis2, drawY + nameOffsetY, 10, 0);
+			int numberWidth = GfxUtil.drawNumber(g, item.dodgeRate / 10, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 2, 0);
+			GfxUtil.drawMiniDigit(g, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2] + numberWidth, drawY + nameOffsetY, 10, 0);
 		}
 		else if (item.hitRate != 0 && item.category != 8) 
 		{
 			GfxUtil.drawSprite(g, drawX + panelWidth / 2, drawY, SpriteBank.menuZiRects[1], SpriteBank.menuZiImage, 0);
-			int dis3 = GfxUtil.drawNumber(g, item.hitRate / 10, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 2, 0);
-			GfxUtil.drawMiniDigit(g, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2] + dis3, drawY + nameOffsetY, 10, 0);
+			int numberWidth = GfxUtil.drawNumber(g, item.hitRate / 10, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2], drawY + nameOffsetY, 2, 0);
+			GfxUtil.drawMiniDigit(g, drawX + panelWidth / 2 + SpriteBank.menuZiRects[7][2] + numberWidth, drawY + nameOffsetY, 10, 0);
 		}
 
 		// 绘制描述
@@ -2744,11 +2742,11 @@ public final class GameState implements GameScreen
 
     /**
      * 设置状态
-     * @param b 状态
+     * @param newState 状态
      */
-    public final void setState(byte b) 
+    public final void setState(byte newState) 
     {
-        state = b;
+        state = newState;
         
         switch(state)
         {
@@ -2819,8 +2817,7 @@ public final class GameState implements GameScreen
             //游戏帮助
             case 7:
             {
-				String text = GameMenu.getText(4);
-				textLines = TextUtil.wrapText(GfxUtil.smallFont, text, panelWidth - 10);
+				textLines = TextUtil.wrapText(GfxUtil.smallFont, GameMenu.getText(4), panelWidth - 10);
 				textHeight = GfxUtil.smallFont.getHeight() * textLines.length;
 				// 45 px of the panel go to the title, the rule and the padding above the text.
 				viewHeight = panelHeight - 45;
@@ -3003,10 +3000,10 @@ public final class GameState implements GameScreen
 	/**
 	 * 空的快捷栏从背包中自动补上同类物品
 	 */
-	public final void autoEquip(int g) 
+	public final void autoEquip(int slot) 
 	{
-		int iiType = -1;
-		switch (g) 
+		int wantedCategory = -1;
+		switch (slot) 
 		{
 			case -1:
 				for (int i = 0; i < Item.weaponSlots.length; ++i) 
@@ -3016,21 +3013,21 @@ public final class GameState implements GameScreen
 				}
 				return;
 			case 3:
-				iiType = 0;
+				wantedCategory = 0;
 				break;
 			case 4:
-				iiType = 1;
+				wantedCategory = 1;
 				break;
 		}
 
-		if (Item.weaponSlots[g].type == -127) 
+		if (Item.weaponSlots[slot].type == -127) 
 		{
 			for (int i = 0; i < inventory.items.size(); ++i) 
 			{
 				Item ng = (Item)inventory.items.elementAt(i);
-				if (ng.category == iiType) 
+				if (ng.category == wantedCategory) 
 				{
-					Item.weaponSlots[g].setType(ng.type);
+					Item.weaponSlots[slot].setType(ng.type);
 					break;
 				}
 			}
