@@ -374,13 +374,13 @@ public final class GameMap implements TileSource{
 		// 加载移动物素材：数字图，5列2行
 		if (SpriteBank.unusedImage == null) {
 			// The image is loaded once and kept until a world without moving objects clears it.
-			Image temp = SpriteBank.loadImage("/KeyNum.png");
+			Image digitSheet = SpriteBank.loadImage("/KeyNum.png");
 			// The sheet is 5 columns by 2 rows. Cell i sits at ((i % 5)·cellW, (i / 5)·cellH), so
 			// i = 7 is column 2, row 1. The fourth value of each animItems row indexes this table,
 			// so it must stay in 0..9.
-			int cellH = temp.getHeight() / 2;
-			int cellW = temp.getWidth() / 5;
-			SpriteBank.unusedImage = temp;
+			int cellH = digitSheet.getHeight() / 2;
+			int cellW = digitSheet.getWidth() / 5;
+			SpriteBank.unusedImage = digitSheet;
 			SpriteBank.unusedRects = new short[10][4];
 
 			for (int i = 0; i < 10; ++i) {
@@ -428,18 +428,18 @@ public final class GameMap implements TileSource{
 					DialogEvent.allEvents[theMapId - 1][4] = new DialogEvent(51, 29*16,	12*16);
 					DialogEvent.allEvents[theMapId - 1][5] = new DialogEvent(52, 55*16,	17*16);
 					// 出生点的NPC，普通模式从19开始，挑战模式从27开始
-					int num=0;
+					int eventId=0;
 					// The NPC event id depends on difficulty and on currentStage at build time.
 					// For example, currentStage 2 gives 21 in normal mode and 29 in challenge
 					// mode. A later change to currentStage shows only after the world is rebuilt.
 					if(Actor.difficulty == 0) {
-						num = 19 + currentStage ;
+						eventId = 19 + currentStage ;
 					} else {
-						num = 27 + currentStage ;
+						eventId = 27 + currentStage ;
 					}
 					DialogEvent.allEvents[theMapId - 1][6] 
-							 = new DialogEvent(num, 14*16, 12*16);
-					System.out.println("实便NPC" + num );
+							 = new DialogEvent(eventId, 14*16, 12*16);
+					System.out.println("实便NPC" + eventId );
 					DialogEvent.allEvents[theMapId - 1][7] = new DialogEvent(70, 39*16,	17*16);
 					break;
 				}
@@ -2499,8 +2499,7 @@ public final class GameMap implements TileSource{
 		} 	    			
 		
 		if (extraPoints != null) {/*extraPoints里每两个数是一个绘制点的坐标*/
-			int pointerLength = extraPoints.length;
-			for (int i = 0; i < pointerLength; i += 2) {
+			for (int i = 0; i < extraPoints.length; i += 2) {
 				GameState.signObj.setPosition(extraPoints[i], extraPoints[i + 1]);
 				GameState.signObj.update();
 				GameState.signObj.paint(g);
@@ -2536,9 +2535,7 @@ public final class GameMap implements TileSource{
 					g.setClip(0, 0, GfxUtil.clipWidth, GfxUtil.clipHeight);
 					
 				} else if (theItem.special) {//画特效
-					int effectX = theItem.posX;
-					int effectY = theItem.posY;
-					drawEffect(g, theItem.type, effectX, effectY);
+					drawEffect(g, theItem.type, theItem.posX, theItem.posY);
 				}
 				else if (theItem.background != null) { 
 					g.drawImage(SpriteBank.daoJuDiImage, drawX, drawY, Graphics.BOTTOM | Graphics.LEFT);
@@ -2553,11 +2550,10 @@ public final class GameMap implements TileSource{
 			}// ~遍历stageId
 		}//~画物品
 		// 画移动物体
-		Graphics graphic1 = g;
         for (int j=0; animItems != null && j < animItems.length; j++) {
         	if(animItems[j][0] == GameState.gameWorld.stageId) {
         		// The fourth value picks the digit cell as well as the direction of movement.
-        		GfxUtil.drawSprite(graphic1,GameState.gameWorld.offsetX + animItems[j][1], GameState.gameWorld.offsetY + (animItems[j][2]),SpriteBank.unusedRects[animItems[j][3]],
+        		GfxUtil.drawSprite(g,GameState.gameWorld.offsetX + animItems[j][1], GameState.gameWorld.offsetY + (animItems[j][2]),SpriteBank.unusedRects[animItems[j][3]],
 						SpriteBank.unusedImage,0);
         	}
         }
@@ -2614,8 +2610,7 @@ public final class GameMap implements TileSource{
 					
 					// Every chest is marked opened whenever the player reaches a map edge, whether
 					// or not an exit code matches.
-					int length = Chest.chests.length;
-					for (int i = 0; i < length; ++i){
+					for (int i = 0; i < Chest.chests.length; ++i){
 						Chest.chests[i].opened = true;
 					}	
 
@@ -2693,7 +2688,7 @@ public final class GameMap implements TileSource{
 				if (maps[item.layer].getTile(item.posX, item.posY) == 1) { 
 					// The item snaps back to the top of the 16 px tile it fell into. For example,
 					// posY 170 becomes 160.
-					item.posY -= item.posY % 16;
+					item.posY -= item.posY % MapRenderer.TILE;
 				}
 			}
 			// Check for pickup proximity. 20像素内拾取
@@ -2917,31 +2912,29 @@ public final class GameMap implements TileSource{
 	 */
 	private static byte[][] loadMapData(int worldId, int mapId, int layer_number,String route) {
 
-		byte MAP[][] = null;
+		byte layerData[][] = null;
 		try {
-			Class cls = null;
-			cls = Class.forName("com.hf.base.GameMidlet");
 			// The file name is route + world + map + layer joined as decimal text. For example,
 			// world 1, map 10, layer 0 with route /map1/ gives /map1/1100.map.
-			DataInputStream in = new DataInputStream(cls.getResourceAsStream(route+ worldId + mapId + layer_number + ".map"));// 逐个读二进制文件里的数据
+			DataInputStream in = new DataInputStream(Class.forName("com.hf.base.GameMidlet").getResourceAsStream(route+ worldId + mapId + layer_number + ".map"));// 逐个读二进制文件里的数据
 			
 			// The header is two signed bytes, rows then columns. A size over 127 reads as
 			// negative, the allocation throws, and the catch returns null.
 			byte height = in.readByte(), width = in.readByte();
-			MAP = new byte[height][width];
+			layerData = new byte[height][width];
 			for (int h = 0; h < height; ++h) {
 				for (int w = 0; w < width; ++w) {
-					MAP[h][w] = in.readByte();
+					layerData[h][w] = in.readByte();
 				}
 			}
 			in.close();
-			return MAP;
+			return layerData;
 		} catch (Exception e) {
 			// Any failure lands here. A missing file gives null. A short file gives the grid
 			// already allocated, with the unread cells left 0.
 			System.out.println("File Not Found");
 		}
-		return MAP;
+		return layerData;
 	}
 	/**
 	 * 拿到一个坐标在地图中的格子值
@@ -3000,25 +2993,25 @@ public final class GameMap implements TileSource{
 	 * @return True if there are still enemies left in the stage, false otherwise.
 	 */
 	public static boolean hasLivingEnemies() {
-        int countEneny = 0;
-        int sizeOfActor = 0;
+        int livingCount = 0;
+        int spriteCount = 0;
         // In normal mode (difficulty 0) this always returns false, so exits are open at once.
         if (Actor.difficulty > 0) {// 只有在挑战模式下才需要杀完敌人
-            countEneny = 0;
-            sizeOfActor = GameState.backLayer.sprites.size();
-            for (int j = 0; j < sizeOfActor; j++) {
+            livingCount = 0;
+            spriteCount = GameState.backLayer.sprites.size();
+            for (int j = 0; j < spriteCount; j++) {
                 Object obj = GameState.backLayer.sprites.elementAt(j);
                 if (!(obj instanceof Actor)) {
                     continue;
                 }
-                Actor tAct = (Actor) obj;
+                Actor actor = (Actor) obj;
                 // Any Actor on the back layer whose state is not 8 counts as living, whatever its
                 // kind. Sprites that are not Actors are skipped.
-                if(tAct.state != 8) {
-                	countEneny++;
+                if(actor.state != Actor.DEAD) {
+                	livingCount++;
                 }
             }
-            if (countEneny != 0) {
+            if (livingCount != 0) {
                 return true;
             }
             return false;
@@ -3034,7 +3027,7 @@ public final class GameMap implements TileSource{
 		// Clears the previous map's sprites and respawns this map's groups from its tables, then
 		// places its key, boss, exit actor and portal as flagged.
 		GameState.player.stateTicks = 0;
-		GameState.player.setState((byte) 30, GameState.player.facing);
+		GameState.player.setState(Player2.ENTER, GameState.player.facing);
 		
 		// 删除不需要的物体
 		GameState.frontLayer.sprites.removeElement(GameState.exitObj);
@@ -3045,10 +3038,9 @@ public final class GameMap implements TileSource{
 		
 		theMap.layers.flipped = true;
 
-		int numOfEnemyPool = GameState.enemyPool.length;
 		// Every pooled enemy is reset and marked not alive before the new groups are placed, so
 		// none from the previous map stays active.
-		for (int i = 0; i < numOfEnemyPool; ++i) {
+		for (int i = 0; i < GameState.enemyPool.length; ++i) {
 			GameState.enemyPool[i].reset((byte) 14, (byte) 0);
 			GameState.enemyPool[i].alive = false;
 		}
@@ -3328,7 +3320,7 @@ public final class GameMap implements TileSource{
 			// The layout is a short count, then count pairs of shorts (world, stage), then one
 			// byte for currentStage. loadMapState reads it back in this order. Errors are caught
 			// and printed, so a failed write leaves the stream partly written.
-			s.writeShort((short)visitedCount);
+			s.writeShort(visitedCount);
 			System.out.println("保存小图个数:" + visitedCount);
 			for(int i=0; i<visitedCount; ++i) {
 				s.writeShort(visitedMaps[i][0]);
@@ -3343,9 +3335,9 @@ public final class GameMap implements TileSource{
 	
 	public static void loadMapState(DataInputStream s) {
 		try {
-			short max = s.readShort(); // 记录个数
-			System.out.println("读得小图个数:" + max);
-			for(int i=0; i<max; ++i) {
+			short count = s.readShort(); // 记录个数
+			System.out.println("读得小图个数:" + count);
+			for(int i=0; i<count; ++i) {
 				// Java evaluates arguments left to right, so world is read before stage, as saved.
 				// With isUpgrade false, loading never advances currentStage. Pairs are added to
 				// what is already recorded; nothing is cleared first.

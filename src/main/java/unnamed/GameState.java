@@ -264,7 +264,7 @@ public final class GameState implements GameScreen
 		player = new Player2((byte)0);
 		// The player needs roleSprite, so the sprite loaders must be assigned before this method
 		// runs.
-		player.init(48, 256, 30, 0, roleSprite);
+		player.init(48, 256, Player2.ENTER, 0, roleSprite);
 
 		// 设置装备栏
 		Item.weaponSlots[0] = new Item((byte)-1);
